@@ -1,0 +1,17 @@
+package com.selnofen.activity.widget;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+
+class ViewUtils {
+    @TargetApi(17)
+    static void setViewId(View view, int viewId) {
+        if (Build.VERSION.SDK_INT >= 17) {
+            int mid = View.generateViewId();
+            view.setId(mid);
+        } else {
+            view.setId(viewId);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.selnofen.dfga.sdk;
+
+public final class R {
+    private R() {
+    }
+}

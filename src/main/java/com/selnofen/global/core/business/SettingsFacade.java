@@ -1,0 +1,33 @@
+package com.selnofen.global.core.business;
+
+import com.selnofen.global.base.log.AppLog;
+import com.selnofen.global.base.log.TrackingPrefs;
+import com.selnofen.global.core.utils.SdkConfigChecker;
+
+/**
+ * 设置中心
+ */
+public class SettingsFacade {
+
+    /**
+     * 进行调试功能属性的设置
+     */
+    public static void setDebugMode(boolean isDebug) {
+        // Sets SdkConfigChecker's static enabled flag, shared by every caller.
+        SdkConfigChecker.enabled = isDebug;
+    }
+
+    /**
+     * 在logcat中输出日志
+     */
+    public static void enableLogging() {
+        AppLog.setConsoleEnabled(true);
+    }
+
+    /**
+     * 设置数据追踪
+     */
+    public static void setTrackingEnabled(boolean track) {
+        TrackingPrefs.setEnabled(track);
+    }
+}

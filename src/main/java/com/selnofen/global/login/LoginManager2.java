@@ -1,0 +1,80 @@
+package com.selnofen.global.login;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.selnofen.global.login.platform.BaseLoginPlatform;
+import com.selnofen.global.login.platform.PlatformFactory;
+
+/**
+ * 所有第三方登录, 逻辑入口类
+ */
+public class LoginManager2 {
+
+
+    /**
+     * Only one platform is tracked at a time. A new login replaces it, and logout clears it.
+     */
+    private BaseLoginPlatform currentPlatform;
+
+    public static LoginManager2 getInstance() {
+        return LoginManager2.SingletonHolder.INSTANCE;
+    }
+
+    public void login(Context context, String loginPlatformType, final ThirdLoginListener listener) {
+        // An unknown type, a missing SDK or a failed instantiation gives null. In that case no
+        // listener callback fires at all.
+        currentPlatform = PlatformFactory.create(loginPlatformType);
+        if (currentPlatform == null) {
+            return;
+        }
+        currentPlatform.start(context, new ThirdLoginListener() {
+            @Override
+            public void onLoginSuccess(LoginInfo thirdLoginInfo) {
+                listener.onLoginSuccess(thirdLoginInfo);
+                // Every outcome ends the session: the caller is told first, then the platform is
+                // signed out and dropped.
+                logout();
+            }
+
+            @Override
+            public void onLoginCancel() {
+                listener.onLoginCancel();
+                logout();
+            }
+
+            @Override
+            public void onLoginFail(Throwable throwable) {
+                listener.onLoginFail(throwable);
+                logout();
+            }
+        });
+    }
+
+    /**
+     * 需要在 Activity 的 onActivityResult 中调用
+     */
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        // Results that arrive with no login in progress, or after logout, are ignored.
+        if (currentPlatform != null) {
+            currentPlatform.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * 登出
+     */
+    public void logout() {
+        if (currentPlatform != null) {
+            currentPlatform.logout();
+            currentPlatform = null;
+        }
+    }
+
+    /**
+     * The holder class delays creating the instance until getInstance is first called.
+     */
+    private static class SingletonHolder {
+        private static LoginManager2 INSTANCE = new LoginManager2();
+    }
+}

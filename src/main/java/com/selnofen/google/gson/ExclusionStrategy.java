@@ -1,0 +1,13 @@
+package com.selnofen.google.gson;
+
+/**
+ * Return true from either method to leave the field or class out.
+ */
+public interface ExclusionStrategy {
+
+  public boolean shouldSkipField(FieldAttributes f);
+
+
+  public boolean shouldSkipClass(Class<?> clazz);
+
+}

@@ -1,0 +1,5 @@
+package com.zeus.unitynativedownloader;
+
+public final class R {
+    private R(){}
+}
