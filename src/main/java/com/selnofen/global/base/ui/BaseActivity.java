@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.selnofen.global.base.resource.ResourceHelper;
 import com.selnofen.global.base.log.ActivityStack;
 import com.selnofen.global.base.log.AppLog;
-import com.selnofen.global.base.log.TrackingPrefs;
+import utils.DemoSystemBarUtil;
 import com.selnofen.global.base.net.HttpClientManager;
 
 import java.util.Stack;
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends BaseLogActivity {
         // onInitData set; with no saved state the fields keep their defaults.
         restoreData(savedInstanceState);
         initViews();
-        TrackingPrefs.setupWindow(getWindow());
+        DemoSystemBarUtil.hideSystemBar(getWindow());
     }
 
     @Override

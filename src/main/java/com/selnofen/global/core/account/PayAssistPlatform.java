@@ -13,7 +13,7 @@ import com.selnofen.gateway.core.bean.param.InitParam;
 import com.selnofen.global.base.AppContext;
 import com.selnofen.global.base.log.AppLog;
 import com.selnofen.global.base.log.ToastUtil;
-import com.selnofen.global.base.net.observer.BaseObserver;
+import com.selnofen.global.base.net.observer.DataObserver;
 import com.selnofen.global.base.resource.ResourceHelper;
 import com.selnofen.global.core.IGlobalSdkAPICallback;
 import com.selnofen.global.core.bean.ConfirmOrderBean;
@@ -205,7 +205,7 @@ public class PayAssistPlatform {
                                     final String sdkLogin, boolean useUiObserver) {
         // UIObserver and GameObserver handle the same results; useUiObserver picks which base
         // observer class is used for the request.
-        BaseObserver createOrderObserver;
+        DataObserver createOrderObserver;
         if (useUiObserver) {
             createOrderObserver = new UIObserver(context) {
                 @Override

@@ -1,7 +1,7 @@
 package com.selnofen.global.core.business;
 
 import com.selnofen.global.base.log.AppLog;
-import com.selnofen.global.base.log.TrackingPrefs;
+import utils.DemoSystemBarUtil;
 import com.selnofen.global.core.utils.SdkConfigChecker;
 
 /**
@@ -28,6 +28,6 @@ public class SettingsFacade {
      * 设置数据追踪
      */
     public static void setTrackingEnabled(boolean track) {
-        TrackingPrefs.setEnabled(track);
+        DemoSystemBarUtil.setNavigationBarVisibility(track);
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selnofen.global.base.resource.ResourceHelper;
 import com.selnofen.global.base.annotaion.ViewMapping;
 import com.selnofen.global.base.log.AppLog;
-import com.selnofen.global.base.log.NetworkUtils2;
+import com.selnofen.global.base.log.NetworkUtil;
 import com.selnofen.global.base.ui.view.SdkHeadTitleView;
 import com.selnofen.global.core.adapter.CountryCodeAdapter;
 import com.selnofen.global.core.bean.CountryCodeBean;
@@ -93,7 +93,7 @@ public class FragmentPhoneCountry extends BaseLanguageFragment {
             protected void onSuccess(CountryCodeBean result) {
 
                 // The result is cached only while the device reports a connection.
-                if(NetworkUtils2.isConnected(mActivity)){
+                if(NetworkUtil.isNetworkAvailable(mActivity)){
                     CacheStore.getInstance().saveCountryCode(mContext,result);
 
                 }
@@ -107,7 +107,7 @@ public class FragmentPhoneCountry extends BaseLanguageFragment {
 
                 // The cache is read only when the device still reports a connection. Offline, the
                 // error panel is shown straight away.
-                if(NetworkUtils2.isConnected(mActivity)){
+                if(NetworkUtil.isNetworkAvailable(mActivity)){
                     CacheStore.getInstance().loadCountryCode(mContext, new FileCacheUtil.Callback2<CountryCodeBean>() {
                         @Override
                         public void onSuccess(CountryCodeBean countryCodeBean) {

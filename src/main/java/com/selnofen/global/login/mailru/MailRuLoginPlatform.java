@@ -97,7 +97,7 @@ public class MailRuLoginPlatform extends BaseLoginPlatform {
         // scheduler ApiTransformer applies.
         Call call = HttpClientManager.getInstance().newCall(buildUserInfoRequest(params));
         Observable<MailRuUser> observable = Observable.create(emitter -> executeUserRequest(call, emitter));
-        observable.compose(new ApiTransformer(context).enableLoading(true)).subscribe(new Observer<MailRuUser>() {
+        observable.compose(new ApiTransformer<MailRuUser>(context).transform(true)).subscribe(new Observer<MailRuUser>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -34,8 +34,8 @@ public class WeiXinLoginPlatform extends BaseLoginPlatform {
     @Override
     protected boolean isConfigured() {
         try {
-            ResourceHelper.getConfigString(context, "wechat_app_id");
-            ResourceHelper.getConfigString(context, "wechat_app_secret");
+            ResourceHelper.getString2(context, "wechat_app_id");
+            ResourceHelper.getString2(context, "wechat_app_secret");
             return true;
         } catch (Exception e) {
             AppLog.error("--WeiXinLoginPlatform--wechat_app_id or wechat_app_secret is not config");
@@ -50,8 +50,8 @@ public class WeiXinLoginPlatform extends BaseLoginPlatform {
 
     @Override
     protected void initSdk() {
-        appId = ResourceHelper.getConfigString(context, "wechat_app_id");
-        appSecret = ResourceHelper.getConfigString(context, "wechat_app_secret");
+        appId = ResourceHelper.getString2(context, "wechat_app_id");
+        appSecret = ResourceHelper.getString2(context, "wechat_app_secret");
         RxBus.getInstance().doSubscribe(this.toString(), SendAuth.Resp.class, resp -> handleAuthResp(resp));
         boolean checkSignature = true;
         wxApi = WXAPIFactory.createWXAPI(context, appId, checkSignature);
@@ -101,7 +101,7 @@ public class WeiXinLoginPlatform extends BaseLoginPlatform {
 
     private void fetchAccessToken(final String authCode) {
         Observable.create((ObservableOnSubscribe<String>) e -> requestAccessToken(authCode, e))
-                .compose(new ApiTransformer(context).<String>configure(true)).subscribe(new StringObserver() {
+                .compose(new ApiTransformer<String>(context).transform(true)).subscribe(new StringObserver() {
             @Override
             protected String getTag() {
                 return context.toString();
@@ -133,7 +133,7 @@ public class WeiXinLoginPlatform extends BaseLoginPlatform {
 
     private void fetchUserInfo(final AccessTokenInfo tokenInfo) {
         Observable.create((ObservableOnSubscribe<String>) e -> requestUserInfo(tokenInfo, e))
-                .compose(new ApiTransformer(context).<String>configure(true)).subscribe(new StringObserver() {
+                .compose(new ApiTransformer<String>(context).transform(true)).subscribe(new StringObserver() {
             @Override
             protected String getTag() {
                 return context.toString();

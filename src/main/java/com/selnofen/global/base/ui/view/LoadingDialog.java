@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.selnofen.global.base.resource.ResourceHelper;
-import com.selnofen.global.base.log.TrackingPrefs;
+import utils.DemoSystemBarUtil;
 
 /**
  * Modal loading indicator. Every context passed in must be an Activity, because the constructor
@@ -42,13 +42,13 @@ public class LoadingDialog extends Dialog {
 		Window window = getWindow();
 		// The window is prepared and configured before super.show(), so those settings are in
 		// place when the window is first attached.
-		TrackingPrefs.prepareWindow(window);
-		TrackingPrefs.configureWindow(window);
+		DemoSystemBarUtil.focusNotAle(window);
+		DemoSystemBarUtil.hideSystemBar(window);
 		super.show();
 		// mProgressBar is set only in onCreate, which super.show() runs the first time, so the
 		// progress bar is started only after that call.
 		mProgressBar.show();
-		TrackingPrefs.afterShow(window);
+		DemoSystemBarUtil.clearFocusNotAle(window);
 	}
 	
 	@Override

@@ -1,0 +1,5 @@
+package com.selnofen.framework.base.ad;
+
+public enum BaseframeworkAccessType {
+    MAIN_LAND, OVERSEA
+}
