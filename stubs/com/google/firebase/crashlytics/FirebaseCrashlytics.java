@@ -1,9 +1,11 @@
 // Stand-in for Firebase Crashlytics (a crash-report service; no served version): keeps the last
-// log lines in memory, as the real client keeps them for the next crash report.
+// log lines and the custom keys in memory, as the real client keeps them for the next crash report.
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FirebaseCrashlytics {
 
@@ -11,6 +13,7 @@ public class FirebaseCrashlytics {
     private static final int MAX_LINES = 64;
 
     public final Deque<String> lines = new ArrayDeque<>();
+    public final Map<String, String> keys = new HashMap<>();
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
@@ -21,5 +24,9 @@ public class FirebaseCrashlytics {
             lines.removeFirst();
         }
         lines.addLast(message);
+    }
+
+    public synchronized void setCustomKey(String key, String value) {
+        keys.put(key, value);
     }
 }
