@@ -1,0 +1,4 @@
+package com.selnofen.global.base.ui;
+
+public class OtherFragment extends SpinnerFragment {
+}
