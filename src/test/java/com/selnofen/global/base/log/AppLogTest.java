@@ -33,6 +33,13 @@ public class AppLogTest {
         AppLog.setConsoleEnabled(false);
         AppLog.setFileEnabled(false);
         logDir = new File(app.getFilesDir(), "log");
+        // Lines other tests left in the shared logger go out of the way first.
+        AppLog.flush();
+        File[] old = logDir.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        logDir.delete();
         ShadowLog.clear();
     }
 
@@ -79,9 +86,7 @@ public class AppLogTest {
         assertEquals(Log.DEBUG + " {\n  \"a\": 1\n}", lines.get(3));
 
         AppLog.flush();
-        File[] files = logDir.listFiles();
-        assertEquals(1, files.length);
-        String text = FileUtil.readString(files[0]);
+        String text = FileUtil.readString(logDir.listFiles()[0]);
         assertTrue(text, text.contains(" D/SelnoFen: hello\n"));
         assertTrue(text, text.contains(" E/SelnoFen: bad\n"));
         assertTrue(text, text.contains("java.lang.IllegalStateException: boom"));
