@@ -13,7 +13,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs a request on the io scheduler and delivers it on the main thread; with loading on, a
- * LoadingDialog is shown from subscription until the request ends or is disposed.
+ * LoadingDialog is shown from subscription until the request ends or is disposed. The transformer
+ * takes the type of the stream it is composed into, whatever the class is parameterized with.
  */
 public class ApiTransformer<T> {
 
@@ -23,9 +24,9 @@ public class ApiTransformer<T> {
         mContext = context;
     }
 
-    public ObservableTransformer<T, T> transform(final boolean showLoading) {
+    public <R> ObservableTransformer<R, R> transform(final boolean showLoading) {
         return upstream -> {
-            Observable<T> observable = upstream.subscribeOn(Schedulers.io())
+            Observable<R> observable = upstream.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             if (!showLoading || !(mContext instanceof Activity)) {
                 return observable;
