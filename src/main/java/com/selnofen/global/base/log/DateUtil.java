@@ -5,27 +5,28 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Clock readings and formatting; millisecond values go to format, second values to formatDate.
+ * Clock readings in seconds, as the server's timestamps and the account times are kept, and
+ * formatting of such seconds.
  */
 public class DateUtil {
 
-    public static long currentTime() {
-        return System.currentTimeMillis();
+    public static long currentTimeSeconds() {
+        return System.currentTimeMillis() / 1000;
     }
 
-    public static long currentTimeSeconds() {
-        return currentTime() / 1000;
+    public static long currentTime() {
+        return currentTimeSeconds();
     }
 
     public static int getCurrentTime() {
         return (int) currentTimeSeconds();
     }
 
-    public static String format(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    public static String format(long seconds, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(seconds * 1000));
     }
 
-    public static String formatDate(int seconds, String pattern) {
-        return format(seconds * 1000L, pattern);
+    public static String formatDate(long seconds, String pattern) {
+        return format(seconds, pattern);
     }
 }
