@@ -63,12 +63,12 @@ public class GWSdkPlatform {
      * Description：登录成功后检测订单并且消耗商品
      *
      * @param context  上下文
-     * @param orderId  游戏订单号
+     * @param uid      用户id
      */
-    public void loginSuccessConsume(Context context,  String orderId) {
+    public void loginSuccessConsume(Context context,  String uid) {
         // Passes an empty productId and no callback, so the outcome is not reported back to the
         // caller.
-        SdkCore.getInstance().loginSuccessConsume(context, orderId);
+        SdkCore.getInstance().loginSuccessConsume(context, uid);
     }
 
     /**
@@ -76,13 +76,13 @@ public class GWSdkPlatform {
      *
      * @param context  上下文
      * @param productId 商品id
-     * @param orderId  游戏订单号
+     * @param uid      用户id
      * @param consumeCallback 消耗回调
      */
-    public void consumeBeforePay(Context context, String productId, String orderId, ISdkConsumeCallback consumeCallback) {
+    public void consumeBeforePay(Context context, String productId, String uid, ISdkConsumeCallback consumeCallback) {
         // Unlike loginSuccessConsume, this reports the result through consumeCallback with one of
         // the CONSUME_* values.
-        SdkCore.getInstance().consumeBeforePay(context, productId, orderId, consumeCallback);
+        SdkCore.getInstance().consumeBeforePay(context, productId, uid, consumeCallback);
     }
 
     /**

@@ -24,6 +24,7 @@ public class SdkConfig {
     private String deviceId;
     private String oneStorePublicKey;
     private String appId;
+    private String privateKey;
     private String domain;
 
     private SdkConfig() {
@@ -54,6 +55,14 @@ public class SdkConfig {
 
     public void setAppId(String appId) {
         this.appId = appId;
+    }
+
+    public void setPrivateKey(String privateKey) {
+        this.privateKey = privateKey;
+    }
+
+    public String getPrivateKey() {
+        return privateKey;
     }
 
     public int getPayType() {

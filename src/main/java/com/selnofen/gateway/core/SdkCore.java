@@ -103,13 +103,12 @@ public class SdkCore {
 
         SdkConfig.getInstance().setDomain(initParam.getDomain());
         SdkConfig.getInstance().setAppId(initParam.getAppId());
-        // This call overwrites the appId set on the line above with the private key, so the stored
-        // appId ends up as the private key.
-        SdkConfig.getInstance().setAppId(initParam.getPrivateKey());
+        SdkConfig.getInstance().setPrivateKey(initParam.getPrivateKey());
         SdkConfig.getInstance().setDeviceId(initParam.getDeviceId());
         SdkConfig.getInstance().setContext(activity.getApplicationContext());
         // The store is detected from the activity, and each later call detects it again from its
         // own context.
+        SdkConfig.getInstance().setPayType(PayTypeResolver.getPayType(activity));
         PayManagerFactory.create(PayTypeResolver.getPayType(activity)).init(activity);
 
         // Set only after every check and setup step has passed.
@@ -195,24 +194,24 @@ public class SdkCore {
      * Description：检测订单并且消耗商品
      *
      * @param context  上下文
-     * @param orderId  游戏订单号
+     * @param uid      用户id
      */
-    void loginSuccessConsume(Context context, String orderId) {
+    void loginSuccessConsume(Context context, String uid) {
         if (!checkInitialized(context, "loginSuccessConsume")) return;
 
         DebugLog.info("CorePlatform---loginSuccessConsume");
         // isConsume is false here; consumeBeforePay passes true.
-        PayManagerFactory.create(PayTypeResolver.getPayType(context)).checkConsumeAndSubmit(context, "", orderId, false, null);
+        PayManagerFactory.create(PayTypeResolver.getPayType(context)).checkConsumeAndSubmit(context, "", uid, false, null);
     }
 
     /**
      * Description：消耗
      */
-    void consumeBeforePay(Context context, String productId, String orderId, ISdkConsumeCallback consumeCallback) {
+    void consumeBeforePay(Context context, String productId, String uid, ISdkConsumeCallback consumeCallback) {
         if (!checkInitialized(context, "consumeBeforePay")) return;
 
         DebugLog.info("CorePlatform---consume before pay!");
-        PayManagerFactory.create(PayTypeResolver.getPayType(context)).checkConsumeAndSubmit(context, productId, orderId, true, consumeCallback);
+        PayManagerFactory.create(PayTypeResolver.getPayType(context)).checkConsumeAndSubmit(context, productId, uid, true, consumeCallback);
     }
 
     /**

@@ -25,7 +25,7 @@ public class NonePayManager implements PayManager {
     }
 
     @Override
-    public void checkConsumeAndSubmit(Context context, String productId, String orderId, boolean isConsume, IGWSdkAPICallback.ISdkConsumeCallback consumeCallback) {
+    public void checkConsumeAndSubmit(Context context, String productId, String uid, boolean isConsume, IGWSdkAPICallback.ISdkConsumeCallback consumeCallback) {
         DebugLog.error("--NonePayManager--" + "checkConsumeAndSubmit");
     }
 

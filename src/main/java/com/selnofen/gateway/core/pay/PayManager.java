@@ -24,7 +24,7 @@ public interface PayManager {
      * isConsume separates a consume before pay (true, reported through consumeCallback) from the
      * login-time check (false, with a null callback).
      */
-    void checkConsumeAndSubmit(Context context, String productId, String orderId, boolean isConsume, IGWSdkAPICallback.ISdkConsumeCallback consumeCallback);
+    void checkConsumeAndSubmit(Context context, String productId, String uid, boolean isConsume, IGWSdkAPICallback.ISdkConsumeCallback consumeCallback);
 
     /**
      * Description：释放掉
