@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
+import com.onestore.iap.api.PurchaseData;
 import com.selnofen.gateway.core.PayType;
 import com.selnofen.gateway.core.SdkConfig;
 import com.selnofen.gateway.core.bean.Product;
@@ -58,15 +59,28 @@ public class OrderManager {
      */
     public static void confirmOrder(Context context, SubmitParams submitParams, String orderId, Purchase purchase,
                                     boolean showLoading, OrderCallback<Object> callback) {
+        confirm(context, submitParams, orderId, purchase.getSku(), purchase.getPurchaseToken(),
+                purchase.getOriginalJson(), purchase.getSignature(), showLoading, callback);
+    }
+
+    public static void confirmOneStoreOrder(Context context, SubmitParams submitParams, String orderId, PurchaseData purchase,
+                                            boolean showLoading, OrderCallback<Object> callback) {
+        confirm(context, submitParams, orderId, purchase.getProductId(), purchase.getPurchaseToken(),
+                purchase.getPurchaseData(), purchase.getSignature(), showLoading, callback);
+    }
+
+    private static void confirm(Context context, SubmitParams submitParams, String orderId, String productId,
+                                String purchaseToken, String receipt, String signature, boolean showLoading,
+                                final OrderCallback<Object> callback) {
         JSONObject body = baseBody();
         try {
             body.put("orderId", orderId == null ? "" : orderId);
             body.put("uid", submitParams.getUid());
             body.put("appUserId", submitParams.getAppUserId());
-            body.put("productId", purchase.getSku());
-            body.put("purchaseToken", purchase.getPurchaseToken());
-            body.put("receipt", purchase.getOriginalJson());
-            body.put("signature", purchase.getSignature());
+            body.put("productId", productId);
+            body.put("purchaseToken", purchaseToken);
+            body.put("receipt", receipt);
+            body.put("signature", signature);
         } catch (JSONException e) {
             e.printStackTrace();
         }
