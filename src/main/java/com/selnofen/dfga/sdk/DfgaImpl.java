@@ -96,7 +96,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
             uploadEvent(context, taskId, "delkey", delEventContent);
             // The counts are cleared only after the upload call returns, so an exception while
             // uploading leaves them for the next session.
-            KeyCountStore.clear2(context);
+            KeyCountStore.clearAll(context);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.selnofen.google.gson;
 
+import com.google.gson.FieldAttributes;
+
 /**
  * Return true from either method to leave the field or class out.
  */

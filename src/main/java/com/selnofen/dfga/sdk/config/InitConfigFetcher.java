@@ -20,7 +20,7 @@ public final class InitConfigFetcher extends ConfigFetcher
     {
         // The server time from the response is passed on here; the init fetcher stores neither an
         // interval nor a piece size.
-        PreferencesTools.getTaskInfo(context, configItem.getServerTime());
+        PreferencesTools.saveDeltaTime(context, configItem.getServerTime());
     }
 
     @Override

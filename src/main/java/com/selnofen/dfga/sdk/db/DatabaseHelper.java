@@ -7,9 +7,9 @@ import com.selnofen.dfga.sdk.model.AppEvent;
 import com.selnofen.dfga.sdk.model.DeviceInfo;
 import com.selnofen.dfga.sdk.utils.Logger;
 import com.selnofen.dfga.sdk.utils.StringUtils;
-import com.selnofen.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.selnofen.j256.ormlite.support.ConnectionSource;
-import com.selnofen.j256.ormlite.table.TableUtils;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.selnofen.dfga.sdk.db;
 
 import com.selnofen.dfga.sdk.model.DeviceInfo;
 import com.selnofen.dfga.sdk.model.Event;
-import com.selnofen.j256.ormlite.android.apptools.OrmLiteConfigUtil;
+import com.j256.ormlite.android.apptools.OrmLiteConfigUtil;
 
 public final class DbConfigUtil extends OrmLiteConfigUtil
 {

@@ -3,9 +3,9 @@ package com.selnofen.dfga.sdk.db;
 import com.selnofen.dfga.sdk.model.AppEvent;
 import com.selnofen.dfga.sdk.utils.DateUtils;
 import com.selnofen.dfga.sdk.utils.Logger;
-import com.selnofen.j256.ormlite.dao.RuntimeExceptionDao;
-import com.selnofen.j256.ormlite.stmt.PreparedQuery;
-import com.selnofen.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -3,10 +3,10 @@ package com.selnofen.dfga.sdk.db;
 import com.selnofen.dfga.sdk.model.Event;
 import com.selnofen.dfga.sdk.utils.DateUtils;
 import com.selnofen.dfga.sdk.utils.Logger;
-import com.selnofen.j256.ormlite.dao.RuntimeExceptionDao;
-import com.selnofen.j256.ormlite.stmt.DeleteBuilder;
-import com.selnofen.j256.ormlite.stmt.PreparedQuery;
-import com.selnofen.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -68,7 +68,7 @@ final class EventDao2 {
         QueryBuilder<Event, Long> queryBuilder = dao.queryBuilder();
         // Keeps only events of this type with a timestamp later than seven days ago, then orders
         // them by ref0.
-        queryBuilder.where().eq("type", type).and().gt("timestamp", DateUtils.daysAgo(7));
+        queryBuilder.where().eq("type", type).and().gt("timestamp", DateUtils.getTimestampDaysAgo(7));
         queryBuilder.orderBy("ref0", true);
         queryBuilder.limit(count);
         return queryBuilder.query();

@@ -1,7 +1,7 @@
 package com.selnofen.dfga.sdk.model;
 
-import com.selnofen.google.gson.annotations.Expose;
-import com.selnofen.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server-supplied settings, read from the "data" member of OpsResult. Gson maps the short JSON

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.selnofen.dfga.sdk.serialization.SkipSerialization;
 import com.selnofen.dfga.sdk.utils.Constant;
-import com.selnofen.google.gson.annotations.Expose;
-import com.selnofen.google.gson.annotations.SerializedName;
-import com.selnofen.j256.ormlite.field.DatabaseField;
-import com.selnofen.j256.ormlite.table.DatabaseTable;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Objects;
 

@@ -2,8 +2,8 @@ package com.selnofen.dfga.sdk.model;
 
 import android.text.TextUtils;
 
-import com.selnofen.google.gson.annotations.Expose;
-import com.selnofen.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 

@@ -1,9 +1,9 @@
 package com.selnofen.dfga.sdk.model;
 
 import com.selnofen.dfga.sdk.utils.Constant;
-import com.selnofen.google.gson.annotations.Expose;
-import com.selnofen.google.gson.annotations.SerializedName;
-import com.selnofen.j256.ormlite.field.DatabaseField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
  * Column and JSON names are fixed here and shared by any subclass. sdkVersion and osType have no

@@ -1,7 +1,7 @@
 package com.selnofen.dfga.sdk.model;
 
-import com.selnofen.google.gson.annotations.Expose;
-import com.selnofen.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

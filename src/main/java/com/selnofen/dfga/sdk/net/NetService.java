@@ -16,9 +16,9 @@ import com.selnofen.dfga.sdk.runtime.DeviceInfoManager;
 import com.selnofen.dfga.sdk.runtime.PreferencesTools;
 import com.selnofen.dfga.sdk.runtime.store.SdkStatsStore;
 import com.selnofen.dfga.sdk.utils.GzipUtils;
-import com.selnofen.dfga.sdk.utils.HashUtil;
+import com.selnofen.dfga.sdk.utils.HashUtils;
 import com.selnofen.dfga.sdk.utils.Logger;
-import com.selnofen.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -226,7 +226,7 @@ public class NetService {
 
   public static OpsResult2 uploadAppEventsSync2(Context context, List<AppEvent> events) {
     long currentTime = System.currentTimeMillis();
-    UrlBuilder urlBuilder = new UrlBuilder(InitConfigTracker.buildUrl(ApiType.UPLOAD));
+    UrlBuilder urlBuilder = new UrlBuilder(InitConfigTracker.getUrl(ApiType.UPLOAD));
     Logger.error("uploadAppEventsSync() urlBuilder:" + urlBuilder.build() + ", project:" + PreferencesTools.getProjectName(context));
     // Each event's stored JSON is parsed back into a map so the body is a JSON array of objects,
     // not of strings.
@@ -262,7 +262,7 @@ public class NetService {
 
     // The server can recompute this from ts and the received body length, so the timestamp and
     // length here must equal the ones sent.
-    String key = HashUtil.hash(currentTime + "YOUR_SIGN_SECRET" + length);
+    String key = HashUtils.hash(currentTime + "YOUR_SIGN_SECRET" + length);
     request.addParam("ts", String.valueOf(currentTime))
       .addParam("key", key);
   }

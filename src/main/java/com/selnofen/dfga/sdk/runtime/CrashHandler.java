@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selnofen.dfga.sdk.track.Tracker;
 import com.selnofen.dfga.sdk.utils.AppUtils;
-import com.selnofen.dfga.sdk.utils.DeviceUtils;
+import com.selnofen.dfga.sdk.utils.DeviceInfo;
 import com.selnofen.dfga.sdk.utils.Logger;
 import com.selnofen.dfga.sdk.utils.StringUtils;
 
@@ -59,7 +59,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         Map<String, String> errorParams = new HashMap<>();
 
         // 崩溃时间
-        errorParams.put("crashTime", DeviceUtils.getTimestamp());
+        errorParams.put("crashTime", DeviceInfo.getTimestamp());
         // 异常信息堆栈
         final String info = StringUtils.getStackTrace(throwable);
         Logger.error(info);
@@ -155,10 +155,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 systemHandler.uncaughtException(thread, throwable);
                 Logger.info("system handle start!" + systemHandler);
             } else {
-                // With no handler to delegate to, the process is ended here so it does not stay in
-                // a broken state.
+                // With no handler to delegate to, the process is killed so it does not stay in a
+                // broken state. On a device this ends the process; on a JVM host (the tests) it does
+                // not end the JVM.
                 android.os.Process.killProcess(android.os.Process.myPid());
-                System.exit(1);
             }
         }
     }

@@ -3,10 +3,9 @@ package com.selnofen.dfga.sdk.runtime;
 import android.content.Context;
 
 import com.selnofen.dfga.sdk.AccessType;
-import com.selnofen.dfga.sdk.model.DeviceInfo;
 import com.selnofen.dfga.sdk.net.NamedThreadFactory;
 import com.selnofen.dfga.sdk.db.EventStore;
-import com.selnofen.dfga.sdk.utils.DeviceUtils;
+import com.selnofen.dfga.sdk.utils.DeviceInfo;
 import com.selnofen.dfga.sdk.utils.Logger;
 import com.selnofen.dfga.sdk.utils.StringUtils;
 import com.selnofen.dfga.sdk.utils.device.DeviceInfoCache;
@@ -21,7 +20,7 @@ import java.util.concurrent.Executors;
  */
 public class DeviceInfoManager {
 
-    private volatile DeviceInfo deviceInfo;
+    private volatile com.selnofen.dfga.sdk.model.DeviceInfo deviceInfo;
 
     private AccessType accessType;
 
@@ -46,7 +45,7 @@ public class DeviceInfoManager {
      * Keys are the short names used in the uploaded payload; null getter values are stored as null
      * entries.
      */
-    private HashMap<String, String> buildDeviceInfoMap(DeviceInfo deviceInfo) {
+    private HashMap<String, String> buildDeviceInfoMap(com.selnofen.dfga.sdk.model.DeviceInfo deviceInfo) {
         HashMap<String, String> map = new HashMap<>();
         map.put("adid", deviceInfo.getAdId());
         map.put("adm", deviceInfo.getAdmonitor());
@@ -86,10 +85,10 @@ public class DeviceInfoManager {
     /**
      * 设备数据存储
      */
-    private void saveDeviceInfo(Context context, DeviceInfo mDeviceInfo) {
+    private void saveDeviceInfo(Context context, com.selnofen.dfga.sdk.model.DeviceInfo mDeviceInfo) {
         // Only one device row is kept: insert on the first run, otherwise overwrite the existing
         // row by its id.
-        final DeviceInfo firstDevice = EventStore.getInstance().queryDevice(context);
+        final com.selnofen.dfga.sdk.model.DeviceInfo firstDevice = EventStore.getInstance().queryDevice(context);
         final boolean res;
         // 第一次设备添加
         if (firstDevice == null) {
@@ -109,40 +108,40 @@ public class DeviceInfoManager {
         Logger.error("generateDeviceInfoAndSave(), mDeviceInfo = " + ((deviceInfo == null) ? "device info is empty." : deviceInfo.toString()));
         // isManual is true for non-mainland access; these two ids also feed the unique device id
         // below.
-        final String adId = DeviceUtils.getConditionalIdF(context, isManual);
-        final String afid = DeviceUtils.getConditionalIdG(context, isManual);
-        deviceInfo = new DeviceInfo().setAdId(adId)
-                .setAdmonitor(DeviceUtils.getDeviceId(context))
-                .setImei(DeviceUtils.getImei(context))
+        final String adId = DeviceInfo.getAdId(context, isManual);
+        final String afid = DeviceInfo.getAfId(context, isManual);
+        deviceInfo = new com.selnofen.dfga.sdk.model.DeviceInfo().setAdId(adId)
+                .setAdmonitor(DeviceInfo.getDeviceId(context))
+                .setImei(DeviceInfo.getImei(context))
                 .setAfid(afid)
-                .setAndroidId(DeviceUtils.getAndroidId(context))
-                .setBssid(DeviceUtils.getWifiBssid(context))
-                .setCountry(DeviceUtils.getCountryCode(context))
-                .setDeviceCarrier(DeviceUtils.getCarrierName(context))
-                .setDeviceId(DeviceUtils.getOldUuid(context))
-                .setDeviceModel(DeviceUtils.getModel())
-                .setDeviceName(DeviceUtils.getBrand())
-                .setDeviceSys(DeviceUtils.getOsVersion())
-                .setDeviceTime(String.valueOf(DeviceUtils.getCurrentTimeMillis()))
-                .setDeviceType(DeviceUtils.getManufacturer())
-                .setDisk(DeviceUtils.getExternalStorageTotal())
-                .setIdfa(DeviceUtils.getOaid(context))
-                .setIp(DeviceUtils.getIpAddress())
-                .setLanguage(DeviceUtils.getLanguageTag(context))
-                .setMac(DeviceUtils.getMacAddress(context))
-                .setMainBoard(DeviceUtils.getBoard())
-                .setMemory(DeviceUtils.getTotalMemoryMb(context))
-                .setNet(DeviceUtils.getNetworkType(context))
-                .setNewDeviceId(DeviceUtils.getDeviceUuid(context))
-                .setOsType(DeviceUtils.getApiVersion())
+                .setAndroidId(DeviceInfo.getAndroidId(context))
+                .setBssid(DeviceInfo.getWifiBssid(context))
+                .setCountry(DeviceInfo.getCountryCode(context))
+                .setDeviceCarrier(DeviceInfo.getCarrierName(context))
+                .setDeviceId(DeviceInfo.getOldUuid(context))
+                .setDeviceModel(DeviceInfo.getModel())
+                .setDeviceName(DeviceInfo.getBrand())
+                .setDeviceSys(DeviceInfo.getOsVersion())
+                .setDeviceTime(String.valueOf(DeviceInfo.getCurrentTimeMillis()))
+                .setDeviceType(DeviceInfo.getManufacturer())
+                .setDisk(DeviceInfo.getExternalStorageTotal())
+                .setIdfa(DeviceInfo.getMiitOAID(context))
+                .setIp(DeviceInfo.getIpAddress())
+                .setLanguage(DeviceInfo.getLanguageTag(context))
+                .setMac(DeviceInfo.getMacAddress(context))
+                .setMainBoard(DeviceInfo.getBoard())
+                .setMemory(DeviceInfo.getTotalMemoryMb(context))
+                .setNet(DeviceInfo.getNetworkType(context))
+                .setNewDeviceId(DeviceInfo.getDeviceUuid(context))
+                .setOsType(DeviceInfo.getApiVersion())
                 .setPackageName(context.getPackageName())
-                .setPhoneNumber(DeviceUtils.getEmpty())
-                .setResolution(DeviceUtils.getScreenResolution(context))
+                .setPhoneNumber(DeviceInfo.getEmpty())
+                .setResolution(DeviceInfo.getScreenResolution(context))
                 .setSdkVersion("2.8.1")
-                .setSimOperatorCode(DeviceUtils.getSimOperatorCode(context))
-                .setSsid(DeviceUtils.getWifiSsid(context).replace("'", "''"))
-                .setUniqueDeviceId(DeviceUtils.getDfgaUdid(context, adId, afid))
-                .setVendorId(DeviceUtils.getMiitVaid(context));
+                .setSimOperatorCode(DeviceInfo.getSimOperatorCode(context))
+                .setSsid(DeviceInfo.getWifiSsid(context).replace("'", "''"))
+                .setUniqueDeviceId(DeviceInfo.getDfgaUdid(context, adId, afid))
+                .setVendorId(DeviceInfo.getMiitVaid(context));
         if (DeviceInfoCollector.isRooted()) {
             deviceInfo.setJb("1");
         }
@@ -162,7 +161,7 @@ public class DeviceInfoManager {
     /**
      * 获取设备数据
      */
-    public DeviceInfo getDeviceInfo2(final Context context) {
+    public com.selnofen.dfga.sdk.model.DeviceInfo getDeviceInfo2(final Context context) {
         Logger.error("getDeviceInfo()2.8.1, mDeviceInfo = " + ((deviceInfo == null) ? "device info is empty." : deviceInfo.toString()));
 
         // The full collection happens only once; later calls just refresh the fields below.
@@ -172,40 +171,40 @@ public class DeviceInfoManager {
 
         //ad monitor
         if (deviceInfo != null && StringUtils.isEmpty(deviceInfo.getAdmonitor())) {
-            deviceInfo.setAdmonitor(DeviceUtils.getDeviceId(context));
+            deviceInfo.setAdmonitor(DeviceInfo.getDeviceId(context));
         }
 
         //mac address
-        if (deviceInfo != null && DeviceUtils.isInvalidMac(deviceInfo.getMac())) {
-            deviceInfo.setMac(DeviceUtils.getMacAddress(context));
+        if (deviceInfo != null && DeviceInfo.isInvalidMac(deviceInfo.getMac())) {
+            deviceInfo.setMac(DeviceInfo.getMacAddress(context));
         }
         // Mainland access refreshes the OAID-style ids, other regions refresh the advertising ids
         // instead.
         if (accessType == AccessType.MAIN_LAND) {
             //idfa
-            deviceInfo.setIdfa(DeviceUtils.getOaid(context));
+            deviceInfo.setIdfa(DeviceInfo.getMiitOAID(context));
             //vendor_id
-            deviceInfo.setVendorId(DeviceUtils.getMiitVaid(context));
+            deviceInfo.setVendorId(DeviceInfo.getMiitVaid(context));
         } else {
-            deviceInfo.setAdId(DeviceUtils.getConditionalIdF(context, true));
-            deviceInfo.setAfid(DeviceUtils.getConditionalIdG(context, true));
+            deviceInfo.setAdId(DeviceInfo.getAdId(context, true));
+            deviceInfo.setAfid(DeviceInfo.getAfId(context, true));
         }
 
         // Recomputed here so the unique device id matches the access type in effect for this call.
-        String adId = DeviceUtils.getConditionalIdF(context, accessType != AccessType.MAIN_LAND);
-        String afid = DeviceUtils.getConditionalIdG(context, accessType != AccessType.MAIN_LAND);
+        String adId = DeviceInfo.getAdId(context, accessType != AccessType.MAIN_LAND);
+        String afid = DeviceInfo.getAfId(context, accessType != AccessType.MAIN_LAND);
 
         // udid
-        deviceInfo.setDeviceId(DeviceUtils.getOldUuid(context));
-        deviceInfo.setNewDeviceId(DeviceUtils.getDeviceUuid(context));
-        deviceInfo.setUniqueDeviceId(DeviceUtils.getDfgaUdid(context, adId, afid));
+        deviceInfo.setDeviceId(DeviceInfo.getOldUuid(context));
+        deviceInfo.setNewDeviceId(DeviceInfo.getDeviceUuid(context));
+        deviceInfo.setUniqueDeviceId(DeviceInfo.getDfgaUdid(context, adId, afid));
         // cpu info
         deviceInfo.setCpuInfo(PreferencesTools.getCpuInfo(context));
         // gpu info
         deviceInfo.setGpuInfo(PreferencesTools.getGpuInfo(context));
         // new set emulatorIndex
         deviceInfo.setEmulatorIndex(String.valueOf(DeviceInfoCache.getEmulatorIndex(context)));
-        deviceInfo.setImei(DeviceUtils.getImei(context));
+        deviceInfo.setImei(DeviceInfo.getImei(context));
         return deviceInfo;
     }
 
@@ -217,7 +216,7 @@ public class DeviceInfoManager {
      * 从设备信息中，解析map<key,value>格式
      */
     public HashMap<String, String> getDeviceInfoMap(final Context context) {
-        final DeviceInfo deviceInfo = getDeviceInfo2(context);
+        final com.selnofen.dfga.sdk.model.DeviceInfo deviceInfo = getDeviceInfo2(context);
         // The null branch is never taken after the generate step, but in debug mode it would throw
         // rather than return an empty map.
         if (deviceInfo == null) {

@@ -18,7 +18,7 @@ public class DomainConfigManager {
     private final DomainConfig config;
 
     private DomainConfigManager() {
-        final Context context = AppContextHolder.getContext();
+        final Context context = AppContextHolder.getAppContext();
         final String json = FileUtils.readAsset(context, "dfga_domain.json");
         // A missing or unparsable asset leaves an empty config, so each getter falls back to the
         // default value.

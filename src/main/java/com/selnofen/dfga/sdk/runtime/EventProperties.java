@@ -7,14 +7,13 @@ import android.content.res.Configuration;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 
-import com.selnofen.dfga.sdk.model.DeviceInfo;
 import com.selnofen.dfga.sdk.net.JsonUtil;
 import com.selnofen.dfga.sdk.utils.AppContextHolder;
 import com.selnofen.dfga.sdk.utils.AppUtils;
 import com.selnofen.dfga.sdk.utils.Constant;
-import com.selnofen.dfga.sdk.utils.DeviceInfoUtils;
+import com.selnofen.dfga.sdk.utils.DeviceInfo;
 import com.selnofen.framework.base.NetworkUtils;
-import com.selnofen.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,9 +68,9 @@ public class EventProperties {
      * Fills the static part of the event properties. It runs only while the map is empty, so these
      * values are computed once per process.
      */
-    private Map<String,Object> buildEventProperties(DeviceInfo deviceInfo) {
+    private Map<String,Object> buildEventProperties(com.selnofen.dfga.sdk.model.DeviceInfo deviceInfo) {
         PackageInfo packageInfo = AppUtils.getPackageInfo2(appContext);
-        DisplayMetrics displayMetrics = DeviceInfoUtils.getDisplayMetrics(appContext);
+        DisplayMetrics displayMetrics = DeviceInfo.getDisplayMetrics(appContext);
         Configuration configuration = appContext.getResources().getConfiguration();
 
         eventProperties.put("$screen_orientation",
@@ -88,21 +87,21 @@ public class EventProperties {
 
         eventProperties.put("$android_id", deviceInfo.getAndroidId());
 
-        eventProperties.put("$device_disk", DeviceInfoUtils.getExternalStorageTotal());
-        eventProperties.put("$device_country", DeviceInfoUtils.getCountryCode(appContext));
+        eventProperties.put("$device_disk", DeviceInfo.getExternalStorageTotal());
+        eventProperties.put("$device_country", DeviceInfo.getCountryCode(appContext));
 
-        eventProperties.put("$device_time_zone", DeviceInfoUtils.getTimeZoneOffset(appContext));
-        eventProperties.put("$device_language", DeviceInfoUtils.getLanguageTag(appContext));
-        eventProperties.put("$device_memory", DeviceInfoUtils.getSystemAvailableMemory(appContext));
+        eventProperties.put("$device_time_zone", DeviceInfo.getTimeZoneOffset(appContext));
+        eventProperties.put("$device_language", DeviceInfo.getLanguageTag(appContext));
+        eventProperties.put("$device_memory", DeviceInfo.getSystemAvailableMemory(appContext));
 
         // The Bluetooth name is Base64-encoded with NO_WRAP, so no line breaks are inserted. The
         // bytes come from the platform default charset.
-        eventProperties.put("$device_name", Base64.encodeToString(DeviceInfoUtils.getBluetoothName
+        eventProperties.put("$device_name", Base64.encodeToString(DeviceInfo.getBluetoothName
                 (appContext).getBytes(), Base64.NO_WRAP));
-        eventProperties.put("$device_brand", DeviceInfoUtils.getManufacturer());
-        eventProperties.put("$device_model", DeviceInfoUtils.getModel());
+        eventProperties.put("$device_brand", DeviceInfo.getManufacturer());
+        eventProperties.put("$device_model", DeviceInfo.getModel());
         eventProperties.put("$os", osName);
-        eventProperties.put("$os_version", DeviceInfoUtils.getOsVersion());
+        eventProperties.put("$os_version", DeviceInfo.getOsVersion());
 
         eventProperties.put("$screen_height", displayMetrics.heightPixels);
         eventProperties.put("$screen_width", displayMetrics.widthPixels);
@@ -142,17 +141,17 @@ public class EventProperties {
      */
     public synchronized Map<String,Object>  getEventProperties() {
 
-        DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo2(appContext);
+        com.selnofen.dfga.sdk.model.DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo2(appContext);
 
         if (eventProperties.isEmpty()) {
             eventProperties = buildEventProperties(deviceInfo);
         }
         eventProperties.put("$imei", deviceInfo.getImei());
-        eventProperties.put("$device_ip", DeviceInfoUtils.getIpAddress());
+        eventProperties.put("$device_ip", DeviceInfo.getIpAddress());
 
         eventProperties.put("$is_wifi",NetworkUtils.isWifi(appContext));
 
-        eventProperties.put("$network_carrier_code", DeviceInfoUtils.getSimOperator2(appContext));
+        eventProperties.put("$network_carrier_code", DeviceInfo.getSimOperator(appContext));
         eventProperties.put("$network_type", NetworkUtils.getNetType(appContext));
 
         // Calling getSessionId may start or renew a session as a side effect.

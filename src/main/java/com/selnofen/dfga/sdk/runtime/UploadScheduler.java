@@ -8,7 +8,7 @@ import com.selnofen.dfga.sdk.runtime.queue.UploadRequestQueue;
 import com.selnofen.dfga.sdk.runtime.request.UploadRequest;
 import com.selnofen.dfga.sdk.service.UploadPolicy;
 import com.selnofen.dfga.sdk.utils.AppContextHolder;
-import com.selnofen.dfga.sdk.utils.DeviceInfoUtils;
+import com.selnofen.dfga.sdk.utils.DeviceInfo;
 import com.selnofen.dfga.sdk.utils.Logger;
 
 import java.util.concurrent.TimeUnit;
@@ -90,7 +90,7 @@ public class UploadScheduler {
     public synchronized void init(Context context, UploadPolicy uploadPolicy) {
         appContext = context;
         Logger.info("isInit = " + initialized
-                + ", currentTime = " + DeviceInfoUtils.getTimestamp() + ", type = " + uploadPolicy);
+                + ", currentTime = " + DeviceInfo.getTimestamp() + ", type = " + uploadPolicy);
         // Only the first call with a non-null policy takes effect. Later calls still replace
         // appContext but schedule nothing.
         if (initialized || uploadPolicy == null) {

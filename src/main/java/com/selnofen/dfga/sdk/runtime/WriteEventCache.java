@@ -3,7 +3,7 @@ package com.selnofen.dfga.sdk.runtime;
 import android.content.Context;
 
 import com.selnofen.dfga.sdk.utils.Constant;
-import com.selnofen.dfga.sdk.utils.DeviceUtils;
+import com.selnofen.dfga.sdk.utils.DeviceInfo;
 import com.selnofen.dfga.sdk.utils.Logger;
 import com.selnofen.dfga.sdk.utils.StringUtils;
 
@@ -32,7 +32,7 @@ public class WriteEventCache {
         if (StringUtils.isEmpty(writeEvent)) {
             synchronized (WriteEventCache.class) {
                 if (StringUtils.isEmpty(writeEvent)) {
-                    writeEvent = DeviceUtils.getRandomId(context);
+                    writeEvent = DeviceInfo.getRandomId(context);
                 }
             }
         }

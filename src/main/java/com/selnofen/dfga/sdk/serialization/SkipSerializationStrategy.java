@@ -1,7 +1,7 @@
 package com.selnofen.dfga.sdk.serialization;
 
-import com.selnofen.google.gson.ExclusionStrategy;
-import com.selnofen.google.gson.FieldAttributes;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 /**
  * 忽略序列化策略 - 符合策略则忽略序列化

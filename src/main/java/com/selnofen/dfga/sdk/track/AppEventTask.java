@@ -3,7 +3,7 @@ package com.selnofen.dfga.sdk.track;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selnofen.dfga.sdk.config.ReportConfig;
+import com.selnofen.dfga.sdk.config.UploadManager;
 import com.selnofen.dfga.sdk.d.event.BaseEvent;
 import com.selnofen.dfga.sdk.db.EventStore;
 import com.selnofen.dfga.sdk.model.AppEvent;
@@ -16,7 +16,6 @@ import com.selnofen.dfga.sdk.runtime.PreferencesTools;
 import com.selnofen.dfga.sdk.runtime.store.EventKeyCache;
 import com.selnofen.dfga.sdk.runtime.store.KeyCountStore;
 import com.selnofen.dfga.sdk.runtime.store.SdkStatsStore;
-import com.selnofen.dfga.sdk.utils.DeviceHelper;
 import com.selnofen.dfga.sdk.utils.HashUtils;
 import com.selnofen.dfga.sdk.utils.Logger;
 import com.selnofen.dfga.sdk.utils.PresetProperties;
@@ -165,11 +164,11 @@ final class AppEventTask extends BaseEvent {
         // Type "1" is gated by the client stop switch and type "2" by the monitor stop switch; a
         // stopped gate returns the event unsaved.
         if ("1".equals(getType())) {
-            if (ReportConfig.getInstance().isClientStopped(context)) {
+            if (UploadManager.getInstance().isClientStopped(context)) {
                 return event;
             }
         } else if ("2".equals(getType())) {
-            if (ReportConfig.getInstance().isMonitorStopped(context)) {
+            if (UploadManager.getInstance().isMonitorStopped(context)) {
                 return event;
             }
         }
@@ -200,7 +199,7 @@ final class AppEventTask extends BaseEvent {
         // sequence number all read it.
         startTime = System.currentTimeMillis();
         return new AppEvent()
-                .setDeviceId(DeviceHelper.getDeviceUuid(context))
+                .setDeviceId(com.selnofen.dfga.sdk.utils.DeviceInfo.getDeviceUuid(context))
                 .setEventData(getTaskInfo())
                 .setEventKey(eventKey)
                 .setTimestamp(String.valueOf(startTime))

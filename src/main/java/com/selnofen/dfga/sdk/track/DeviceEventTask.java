@@ -11,7 +11,7 @@ import com.selnofen.dfga.sdk.runtime.TaskInfoCache;
 import com.selnofen.dfga.sdk.upload.UploadManager;
 import com.selnofen.dfga.sdk.utils.AppUtils;
 import com.selnofen.dfga.sdk.utils.Constant;
-import com.selnofen.dfga.sdk.utils.DeviceHelper;
+import com.selnofen.dfga.sdk.utils.DeviceInfo;
 import com.selnofen.dfga.sdk.utils.StringUtils;
 import com.selnofen.framework.base.device.DeviceUtils;
 
@@ -63,14 +63,14 @@ public final class DeviceEventTask extends BaseEvent {
 
     private Map<String, String> getTaskInfo() {
         Map<String, String> taskInfo = new HashMap<>();
-        taskInfo.put("dmd", DeviceHelper.getModel());
-        taskInfo.put("dss", DeviceHelper.getOsVersion());
-        taskInfo.put("dtp", DeviceHelper.getManufacturer());
+        taskInfo.put("dmd", DeviceInfo.getModel());
+        taskInfo.put("dss", DeviceInfo.getOsVersion());
+        taskInfo.put("dtp", DeviceInfo.getManufacturer());
         taskInfo.put("jb", Constant.DefaultValue.NULL);
-        taskInfo.put("os", DeviceHelper.getApiVersion());
+        taskInfo.put("os", DeviceInfo.getApiVersion());
         taskInfo.put("pn", context.getPackageName());
         taskInfo.put("sdk", "2.8.1");
-        taskInfo.put("udid", DeviceHelper.getDfgaUdid(context, PreferencesTools.getAdId(context),
+        taskInfo.put("udid", DeviceInfo.getDfgaUdid(context, PreferencesTools.getAdId(context),
                 PreferencesTools.getAfId(context)));
         taskInfo.put("lag", Locale.getDefault().toString());
         return taskInfo;

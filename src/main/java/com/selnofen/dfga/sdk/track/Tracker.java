@@ -8,6 +8,7 @@ import com.selnofen.dfga.sdk.d.net.NetCorrectEvent;
 import com.selnofen.dfga.sdk.d.net.NetErrorEvent;
 import com.selnofen.dfga.sdk.d.net.NetErrorReportEvent;
 import com.selnofen.dfga.sdk.runtime.queue.GenerateRequestQueue;
+import com.selnofen.dfga.sdk.runtime.request.DataCollectSwitch;
 import com.selnofen.dfga.sdk.utils.AppContextHolder;
 import com.selnofen.dfga.sdk.utils.Constant;
 import com.selnofen.dfga.sdk.utils.Logger;
@@ -93,6 +94,10 @@ public class Tracker {
     }
 
     public void submit(BaseEvent event) {
+        // Nothing is taken while data collection is disabled.
+        if (!DataCollectSwitch.getInstance().isEnabled()) {
+            return;
+        }
         uploader.enqueue(event);
     }
 

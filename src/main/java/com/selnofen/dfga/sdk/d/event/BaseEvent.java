@@ -310,7 +310,7 @@ public abstract class BaseEvent<T> implements Comparable {
         // a valid aid.
         String nw = buildContent(aid);
 
-        String vcode = AppUtils.getVersionCode(context);
+        String vcode = String.valueOf(AppUtils.getVersionCode(context));
         int oneAppId = PreferencesTools.getAppId(context);
 
         String we = WriteEventCache.getInstance().getWriteEvent2(context);

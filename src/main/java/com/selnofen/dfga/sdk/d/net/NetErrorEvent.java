@@ -7,7 +7,7 @@ import com.selnofen.dfga.sdk.track.LogUploadTask;
 import com.selnofen.dfga.sdk.utils.Constant;
 import com.selnofen.dfga.sdk.utils.StringUtils;
 import com.selnofen.dfga.sdk.utils.UrlUtils;
-import com.selnofen.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 

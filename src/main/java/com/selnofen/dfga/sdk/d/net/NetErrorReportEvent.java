@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selnofen.dfga.sdk.track.LogUploadTask;
 import com.selnofen.dfga.sdk.utils.StringUtils;
-import com.selnofen.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 

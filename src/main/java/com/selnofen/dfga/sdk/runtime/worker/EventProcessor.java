@@ -51,7 +51,7 @@ public class EventProcessor extends Thread {
                         continue;
                     case DELETE_OLDER_EVENTS:
                         // Events older than seven days are deleted.
-                        long threshold = DateUtils.getTimeBeforeDays(7);
+                        long threshold = DateUtils.getTimestampDaysAgo(7);
                         EventStore.getInstance().deleteEventsBefore(context, threshold);
                         continue;
                     default:
