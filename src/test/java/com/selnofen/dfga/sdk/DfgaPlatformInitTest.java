@@ -3,7 +3,6 @@ package com.selnofen.dfga.sdk;
 import android.content.Context;
 
 import com.selnofen.dfga.sdk.config.UploadManager;
-import com.selnofen.dfga.sdk.db.EventStore;
 import com.selnofen.dfga.sdk.model.Event;
 
 import org.junit.After;
@@ -22,6 +21,7 @@ import stubs.dfga.CollectorServer;
 
 import static com.selnofen.dfga.sdk.DfgaTestSupport.APP_ID;
 import static com.selnofen.dfga.sdk.DfgaTestSupport.config;
+import static com.selnofen.dfga.sdk.DfgaTestSupport.storedEvent;
 import static com.selnofen.dfga.sdk.DfgaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,15 +39,6 @@ public class DfgaPlatformInitTest {
     @After
     public void stopCollector() {
         server.stop();
-    }
-
-    private static Event storedEvent(Context context, String key) {
-        for (Event event : EventStore.getInstance().queryEvents(context, "1", 50)) {
-            if (key.equals(event.getEventKey())) {
-                return event;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -73,8 +64,8 @@ public class DfgaPlatformInitTest {
         // Task 4 is set up too: its events carry the app id instead of being dropped.
         Map<String, String> extras = new HashMap<>();
         DfgaPlatform.getInstance().uploadEvent(context, 4, "startSDK", extras);
-        waitFor("task 4 event stored", () -> storedEvent(context, "startSDK") != null);
-        Event event = storedEvent(context, "startSDK");
+        waitFor("task 4 event stored", () -> storedEvent(context, "1", "startSDK") != null);
+        Event event = storedEvent(context, "1", "startSDK");
         assertEquals("4", event.getTaskId());
         assertEquals(String.valueOf(APP_ID), event.getAppId());
     }

@@ -2,8 +2,6 @@ package com.selnofen.dfga.sdk;
 
 import android.content.Context;
 
-import com.selnofen.dfga.sdk.db.EventStore;
-import com.selnofen.dfga.sdk.model.Event;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,11 +18,11 @@ import stubs.dfga.CollectorServer;
 
 import static com.selnofen.dfga.sdk.DfgaTestSupport.APP_ID;
 import static com.selnofen.dfga.sdk.DfgaTestSupport.config;
+import static com.selnofen.dfga.sdk.DfgaTestSupport.storedEvent;
 import static com.selnofen.dfga.sdk.DfgaTestSupport.uploadedEvent;
 import static com.selnofen.dfga.sdk.DfgaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DfgaPlatformUploadEventTest {
@@ -40,15 +38,6 @@ public class DfgaPlatformUploadEventTest {
         server.stop();
     }
 
-    private static boolean isStored(Context context, String key) {
-        for (Event event : EventStore.getInstance().queryEvents(context, "1", 50)) {
-            if (key.equals(event.getEventKey())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void uploadEventIsStoredThenUploadedAndRemoved() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
@@ -59,16 +48,13 @@ public class DfgaPlatformUploadEventTest {
         DfgaPlatform.getInstance().uploadEvent(context, 3, "roleLoginSDK", map);
 
         // The clock stands still until the event is in the database, so no upload runs before.
-        for (int i = 0; i < 80 && !isStored(context, "roleLoginSDK"); i++) {
-            Thread.sleep(250);
-        }
-        assertTrue(isStored(context, "roleLoginSDK"));
+        waitFor("event stored", () -> storedEvent(context, "1", "roleLoginSDK") != null, false);
         waitFor("upload", () -> uploadedEvent(server, "roleLoginSDK", "") != null);
         JSONObject event = uploadedEvent(server, "roleLoginSDK", "");
         assertEquals(String.valueOf(APP_ID), event.getString("aid"));
         assertEquals("3", event.getString("tid"));
         assertEquals("r1", new JSONObject(event.getString("hint")).getString("roleId"));
         assertNotNull(server.received("/event/upload").get(0).headers.get("Cl-eve"));
-        waitFor("removal", () -> !isStored(context, "roleLoginSDK"));
+        waitFor("removal", () -> storedEvent(context, "1", "roleLoginSDK") == null);
     }
 }

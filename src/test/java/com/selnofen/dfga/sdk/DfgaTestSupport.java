@@ -3,6 +3,8 @@ package com.selnofen.dfga.sdk;
 import android.content.Context;
 import android.os.Looper;
 
+import com.selnofen.dfga.sdk.db.EventStore;
+import com.selnofen.dfga.sdk.model.Event;
 import com.selnofen.framework.base.device.MiitSDKListener;
 
 import org.json.JSONArray;
@@ -50,14 +52,32 @@ final class DfgaTestSupport {
      * Polls for up to 20 s, moving the main looper on by 500 ms between tries.
      */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, condition, true);
+    }
+
+    /**
+     * Without advanceClock the main looper's clock stands still, so no scheduled upload runs.
+     */
+    static void waitFor(String what, Callable<Boolean> condition, boolean advanceClock) throws Exception {
         for (int i = 0; i < 80; i++) {
             if (condition.call()) {
                 return;
             }
             Thread.sleep(250);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (advanceClock) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
         }
         fail("timed out waiting for " + what);
+    }
+
+    static Event storedEvent(Context context, String type, String key) {
+        for (Event event : EventStore.getInstance().queryEvents(context, type, 50)) {
+            if (key.equals(event.getEventKey())) {
+                return event;
+            }
+        }
+        return null;
     }
 
     /**
