@@ -2,12 +2,8 @@ package com.selnofen.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,6 +17,7 @@ import com.selnofen.activity.manager.WebViewConfigManager;
 import com.selnofen.activity.models.GameUserInfo;
 import com.selnofen.activity.utils.JsMessageUtils;
 import com.selnofen.activity.utils.Logger;
+import com.selnofen.activity.widget.ActWebViewClient;
 import com.selnofen.tool.console.ConsoleManager;
 
 import java.util.HashMap;
@@ -112,44 +109,7 @@ public class ActivityImpl implements IActivity {
     // it.
     dialog = null;
     if (webViewClient == null) {
-      webViewClient = new WebViewClient() {
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap bitmap) {
-          super.onPageStarted(view, url, bitmap);
-          WebViewBridgeManager.getInstance().onPageStarted(view, url, bitmap);
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-          super.onPageFinished(view, url);
-          WebViewBridgeManager.getInstance().onPageFinished(view, url);
-        }
-
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-          return WebViewBridgeManager.getInstance().shouldOverrideUrlLoading(view, url)
-              || super.shouldOverrideUrlLoading(view, url);
-        }
-
-        @Override
-        public void onReceivedError(WebView view, WebResourceRequest request,
-            WebResourceError error) {
-          super.onReceivedError(view, request, error);
-          WebViewBridgeManager.getInstance().onReceivedError(view, request, error);
-        }
-
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-          // The request-based overload only reaches the bridge from API 24 (N); earlier versions
-          // use the string overload instead.
-          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return WebViewBridgeManager.getInstance().shouldOverrideUrlLoading(view, request)
-                || super.shouldOverrideUrlLoading(view, request);
-          } else {
-            return super.shouldOverrideUrlLoading(view, request);
-          }
-        }
-      };
+      webViewClient = new ActWebViewClient();
     }
 
     // The bridge is initialised before the client is set, so the first page callbacks already find
@@ -159,7 +119,7 @@ public class ActivityImpl implements IActivity {
 
     // Settings are applied after the client is installed; both use the same config captured at
     // init.
-    WebViewConfigManager.getInstance().configure(webView, config);
+    WebViewConfigManager.getInstance().applyConfig(webView, config);
   }
 
   @Override

@@ -122,7 +122,7 @@ public class WebDialogFragment extends BrowerDialogFragment {
         browser.setOnBrowerListener(
                 new Brower.BrowerListener() {
                     @Override
-                    public void onClose2() {
+                    public void onClose() {
                         WebDialogFragment.this.close();
                     }
 

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 abstract class BaseJsImpl implements JsLifecycle{
 
     private void sendResult(JsCallback callback, String result) {
-        callback.respond(result);
+        callback.onCallback(result);
     }
 
     /**
@@ -57,15 +57,15 @@ abstract class BaseJsImpl implements JsLifecycle{
                 @Override
                 public void onResult(String originResult) {
                     Logger.info("activitysdk_log_wpsdk", "BaseJsImpl onJsAction() onResult String: " + originResult);
-                    if (JsMessageUtils.isJsonObject(originResult)) {
+                    if (JsMessageUtils.isJson(originResult)) {
                         // The listener may hand back JSON that is still escaped or already plain;
                         // anything not shaped as a JSON object gets error code -2 instead of being
                         // passed through.
-                        String result = !JsMessageUtils.isEscapedJson(originResult) ? JsMessageUtils.unescapeJson(originResult) : originResult;
+                        String result = JsMessageUtils.isEscapedJson(originResult) ? JsMessageUtils.unescapeJson(originResult) : originResult;
                         sendResult(callback, result);
                     } else {
                         Logger.warn("activitysdk_log_wpsdk", "BaseJsImpl onJsAction() result is not valid json String.");
-                        sendResult(callback, AppContextManager.getInstance().getErrorResponse(-2));
+                        sendResult(callback, AppContextManager.getInstance().getResultJson(-2));
                     }
                 }
 
@@ -75,7 +75,7 @@ abstract class BaseJsImpl implements JsLifecycle{
                     // never left waiting.
                     if (resultMap != null && resultMap.size() > 0) {
                         Logger.info("activitysdk_log_wpsdk", "BaseJsImpl onJsAction onResult HashMap: " + resultMap);
-                       String result = JsMessageUtils.toJsonString(resultMap);
+                       String result = JsMessageUtils.mapToJson(resultMap);
                         sendResult(callback, result);
                     } else {
                         Logger.warn("activitysdk_log_wpsdk", "BaseJsImpl onResult HashMap: " + "NULL");
@@ -88,7 +88,7 @@ abstract class BaseJsImpl implements JsLifecycle{
             // error is only logged and no response is sent.
             String message;
             try {
-                sendResult(callback, AppContextManager.getInstance().getErrorResponse(-4));
+                sendResult(callback, AppContextManager.getInstance().getResultJson(-4));
             } catch (NullPointerException e) {
                 message = e.getMessage();
                 Logger.error(message);
@@ -104,7 +104,7 @@ abstract class BaseJsImpl implements JsLifecycle{
         OpenOutInfo openOut = (OpenOutInfo) base;
         String url = openOut.getUrl();
         if(!DomainChecker.isValidUrl(url)){
-            callback.respond(AppContextManager.getInstance().getErrorResponse(-2));
+            callback.onCallback(AppContextManager.getInstance().getResultJson(-2));
             return;
         }
         if ("openOuter".equals(openOut.getType())) {
@@ -119,11 +119,11 @@ abstract class BaseJsImpl implements JsLifecycle{
     public void sendHttpRequest(Context context, String secretKey, BaseInfo base, Map<String, String> headers, String id, String channel, final JsCallback callback) {
         AjaxInfo ajaxInfo = (AjaxInfo) base;
         if(!DomainChecker.isValidUrl(ajaxInfo.getUrl())){
-            sendResult(callback,AppContextManager.getInstance().getErrorResponse(-2));
+            sendResult(callback,AppContextManager.getInstance().getResultJson(-2));
             return;
         }
         if(!DomainChecker.isNetworkAvailable(context)){
-            sendResult(callback,AppContextManager.getInstance().getErrorResponse(-3));
+            sendResult(callback,AppContextManager.getInstance().getResultJson(-3));
             return;
         }
         // Any method other than "get" is sent as POST, but parameters are attached only when the
@@ -211,7 +211,7 @@ abstract class BaseJsImpl implements JsLifecycle{
                 /**
                  * 请求失败
                  */
-                sendResult(callback, AppContextManager.getInstance().getErrorResponse(-3));
+                sendResult(callback, AppContextManager.getInstance().getResultJson(-3));
             }
         });
     }
@@ -231,7 +231,7 @@ abstract class BaseJsImpl implements JsLifecycle{
         boolean showing = ConsoleManager.getInstance().isShowing();
         Logger.error("isShowing = " + showing + ", webView " + (view == null ? "= null" : "!= null"));
         if (!showing && view != null) {
-            Logger.setEnabled(true);
+            Logger.setDebug(true);
             ConsoleManager.getInstance().init(view, 100);
         }
     }
@@ -256,12 +256,12 @@ abstract class BaseJsImpl implements JsLifecycle{
         // goes to the listener.
         CustomInfo customInfo = (CustomInfo) base;
         if (TextUtils.isEmpty(customInfo.getmType())) {
-            callback.respond(AppContextManager.getInstance().getErrorResponse(-2));
+            callback.onCallback(AppContextManager.getInstance().getResultJson(-2));
             return;
         }
         String type = customInfo.getmType();
         if ("report".equals(type)) {
-            AnalyticsManager.getInstance().report(customInfo.getmEvent(), customInfo.getData());
+            AnalyticsManager.getInstance().reportEvent(customInfo.getmEvent(), customInfo.getData());
         }
         dispatchJsAction(base, callback, onJsActionListener);
     }
@@ -336,6 +336,6 @@ abstract class BaseJsImpl implements JsLifecycle{
             dispatchJsAction(shareInfo,callback,onJsActionListener);
             return;
         }
-        callback.respond(AppContextManager.getInstance().getErrorResponse(-2));
+        callback.onCallback(AppContextManager.getInstance().getResultJson(-2));
     }
 }

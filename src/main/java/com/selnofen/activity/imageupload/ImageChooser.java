@@ -144,7 +144,7 @@ final class ImageChooser extends BaseJsImpl {
                 if (granted.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) && granted.contains(Manifest.permission.CAMERA)) {
                     launchImageChooser(10000);
                 } else {
-                    callback.onCallback(AppContextManager.getInstance().getErrorResult(-6));
+                    callback.onCallback(AppContextManager.getInstance().getResultJson(-6));
                 }
             }
         });
@@ -163,9 +163,9 @@ final class ImageChooser extends BaseJsImpl {
         String path = file != null ? file.getAbsolutePath() : "";
         Logger.info("path = " + path);
 
-        if (!DomainChecker.checkActivity(activityDialog.getActivity())) {
+        if (!DomainChecker.isNetworkAvailable(activityDialog.getActivity())) {
             if (uploadCallback != null) {
-                sendResult(uploadCallback, AppContextManager.getInstance().getErrorResult(-3));
+                sendResult(uploadCallback, AppContextManager.getInstance().getResultJson(-3));
             }
             return;
         }
@@ -173,9 +173,9 @@ final class ImageChooser extends BaseJsImpl {
         Logger.verbose("path = " + path);
 
         // 入参校验
-        if (TextUtils.isEmpty(path) || request == null || !DomainChecker.checkUrl(request.getUrl()) || TextUtils.isEmpty(request.getImgKey())) {
+        if (TextUtils.isEmpty(path) || request == null || !DomainChecker.isValidUrl(request.getUrl()) || TextUtils.isEmpty(request.getImgKey())) {
             if (uploadCallback != null) {
-                uploadCallback.onCallback(AppContextManager.getInstance().getErrorResult(-2));
+                uploadCallback.onCallback(AppContextManager.getInstance().getResultJson(-2));
             }
             return;
         }
@@ -183,7 +183,7 @@ final class ImageChooser extends BaseJsImpl {
 
         // sign映射
         String signKey = "";
-        HashMap<String, String> arg = JsMessageUtils.toMap(request.getData());
+        HashMap<String, String> arg = JsMessageUtils.parseStringMap(request.getData());
         if (activityDialog != null && activityDialog.getConfig() != null) {
             signKey = activityDialog.getConfig().mSignatureInfo.get(request.getSignature());
         }
@@ -194,7 +194,7 @@ final class ImageChooser extends BaseJsImpl {
                 arg.put("appId", request.getAppId());
             }
             arg.put("t", String.valueOf(System.currentTimeMillis()));
-            sign = SignUtils.sign(arg, signKey);
+            sign = SignUtils.generateSign(arg, signKey);
         }
 
         final HttpRequest innerRequest = new HttpRequest(request.getUrl(), HttpRequest.HttpMethod.POST);
@@ -234,7 +234,7 @@ final class ImageChooser extends BaseJsImpl {
             @Override
             public void onFailure(Throwable throwable) {
                 Logger.info("activitysdk_log_wpsdk", "end uploadImg error! throwable = " + throwable.toString());
-                onUploadFinished(AppContextManager.getInstance().getErrorResult(-3), file);
+                onUploadFinished(AppContextManager.getInstance().getResultJson(-3), file);
             }
         });
     }
@@ -259,7 +259,7 @@ final class ImageChooser extends BaseJsImpl {
     private void compressAndUpload(final String imgPath, boolean success) {
         Logger.info("activitysdk_log_wpsdk", "begin uploadImg path = " + photoPath);
         if (!success) {
-            onUploadFinished(AppContextManager.getInstance().getErrorResult(-5), (File) null);
+            onUploadFinished(AppContextManager.getInstance().getResultJson(-5), (File) null);
             return;
         }
         String targetPath = TextUtils.isEmpty(imgPath) ? photoPath : imgPath;
@@ -309,8 +309,8 @@ final class ImageChooser extends BaseJsImpl {
     }
 
     private void handleImageRequest(final UploadInfo info, final JsCallback callback) {
-        if (!DomainChecker.checkUrl(info.getUrl()) || TextUtils.isEmpty(info.getImgKey()) || (TextUtils.isEmpty(info.getImg()) && "uploadImg".equals(info.getFuncname()))) {
-            callback.onCallback(AppContextManager.getInstance().getErrorResult(-2));
+        if (!DomainChecker.isValidUrl(info.getUrl()) || TextUtils.isEmpty(info.getImgKey()) || (TextUtils.isEmpty(info.getImg()) && "uploadImg".equals(info.getFuncname()))) {
+            callback.onCallback(AppContextManager.getInstance().getResultJson(-2));
             return;
         }
         if (activityDialog == null) {
@@ -328,7 +328,7 @@ final class ImageChooser extends BaseJsImpl {
                     if (hasPermissions) {
                         launchImageChooser(10001);
                     } else {
-                        sendResult(callback, AppContextManager.getInstance().getErrorResult(-6));
+                        sendResult(callback, AppContextManager.getInstance().getResultJson(-6));
                     }
                 }
             });
@@ -358,7 +358,7 @@ final class ImageChooser extends BaseJsImpl {
                             errorResult = "image is null";
                         }
                     } else {
-                        errorResult = AppContextManager.getInstance().getErrorResult(-6);
+                        errorResult = AppContextManager.getInstance().getResultJson(-6);
                     }
                     sendResult(callback, errorResult);
                 }
@@ -404,7 +404,7 @@ final class ImageChooser extends BaseJsImpl {
         String message = "";
         if (activityDialog == null) {
             Logger.error("activity dialog is null, can't create temp picture");
-            return AppContextManager.getInstance().getErrorResult(-5);
+            return AppContextManager.getInstance().getResultJson(-5);
         }
         if (success) {
             if (TextUtils.isEmpty(imgPath)) {
@@ -424,7 +424,7 @@ final class ImageChooser extends BaseJsImpl {
             JSONObject obj = buildResult(img, message);
             errorResult = obj.toString();
         } else {
-            errorResult = AppContextManager.getInstance().getErrorResult(-5);
+            errorResult = AppContextManager.getInstance().getResultJson(-5);
         }
         if (!TextUtils.isEmpty(imgPath)) {
             deleteTempFiles(null);

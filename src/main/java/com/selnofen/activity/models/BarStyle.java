@@ -64,7 +64,7 @@ public class BarStyle {
     } catch (Exception e) {
     }
 
-    Logger.log("key: " + key + ", value = " + value);
+    Logger.debug("key: " + key + ", value = " + value);
     this.putIfNotEmpty(key, value);
   }
 

@@ -26,7 +26,7 @@ public class GameUserCache {
     // Reads storage only while nothing is cached. A failed parse leaves userInfo null, so the next
     // call tries again.
     if (this.userInfo == null && ctx != null) {
-      info = DataStore.getInstance(ctx.getApplicationContext()).getString("game_user_info");
+      info = DataStore.getInstance(ctx.getApplicationContext()).load("game_user_info");
 
       try {
         this.userInfo = new JSONObject(info);
@@ -77,7 +77,7 @@ public class GameUserCache {
 
     // Without a context the data is only updated in memory.
     if (ctx != null && this.userInfo != null && !TextUtils.isEmpty(this.userInfo.toString())) {
-      DataStore.getInstance(ctx.getApplicationContext()).putString("game_user_info", this.userInfo.toString());
+      DataStore.getInstance(ctx.getApplicationContext()).save("game_user_info", this.userInfo.toString());
     }
 
   }

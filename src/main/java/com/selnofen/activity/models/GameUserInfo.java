@@ -63,7 +63,7 @@ public class GameUserInfo {
         }
       }
     } catch (JSONException e) {
-      Logger.logWithTag("activitysdk_log_wpsdk", "GameUserInfo: " + e.getMessage());
+      Logger.debug("activitysdk_log_wpsdk", "GameUserInfo: " + e.getMessage());
     }
 
   }

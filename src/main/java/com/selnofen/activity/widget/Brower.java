@@ -14,8 +14,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.selnofen.activity.net.HttpCallback;
-import com.selnofen.activity.net.HttpRequest;
+import com.selnofen.activity.http.HttpCallback;
+import com.selnofen.activity.http.HttpRequest;
 import com.selnofen.activity.manager.LocalizedStrings;
 import com.selnofen.activity.models.BarStyle;
 import com.selnofen.activity.models.GameUserCache;
@@ -338,7 +338,7 @@ public class Brower extends AbstractBrower {
                 }
 
                 @Override
-                public void onError(Throwable throwable) {
+                public void onFailure(Throwable throwable) {
                     Logger.error("onError: url = " + url + ", throwable = " + throwable.toString());
                 }
             });
@@ -353,7 +353,7 @@ public class Brower extends AbstractBrower {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // Errors for URLs outside isValidDomain are ignored, so failing sub-resources do
                 // not replace the page with the error image.
-                if (!DomainChecker.isValidDomain(failingUrl)) {
+                if (!DomainChecker.isValidUrl(failingUrl)) {
                     return;
                 }
                 // Only host lookup, connect, timeout and proxy-auth errors count; a host-lookup
@@ -376,7 +376,7 @@ public class Brower extends AbstractBrower {
                 if (Build.VERSION.SDK_INT >= 23) {
                     int errorCode = error.getErrorCode();
                     String url = request.getUrl().toString();
-                    if (!DomainChecker.isValidDomain(url)) {
+                    if (!DomainChecker.isValidUrl(url)) {
                         return;
                     }
                     if (errorCode == ERROR_HOST_LOOKUP && !"https://__bridge_loaded__/".equals(url)
@@ -401,7 +401,7 @@ public class Brower extends AbstractBrower {
                         String uri = request.getUrl().toString();
                         Logger.error("url = " + uri);
 
-                        if (!DomainChecker.isValidDomain(uri)) {
+                        if (!DomainChecker.isValidUrl(uri)) {
                             return;
                         }
                         loadUrlException();

@@ -52,7 +52,7 @@ class ErrorView extends RelativeLayout {
             float ratio = (float) screenHeight / highDpi;
             dp = dp * (ratio > 1 ? 1 / ratio : ratio);
         }
-        return DensityHelper.getInstance().dp2px(getContext(), dp);
+        return DensityHelper.getInstance().dpToPx(getContext(), dp);
     }
 
     private void initViews(Context context) {
@@ -75,7 +75,7 @@ class ErrorView extends RelativeLayout {
         LayoutParams tipParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tipParams.addRule(CENTER_HORIZONTAL, -1);
         tipParams.addRule(RelativeLayout.BELOW, errorImage.getId());
-        tipParams.topMargin = DensityHelper.getInstance().dp2px(context, 15);
+        tipParams.topMargin = DensityHelper.getInstance().dpToPx(context, 15);
         tipText.setLayoutParams(tipParams);
         tipText.setTextSize(14);
         tipText.setTextColor(LocalizedStrings.getTipTextColor(context));
@@ -87,13 +87,13 @@ class ErrorView extends RelativeLayout {
         retryButton = new TextView(context);
         LayoutParams btnParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         btnParams.addRule(CENTER_HORIZONTAL, -1);
-        btnParams.topMargin = DensityHelper.getInstance().dp2px(context, 15);
+        btnParams.topMargin = DensityHelper.getInstance().dpToPx(context, 15);
         Logger.debug("retry id = " + errorImage.getId());
         // The retry button has no id of its own, and nothing is positioned relative to it.
         btnParams.addRule(RelativeLayout.BELOW, tipText.getId());
         retryButton.setLayoutParams(btnParams);
-        int vPadding = DensityHelper.getInstance().dp2px(context, 15);
-        int hPadding = DensityHelper.getInstance().dp2px(context, 5);
+        int vPadding = DensityHelper.getInstance().dpToPx(context, 15);
+        int hPadding = DensityHelper.getInstance().dpToPx(context, 5);
         // The names are swapped: vPadding (15dp) goes to left and right and hPadding (5dp) to top
         // and bottom.
         retryButton.setPadding(vPadding, hPadding, vPadding, hPadding);
@@ -116,7 +116,7 @@ class ErrorView extends RelativeLayout {
         LayoutParams closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         closeParams.addRule(CENTER_HORIZONTAL, -1);
         closeParams.addRule(ALIGN_PARENT_BOTTOM, -1);
-        closeParams.bottomMargin = DensityHelper.getInstance().dp2px(context, 15);
+        closeParams.bottomMargin = DensityHelper.getInstance().dpToPx(context, 15);
         closeButton.setLayoutParams(closeParams);
         closeButton.setText(LocalizedStrings.getString(context, "wp_act_net_error_close"));
         closeButton.setTextSize(14);
@@ -178,15 +178,15 @@ class ErrorView extends RelativeLayout {
             errorImage.setLayoutParams(errParam);
 
             LayoutParams closeParam = (LayoutParams) closeButton.getLayoutParams();
-            closeParam.bottomMargin = DensityHelper.getInstance().dp2px(getContext(), 5);
+            closeParam.bottomMargin = DensityHelper.getInstance().dpToPx(getContext(), 5);
             closeButton.setLayoutParams(closeParam);
 
             LayoutParams tipParam = (LayoutParams) tipText.getLayoutParams();
-            tipParam.topMargin = DensityHelper.getInstance().dp2px(getContext(), 4);
+            tipParam.topMargin = DensityHelper.getInstance().dpToPx(getContext(), 4);
             tipText.setLayoutParams(tipParam);
 
             LayoutParams btnParam = (LayoutParams) retryButton.getLayoutParams();
-            btnParam.topMargin = DensityHelper.getInstance().dp2px(getContext(), 4);
+            btnParam.topMargin = DensityHelper.getInstance().dpToPx(getContext(), 4);
             retryButton.setLayoutParams(btnParam);
         } else if (v > h) {
             LayoutParams errParam = (LayoutParams) errorImage.getLayoutParams();

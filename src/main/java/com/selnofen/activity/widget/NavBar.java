@@ -100,7 +100,7 @@ class NavBar extends RelativeLayout implements View.OnClickListener {
             case ITEM_BACK:
                 // The fixed ids let sibling rules such as RIGHT_OF, ABOVE, LEFT_OF and BELOW find
                 // these views inside the RelativeLayout.
-                ViewIdHelper.setId(view, 10100);
+                ViewUtils.setViewId(view, 10100);
                 if (isLeftRight) {
                     params.setMargins(DensityHelper.getInstance().dpToPx(getContext(), dp),
                             z_d,
@@ -112,7 +112,7 @@ class NavBar extends RelativeLayout implements View.OnClickListener {
                 resid = LocalizedStrings.getBackIcon(getContext());
                 break;
             case ITEM_FORWARD:
-                ViewIdHelper.setId(view, 10102);
+                ViewUtils.setViewId(view, 10102);
                 if (isLeftRight) {
                     params.addRule(RIGHT_OF, backView.getId());
                 } else {
@@ -126,7 +126,7 @@ class NavBar extends RelativeLayout implements View.OnClickListener {
                 resid = LocalizedStrings.getRefreshIcon(getContext());
                 break;
             case ITEM_CLOSE:
-                ViewIdHelper.setId(view, 10101);
+                ViewUtils.setViewId(view, 10101);
                 params.addRule(isLeftRight ? ALIGN_PARENT_RIGHT : ALIGN_PARENT_TOP, TRUE);
                 if (isLeftRight) {
                     params.setMargins(0, 0, DensityHelper.getInstance().dpToPx(getContext(), dp), 0);

@@ -4,9 +4,9 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
-class ViewUtils {
+public class ViewUtils {
     @TargetApi(17)
-    static void setViewId(View view, int viewId) {
+    public static void setViewId(View view, int viewId) {
         if (Build.VERSION.SDK_INT >= 17) {
             int mid = View.generateViewId();
             view.setId(mid);

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.selnofen.activity.widget.ViewUtils;
 import com.selnofen.tool.console.utils.DrawableUtil;
 import com.selnofen.tool.console.utils.ResManager;
-import com.selnofen.tool.console.utils.ViewIdUtil;
 import com.selnofen.tool.console.widget.viewpager.ViewPager;
 
 /**
@@ -70,7 +70,7 @@ class ConsoleLayout extends RelativeLayout {
         mConsoleModuleView = new ConsoleModuleView(context);
         // Fixed ids are needed because the RelativeLayout rules below (BELOW, ABOVE) refer to
         // sibling views by id.
-        ViewIdUtil.setViewId(mConsoleModuleView, 10000);
+        ViewUtils.setViewId(mConsoleModuleView, 10000);
         LayoutParams moduleParams =
                 new LayoutParams(LayoutParams.MATCH_PARENT, ResManager
                         .getInstance().
@@ -81,7 +81,7 @@ class ConsoleLayout extends RelativeLayout {
 
         // 第二层
         mConsoleTabPagerIndicator = new ConsoleTabPagerIndicator(context);
-        ViewIdUtil.setViewId(mConsoleTabPagerIndicator, 10001);
+        ViewUtils.setViewId(mConsoleTabPagerIndicator, 10001);
         LayoutParams pagerParams =
                 new LayoutParams(LayoutParams.MATCH_PARENT,
                         ResManager.getInstance().getDimen(
@@ -96,7 +96,7 @@ class ConsoleLayout extends RelativeLayout {
 
         // 第三层
         mBottomLayout = new LinearLayout(context);
-        ViewIdUtil.setViewId(mBottomLayout, 10002);
+        ViewUtils.setViewId(mBottomLayout, 10002);
         mBottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams bottomParam = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -115,7 +115,7 @@ class ConsoleLayout extends RelativeLayout {
         // Type 0 gives a horizontal divider, full width and "log_console_divider" tall, with
         // RelativeLayout params, so the cast on the next lines holds.
         View topDiv = genarateDivider(0);
-        ViewIdUtil.setViewId(topDiv, 10003);
+        ViewUtils.setViewId(topDiv, 10003);
         LayoutParams divParam = (LayoutParams) topDiv.getLayoutParams();
         // The divider sits directly above the bottom bar, and the pager is then placed above the
         // divider.

@@ -27,6 +27,16 @@ class ConsoleModuleView extends HorizontalScrollView implements View.OnClickList
 
     private int mSelect;
 
+    private OnModuleSelectListener mOnModuleSelectListener;
+
+    interface OnModuleSelectListener {
+        void onModuleSelect(String module);
+    }
+
+    void setOnModuleSelectListener(OnModuleSelectListener listener) {
+        mOnModuleSelectListener = listener;
+    }
+
     public ConsoleModuleView(Context context, AttributeSet attrs,
                              int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -158,6 +168,9 @@ class ConsoleModuleView extends HorizontalScrollView implements View.OnClickList
         // the current module does nothing.
         if (previous > -1) {
             selectModule(previous, mSelect);
+            if (mOnModuleSelectListener != null) {
+                mOnModuleSelectListener.onModuleSelect(module);
+            }
         }
     }
 

@@ -21,6 +21,7 @@ import com.selnofen.tool.console.utils.ResManager;
 import com.selnofen.tool.console.widget.viewpager.ViewPager;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Floating console: a button that opens the log panel, and the panel (hidden at first) with
@@ -170,6 +171,30 @@ public class ConsoleView extends RelativeLayout {
                 mConsoleModuleView.addModule(module);
             }
         }
+        if (mConsoleModuleView != null) {
+            mConsoleModuleView.setOnModuleSelectListener(new ConsoleModuleView.OnModuleSelectListener() {
+                @Override
+                public void onModuleSelect(String module) {
+                    if (mConsoleAdapter != null) {
+                        mConsoleAdapter.setType(moduleType(module));
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The log type a module shows: the activity SDK logs through PLog ("sdk"), the page's log
+     * action comes as "log", the others by their lower-case name ("apk" for addApkLog).
+     */
+    private static String moduleType(String module) {
+        if ("Act".equals(module)) {
+            return "sdk";
+        }
+        if ("Js".equals(module)) {
+            return "log";
+        }
+        return module.toLowerCase(Locale.ROOT);
     }
 
     /**
