@@ -1,0 +1,98 @@
+package com.selnofen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.selnofen.activity.callback.ResultCallBack;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * showWebViewWithUrl: the dialog with its nav bar and its error view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySDKTest extends PageTestBase {
+
+    @Test
+    public void showWebViewWithUrl_navBarGoesBackForwardRefreshesAndCloses() throws Exception {
+        WebView view = open(PAGE);
+        assertTrue(((DialogFragment) dialog()).getDialog().isShowing());
+        assertTrue(view.getSettings().getJavaScriptEnabled());
+        assertTrue(view.getSettings().getUserAgentString().contains("sdkname/activitysdk\tsdkversion/1.8.2"));
+        assertEquals(View.VISIBLE, navItem(0).getVisibility());
+        assertEquals(View.VISIBLE, navItem(1).getVisibility());
+        assertEquals(View.VISIBLE, navItem(4).getVisibility());
+
+        navItem(0).performClick();
+        assertEquals("This is the first page", ShadowToast.getTextOfLatestToast());
+        shadowOf(view).pushEntryToHistory(PAGE);
+        shadowOf(view).pushEntryToHistory(PAGE + "?second");
+        navItem(0).performClick();
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        navItem(1).performClick();
+        int reloads = shadowOf(view).getReloadInvocations();
+        navItem(2).performClick();
+        idle();
+        assertEquals(reloads + 1, shadowOf(view).getReloadInvocations());
+
+        navItem(4).performClick();
+        assertEquals(1, closes.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(null, dialog());
+    }
+
+    @Test
+    public void showWebViewWithUrl_withoutNetworkShowsErrorViewAndRetryLoads() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivitySDK.getInstance().showWebViewWithUrl(activity, PAGE);
+        idle();
+        View retry = text(dialog().getView(), "Retry");
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertTrue(text(dialog().getView(), "The page could not be loaded. Check the network.").isShown());
+        assertEquals(null, shadowOf(webView()).getLastLoadedUrl());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        retry.performClick();
+        idle();
+        WebView view = webView();
+        assertEquals(PAGE, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().onPageFinished(view, PAGE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertFalse(retry.isShown());
+
+        text(dialog().getView(), "Close").performClick();
+        assertEquals(1, closes.size());
+    }
+}
