@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.selnofen.activity.callback.ResultCallBack;
+import com.selnofen.activity.models.GameUserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,5 +95,34 @@ public class ActivitySDKTest extends PageTestBase {
 
         text(dialog().getView(), "Close").performClick();
         assertEquals(1, closes.size());
+    }
+
+    @Test
+    public void showSurveyUrl_finishedSurveyReachesTheSurveyCallback() throws Exception {
+        ActivitySDK.getInstance().setGameUserInfo(activity, new GameUserInfo.Builder()
+                .setUid("u1").setRoleId("r2").setServiceId("s3").build());
+        final List<String> finished = new ArrayList<>();
+        ActivitySDK.getInstance().showSurveyUrl(activity, PAGE, new ActivitySDK.OnWebCloseListener() {
+            @Override
+            public void onWebClose() {
+                finished.add("closed");
+            }
+        }, new ActivitySDK.OnSurveyFinishListener() {
+            @Override
+            public void onSurveyFinish(String id, String values) {
+                finished.add(id + "/" + values);
+            }
+        });
+        idle();
+        WebView view = webView();
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertEquals(PAGE + "?uid=u1&roleid=r2&serverid=s3", url);
+        assertEquals(View.INVISIBLE, navItem(0).getVisibility());
+        assertEquals(View.VISIBLE, navItem(4).getVisibility());
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        call(view, "{\"funcname\":\"custom\",\"type\":\"finished-surveys\",\"data\":{\"survey_id\":\"9\",\"answerId\":\"42\"}}");
+        assertEquals("9/42", finished.get(0));
+        navItem(4).performClick();
+        assertEquals("closed", finished.get(1));
     }
 }

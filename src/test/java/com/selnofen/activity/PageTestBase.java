@@ -114,26 +114,48 @@ public abstract class PageTestBase {
         return view;
     }
 
-    /** The page calls callWmNative with json; returns native's answer (null if none). */
+    /** The page calls callWmNative with json and waits for native's answer. */
     String call(WebView view, String json) throws Exception {
         String before = shadowOf(view).getLastEvaluatedJavascript();
+        send(view, json);
+        return awaitAnswer(view, before);
+    }
+
+    /** The page calls callWmNative with json; native's answer if it came at once, else null. */
+    String callNoWait(WebView view, String json) throws Exception {
+        String before = shadowOf(view).getLastEvaluatedJavascript();
+        send(view, json);
+        String js = shadowOf(view).getLastEvaluatedJavascript();
+        return js == null || js.equals(before) ? null : answer(js);
+    }
+
+    void send(WebView view, String json) throws Exception {
         WebViewClient client = shadowOf(view).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(view, "yy://__QUEUE_MESSAGE__/"));
         JSONObject message = new JSONObject().put("handlerName", "callWmNative").put("data", json)
                 .put("callbackId", "cb_" + (++callbackIds));
         String queue = new JSONArray().put(message).toString();
         assertTrue(client.shouldOverrideUrlLoading(view, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8")));
+        idle();
+    }
+
+    /** Waits up to 5 s for native to answer the last call. */
+    String awaitAnswer(WebView view, String before) throws Exception {
         for (int i = 0; i < 250; i++) {
             idle();
             String js = shadowOf(view).getLastEvaluatedJavascript();
             if (js != null && !js.equals(before)) {
-                JSONObject answer = new JSONObject(jsString(js));
-                assertEquals("cb_" + callbackIds, answer.getString("responseId"));
-                return answer.getString("responseData");
+                return answer(js);
             }
             Thread.sleep(20);
         }
         return null;
+    }
+
+    String answer(String js) throws Exception {
+        JSONObject answer = new JSONObject(jsString(js));
+        assertEquals("cb_" + callbackIds, answer.getString("responseId"));
+        return answer.getString("responseData");
     }
 
     /** The argument of _handleMessageFromNative('...') as JavaScript reads the literal. */

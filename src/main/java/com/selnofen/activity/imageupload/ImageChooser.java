@@ -60,7 +60,7 @@ final class ImageChooser extends BaseJsImpl {
         String status = Environment.getExternalStorageState();
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "JPEG_" + System.currentTimeMillis() + ".jpg");
-        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri extUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Uri intUri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
         Uri uri = status.equals(Environment.MEDIA_MOUNTED) ? extUri : intUri;
