@@ -117,9 +117,9 @@ public class JsActionsTest extends PageTestBase {
     @Test
     public void database_storesAndSelectsValues() throws Exception {
         WebView view = open(PAGE);
-        assertNull(callNoWait(view, "{\"funcname\":\"database\",\"type\":\"insert\",\"key\":\"k\",\"value\":\"v1\"}"));
+        assertNull(callNoWait(view, "{\"funcname\":\"database\",\"type\":\"insert\",\"key\":\"k\",\"value\":\"it's \\\"v1\\\" a/b\"}"));
         JSONObject select = new JSONObject(call(view, "{\"funcname\":\"database\",\"type\":\"select\",\"key\":\"k\"}"));
-        assertEquals("v1", select.getJSONObject("result").getString("value"));
+        assertEquals("it's \"v1\" a/b", select.getJSONObject("result").getString("value"));
         callNoWait(view, "{\"funcname\":\"database\",\"type\":\"delete\",\"key\":\"k\"}");
         select = new JSONObject(call(view, "{\"funcname\":\"database\",\"type\":\"select\",\"key\":\"k\"}"));
         assertEquals("", select.getJSONObject("result").getString("value"));
