@@ -173,6 +173,10 @@ public class JsActionsTest extends PageTestBase {
         ListView list = (ListView) pager.getAdapter().instantiateItem(pager, 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("hello from page", ((com.selnofen.tool.console.model.ConsoleLog) list.getAdapter().getItem(0)).getLog());
+        // the SDK's own log reaches the console once the console turned logging on
+        text(console, "Act").performClick();
+        assertTrue(list.getAdapter().getCount() > 0);
+        assertEquals("sdk", ((com.selnofen.tool.console.model.ConsoleLog) list.getAdapter().getItem(0)).getType());
     }
 
     File photo() throws Exception {
