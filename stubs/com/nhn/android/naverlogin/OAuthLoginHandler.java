@@ -1,0 +1,14 @@
+// Stand-in for the Naver login SDK 4.x's result handler (the Naver SDK is not served).
+package com.nhn.android.naverlogin;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public abstract class OAuthLoginHandler extends Handler {
+
+    public OAuthLoginHandler() {
+        super(Looper.getMainLooper());
+    }
+
+    public abstract void run(boolean success);
+}

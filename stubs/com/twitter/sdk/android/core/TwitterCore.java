@@ -1,0 +1,17 @@
+// Stand-in for Twitter Kit 3.x's core (Twitter Kit is not served): the session store.
+package com.twitter.sdk.android.core;
+
+public class TwitterCore {
+
+    private static final TwitterCore INSTANCE = new TwitterCore();
+
+    private final SessionManager<TwitterSession> sessionManager = new SessionManager<>();
+
+    public static TwitterCore getInstance() {
+        return INSTANCE;
+    }
+
+    public SessionManager<TwitterSession> getSessionManager() {
+        return sessionManager;
+    }
+}
