@@ -114,16 +114,32 @@ public class AdFacade {
             return this;
         }
 
-        public void build() {
+        public AdManager build() {
 
             if (!isInitialized()) {
 
-                return;
+                return manager;
             }
 
             // Calling build again keeps the same manager, since the builder holds one instance.
             manager = builder.build();
 
+            return manager;
+        }
+
+        /**
+         * The names AdEventRecorderImpl builds the chain with.
+         */
+        public AdChain setContext(Context context) {
+            return init(context);
+        }
+
+        public AdChain setAppsFlyer(String afKey, String uid) {
+            return appsFlyer(afKey, uid);
+        }
+
+        public AdChain setFacebookAppId(String fbId) {
+            return facebook(fbId);
         }
 
         private boolean isInitialized() {

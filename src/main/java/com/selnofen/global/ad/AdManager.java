@@ -45,6 +45,13 @@ public class AdManager {
         debug = isDebug;
     }
 
+    /**
+     * Called on the built manager: turns on Firebase analytics, the one SDK that needs no key.
+     */
+    public void init() {
+        initFirebase();
+    }
+
     private void initFirebase() {
 
         if (firebaseAnalytics == null) {

@@ -78,6 +78,25 @@ public class LoginInfo {
     }
 
     /**
+     * The names ThirdAssistPlatform reads the result under.
+     */
+    public String getAuthToken() {
+        return thirdToken;
+    }
+
+    public String getUsername() {
+        return thirdName;
+    }
+
+    public String getEmail() {
+        return thirdEmail;
+    }
+
+    public String getAvatar() {
+        return thirdAvatar;
+    }
+
+    /**
      * Lists every field in declaration order, with each value quoted.
      */
     @Override

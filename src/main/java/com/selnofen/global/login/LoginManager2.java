@@ -52,6 +52,25 @@ public class LoginManager2 {
     }
 
     /**
+     * The account screens start a login under these names.
+     */
+    public void startLogin(Context context, String loginPlatformType, ThirdLoginListener listener) {
+        login(context, loginPlatformType, listener);
+    }
+
+    public void authorize(Context context, String loginPlatformType, ThirdLoginListener listener) {
+        login(context, loginPlatformType, listener);
+    }
+
+    public void authThird(Context context, String loginPlatformType, ThirdLoginListener listener) {
+        login(context, loginPlatformType, listener);
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
      * 需要在 Activity 的 onActivityResult 中调用
      */
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {

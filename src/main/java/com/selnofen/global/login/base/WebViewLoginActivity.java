@@ -9,12 +9,13 @@ import androidx.fragment.app.Fragment;
 
 import com.selnofen.global.base.log.DeviceUtils2;
 import com.selnofen.global.base.log.KeyboardResizer;
+import com.selnofen.global.base.ui.BaseActivity;
 
 /**
  * This is a generic host that shows whichever fragment class and bundle are passed in through
  * newIntent.
  */
-public class WebViewLoginActivity extends BaseLoginActivity {
+public class WebViewLoginActivity extends BaseActivity {
     
     
 

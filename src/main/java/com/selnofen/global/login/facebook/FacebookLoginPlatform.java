@@ -33,7 +33,7 @@ public class FacebookLoginPlatform extends BaseLoginPlatform {
     private LoadingDialog loadingDialog;
 
     @Override
-    protected void initSdk() {
+    protected void prepareSignIn() {
         if (callbackManager == null) {
             FacebookSdk.setExecutor(ExecutorProvider.getExecutor());
             callbackManager = CallbackManager.Factory.create();
@@ -60,12 +60,12 @@ public class FacebookLoginPlatform extends BaseLoginPlatform {
     }
 
     @Override
-    protected boolean isConfigured() {
+    protected boolean isAvailable() {
         return true;
     }
 
     @Override
-    protected void startLogin() {
+    protected void launchSignIn() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken == null || accessToken.isExpired()) {
             LoginManager.getInstance().logInWithReadPermissions((Activity) context, Arrays.asList("public_profile", "email"));
@@ -124,7 +124,7 @@ public class FacebookLoginPlatform extends BaseLoginPlatform {
                     + "\nfbName: " + fbName + "\nfbEmail: " + fbEmail + "\nfbAvatar: " + fbAvatar);
             LoadingDialogUtil.dismissLoadingDialog(loadingDialog);
 
-            LoginInfo resultInfo = LoginInfo.create(fbId, fbToken, fbName, fbEmail, fbAvatar, "");
+            LoginInfo resultInfo = LoginInfo.of(fbId, fbToken, fbName, fbEmail, fbAvatar, "");
             listener.onLoginSuccess(resultInfo);
         }
     }

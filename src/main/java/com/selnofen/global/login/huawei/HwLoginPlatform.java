@@ -53,7 +53,7 @@ public class HwLoginPlatform extends BaseLoginPlatform {
      * platform.
      */
     @Override
-    protected boolean loadConfig() {
+    protected boolean isAvailable() {
 
         try {
             appId = ResourceHelper.getString2(context, "hw_app_id");
@@ -68,7 +68,7 @@ public class HwLoginPlatform extends BaseLoginPlatform {
 
 
     @Override
-    protected void initAuthService() {
+    protected void prepareSignIn() {
         AccountAuthParams params = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
                 .setAuthorizationCode()
                 .createParams();
@@ -79,7 +79,7 @@ public class HwLoginPlatform extends BaseLoginPlatform {
 
 
     @Override
-    protected void startSignIn() {
+    protected void launchSignIn() {
         ((Activity) context).startActivityForResult(authService.getSignInIntent(), 10012);
     }
 
@@ -96,22 +96,22 @@ public class HwLoginPlatform extends BaseLoginPlatform {
                 AuthAccount authAccount = authAccountTask.getResult();
 
                 //保存用户信息
-                userInfo.setUnionId(authAccount.getUnionId());
-                userInfo.setAvatarUrl(authAccount.getAvatarUriString());
-                userInfo.setEmail(authAccount.getEmail());
-                userInfo.setDisplayName(authAccount.getDisplayName());
+                userInfo.setThirdId(authAccount.getUnionId());
+                userInfo.setThirdAvatar(authAccount.getAvatarUriString());
+                userInfo.setThirdEmail(authAccount.getEmail());
+                userInfo.setThirdName(authAccount.getDisplayName());
 
                 fetchAccessToken(authAccount.getAuthorizationCode());
             } else {
                 // The sign in is fail.
-                callback.onLoginFail(authAccountTask.getException());
+                listener.onLoginFail(authAccountTask.getException());
             }
         }
     }
 
 
     @Override
-    public void signOut() {
+    public void logout() {
         Task<Void> signOutTask = authService.signOut();
         signOutTask.addOnCompleteListener(HwLoginPlatform::onSignOutComplete);
     }
@@ -146,7 +146,7 @@ public class HwLoginPlatform extends BaseLoginPlatform {
                     @Override
                     public void onError(Throwable e) {
                         AppLog.error("-HwLoginPlatform- error msg : " + e.getMessage());
-                        callback.onLoginFail(e);
+                        listener.onLoginFail(e);
                     }
 
                     @Override
@@ -187,13 +187,13 @@ public class HwLoginPlatform extends BaseLoginPlatform {
         // A parse failure is reported as a login failure. A JSON body that has no access_token
         // still parses and succeeds with a null token.
         if (accessToken == null) {
-            callback.onLoginFail(new IllegalStateException("get accessToke success, but jsonToObject error"));
+            listener.onLoginFail(new IllegalStateException("get accessToke success, but jsonToObject error"));
             return;
         }
 
-        userInfo.setAccessToken(accessToken.getAccessToken());
+        userInfo.setThirdToken(accessToken.getAccessToken());
 
-        callback.onLoginSuccess(userInfo);
+        listener.onLoginSuccess(userInfo);
     }
 
 

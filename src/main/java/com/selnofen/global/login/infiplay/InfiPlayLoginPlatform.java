@@ -23,9 +23,9 @@ public class InfiPlayLoginPlatform extends BaseLoginPlatform {
     private String loginUrl;
 
     @Override
-    protected void init() {
+    protected void prepareSignIn() {
         try {
-            // A missing resource is only logged, so loginUrl can stay null while isConfigured
+            // A missing resource is only logged, so loginUrl can stay null while isAvailable
             // still reports true.
             loginUrl = ResourceHelper.getString2(context, "infi_play_login_url");
         } catch (Exception e) {
@@ -34,12 +34,12 @@ public class InfiPlayLoginPlatform extends BaseLoginPlatform {
     }
 
     @Override
-    protected boolean isConfigured() {
+    protected boolean isAvailable() {
         return true;
     }
 
     @Override
-    protected void startLogin() {
+    protected void launchSignIn() {
         Bundle bundle = new Bundle();
         bundle.putString("loginLoadUrl", loginUrl);
         String title = ResourceHelper.getString2(context, "global_lib_view_login_infi_play_text");
@@ -87,7 +87,7 @@ public class InfiPlayLoginPlatform extends BaseLoginPlatform {
         }
         // Missing keys give null fields rather than a failure, so success is reported even when
         // the url had no query string.
-        LoginInfo loginInfo = LoginInfo.create(params.get("id"), params.get("fauth"), params.get("login"), "", "", "");
+        LoginInfo loginInfo = LoginInfo.of(params.get("id"), params.get("fauth"), params.get("login"), "", "", "");
         notifyLoginSuccess(loginInfo);
     }
 

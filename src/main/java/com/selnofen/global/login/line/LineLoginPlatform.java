@@ -25,7 +25,7 @@ public class LineLoginPlatform extends BaseLoginPlatform {
     private LineApiClient apiClient;
 
     @Override
-    protected boolean isConfigured() {
+    protected boolean isAvailable() {
         try {
             ResourceHelper.getString2(context, "line_channel_id");
             return true;
@@ -36,15 +36,15 @@ public class LineLoginPlatform extends BaseLoginPlatform {
     }
 
     @Override
-    protected void init() {
+    protected void prepareSignIn() {
         if (apiClient == null) {
-            // The client is built once and reused; logout only works after init has run.
+            // The client is built once and reused; logout only works after prepareSignIn has run.
             apiClient = new LineApiClientBuilder(context.getApplicationContext(), ResourceHelper.getString2(context, "line_channel_id")).build();
         }
     }
 
     @Override
-    protected void startLogin() {
+    protected void launchSignIn() {
         // The email scope is needed for getEmail on the id token to return a value below.
         Intent loginIntent = LineLoginApi.getLoginIntent(context, ResourceHelper.getString2(context, "line_channel_id"),
                 new LineAuthenticationParams.Builder()
@@ -84,7 +84,7 @@ public class LineLoginPlatform extends BaseLoginPlatform {
                             + "lineName: " + lineName + "\n"
                             + "lineEmail: " + lineEmail + "\n"
                             + "lineAvatar: " + lineAvatar);
-                    LoginInfo loginInfo = LoginInfo.create(lineId, lineToken, lineName, lineEmail, lineAvatar, "");
+                    LoginInfo loginInfo = LoginInfo.of(lineId, lineToken, lineName, lineEmail, lineAvatar, "");
                     listener.onLoginSuccess(loginInfo);
                 } else {
                     listener.onLoginFail(new Exception("LineProfile is null"));

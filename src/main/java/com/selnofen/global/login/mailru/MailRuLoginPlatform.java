@@ -41,12 +41,12 @@ import okhttp3.ResponseBody;
 public class MailRuLoginPlatform extends BaseLoginPlatform {
 
     @Override
-    protected void init() {
+    protected void prepareSignIn() {
 
     }
 
     @Override
-    protected boolean isConfigured() {
+    protected boolean isAvailable() {
         // Both the client id and the private key must exist, because the key is needed to sign the
         // profile request.
         try {
@@ -60,7 +60,7 @@ public class MailRuLoginPlatform extends BaseLoginPlatform {
     }
 
     @Override
-    protected void startLogin() {
+    protected void launchSignIn() {
         // response_type=token makes the access token come back in the url fragment, which
         // parseFragmentParams reads.
         String urlTemplate = "https://connect.mail.ru/oauth/authorize?client_id=%s&response_type=token&redirect_uri=%s";
@@ -111,7 +111,7 @@ public class MailRuLoginPlatform extends BaseLoginPlatform {
             public void handleUser(MailRuUser value) {
                 // The token comes from the redirect fragment, not the API response; it is null if
                 // the fragment had no access_token.
-                LoginInfo loginInfo = LoginInfo.create(value.getUid(), params.get("access_token"), value.getNickname(), "", value.getPicUrl(), "");
+                LoginInfo loginInfo = LoginInfo.of(value.getUid(), params.get("access_token"), value.getNickname(), "", value.getPicUrl(), "");
                 notifyLoginSuccess(loginInfo);
             }
 

@@ -58,7 +58,7 @@ public class NaverLoginPlatform extends BaseLoginPlatform {
     }
 
     @Override
-    protected void initSdk() {
+    protected void prepareSignIn() {
         oauthLogin = OAuthLogin.getInstance();
         oauthLogin.init(context,
                 ResourceHelper.getString2(context, "naver_oauth_client_id"),
@@ -91,7 +91,7 @@ public class NaverLoginPlatform extends BaseLoginPlatform {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void launchSignIn() {
         AppLog.error("-----NaverLoginPlatform------" + "naver state:" + oauthLogin.getState(context).name());
         // The SDK delivers the result through loginHandler, which is why onActivityResult does
         // nothing.
@@ -159,7 +159,7 @@ public class NaverLoginPlatform extends BaseLoginPlatform {
                                 "naverAvatar: " + naverAvatar);
                         // The nickname fills the name slot and the name slot gets an empty string,
                         // the reverse of the Yandex order.
-                        LoginInfo info = LoginInfo.create(naverId, token, naverNickName, naverEmail, naverAvatar, naverName);
+                        LoginInfo info = LoginInfo.of(naverId, token, naverNickName, naverEmail, naverAvatar, naverName);
                         listener.onLoginSuccess(info);
                         LoadingDialogUtil.dismissLoadingDialog(loadingDialog);
                     }

@@ -23,7 +23,7 @@ public class TwitterLoginPlatform extends BaseLoginPlatform {
     private TwitterLoginButton loginButton;
 
     @Override
-    protected boolean isConfigured() {
+    protected boolean isAvailable() {
         try {
             ResourceHelper.getConfigString(context, "twitter_key");
             ResourceHelper.getConfigString(context, "twitter_secret");
@@ -35,7 +35,7 @@ public class TwitterLoginPlatform extends BaseLoginPlatform {
     }
 
     @Override
-    protected void initSdk() {
+    protected void prepareSignIn() {
         TwitterConfig config = new TwitterConfig.Builder(context)
                 .twitterAuthConfig(new TwitterAuthConfig(ResourceHelper.getConfigString(context, "twitter_key"), ResourceHelper.getConfigString(context, "twitter_secret")))
                 .build();
@@ -67,7 +67,7 @@ public class TwitterLoginPlatform extends BaseLoginPlatform {
                                     // remove "_normal" in url to get the big image
                                     String userAvatar = userAvatarBig.replace("_normal", "");
 
-                                    LoginInfo loginInfo = LoginInfo.create(twitterId, twitterToken, userName, email, userAvatar, "");
+                                    LoginInfo loginInfo = LoginInfo.of(twitterId, twitterToken, userName, email, userAvatar, "");
 
                                     listener.onLoginSuccess(loginInfo);
                                 }
@@ -89,7 +89,7 @@ public class TwitterLoginPlatform extends BaseLoginPlatform {
     }
 
     @Override
-    protected void startLogin() {
+    protected void launchSignIn() {
         loginButton.performClick();
     }
 

@@ -41,13 +41,13 @@ public class VkLoginPlatform extends BaseLoginPlatform {
     }
 
     @Override
-    protected void initSdk() {
+    protected void prepareSignIn() {
         // Uses the application context, not the Activity held in context.
         VK.initialize(AppContext.getContext());
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void launchSignIn() {
         List<VKScope> scopelist = Arrays.asList(VKScope.EMAIL, VKScope.WALL);
         VK.login((Activity) context, scopelist);
     }
@@ -118,7 +118,7 @@ public class VkLoginPlatform extends BaseLoginPlatform {
                         "vkAvatar: " + vkAvatar);
                 // Dismissed before the listener runs, unlike the Yandex and Naver flows.
                 LoadingDialogUtil.dismissLoadingDialog(loadingDialog);
-                LoginInfo info = LoginInfo.create(vkId, vkToken, vkName, vkEmail, vkAvatar, vkNickName);
+                LoginInfo info = LoginInfo.of(vkId, vkToken, vkName, vkEmail, vkAvatar, vkNickName);
                 listener.onLoginSuccess(info);
             }
         });

@@ -32,7 +32,7 @@ public class WeiXinLoginPlatform extends BaseLoginPlatform {
     private IWXAPI wxApi;
 
     @Override
-    protected boolean isConfigured() {
+    protected boolean isAvailable() {
         try {
             ResourceHelper.getConfigString(context, "wechat_app_id");
             ResourceHelper.getConfigString(context, "wechat_app_secret");
@@ -44,12 +44,12 @@ public class WeiXinLoginPlatform extends BaseLoginPlatform {
     }
 
     @Override
-    protected void startLogin() {
+    protected void launchSignIn() {
         sendAuthRequest();
     }
 
     @Override
-    protected void initSdk() {
+    protected void prepareSignIn() {
         appId = ResourceHelper.getConfigString(context, "wechat_app_id");
         appSecret = ResourceHelper.getConfigString(context, "wechat_app_secret");
         RxBus.getInstance().doSubscribe(this.toString(), SendAuth.Resp.class, resp -> handleAuthResp(resp));
@@ -157,7 +157,7 @@ public class WeiXinLoginPlatform extends BaseLoginPlatform {
                     String weChatAvatar = userInfo.getHeadImgUrl();
                     String weChatEmail = "";
                     AppLog.debug("--WeiXinLoginPlatform--weChat User Info: \nweChatId: " + weChatId + "\nweChatName: " + weChatName + "\nweChatAvatar: " + weChatAvatar);
-                    LoginInfo resultInfo = LoginInfo.create(weChatId, weChatToken, weChatName, weChatEmail, weChatAvatar, "");
+                    LoginInfo resultInfo = LoginInfo.of(weChatId, weChatToken, weChatName, weChatEmail, weChatAvatar, "");
                     listener.onLoginSuccess(resultInfo);
                 }
             }

@@ -35,7 +35,7 @@ public class YandexLoginPlatform extends BaseLoginPlatform {
     private LoadingDialog loadingDialog;
 
     @Override
-    protected void initSdk() {
+    protected void prepareSignIn() {
         // Builds the SDK once, so repeated init calls keep the first instance.
         if (authSdk == null) {
             authSdk = new YandexAuthSdk(context, new YandexAuthOptions(context, true));
@@ -48,8 +48,8 @@ public class YandexLoginPlatform extends BaseLoginPlatform {
     }
 
     @Override
-    protected void startLoginActivity() {
-        // Requires initSdk to have run and context to be an Activity, or this throws.
+    protected void launchSignIn() {
+        // Requires prepareSignIn to have run and context to be an Activity, or this throws.
         Intent intent = authSdk.createLoginIntent(context, null);
         ((Activity) context).startActivityForResult(intent, 10001);
     }
@@ -57,7 +57,7 @@ public class YandexLoginPlatform extends BaseLoginPlatform {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results with any other request code belong to other callers and are ignored; 10001 must
-        // match the code used in startLoginActivity.
+        // match the code used in launchSignIn.
         if (requestCode == 10001) {
             try {
                 final YandexAuthToken yandexAuthToken = authSdk.extractToken(resultCode, data);
@@ -112,7 +112,7 @@ public class YandexLoginPlatform extends BaseLoginPlatform {
                             yandexAvatar = String.format(format, avatarId);
                         }
                         String yandexNickName = "";
-                        LoginInfo info = LoginInfo.create
+                        LoginInfo info = LoginInfo.of
                                 (yandexId, yandexToken, yandexName, yandexEmail, yandexAvatar, yandexNickName);
                         listener.onLoginSuccess(info);
                         LoadingDialogUtil.dismissLoadingDialog(loadingDialog);
