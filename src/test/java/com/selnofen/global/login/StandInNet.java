@@ -1,0 +1,64 @@
+package com.selnofen.global.login;
+
+import com.selnofen.global.base.AppContext;
+import com.selnofen.global.login.http.HttpClientManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.login.SignInServer;
+
+/**
+ * Points the HTTPS calls of the login code and of the platform SDKs at the stand-in servers on
+ * this machine: OkHttp through the login HttpClientManager, and every https URL connection of the
+ * JVM. The original host goes along in X-Forwarded-Host.
+ */
+public final class StandInNet {
+
+    private static SignInServer server;
+
+    private StandInNet() {
+    }
+
+    public static synchronized SignInServer server() throws Exception {
+        // as the SDK's start does (GlobalSdk.init); LoggingInterceptor reads the network state with it
+        AppContext.init(RuntimeEnvironment.getApplication());
+        if (server == null) {
+            server = new SignInServer();
+            final int port = server.getPort();
+            try {
+                URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                    @Override
+                    protected URLConnection openConnection(URL u) throws IOException {
+                        URLConnection c = new URL("http", "127.0.0.1", port, u.getFile()).openConnection();
+                        c.setRequestProperty("X-Forwarded-Host", u.getHost());
+                        return c;
+                    }
+                });
+            } catch (Error alreadySet) {
+                // another sandbox of this JVM set it, to the same server's port
+            }
+            redirectOkHttp(port);
+        }
+        return server;
+    }
+
+    private static void redirectOkHttp(final int port) throws Exception {
+        Field field = HttpClientManager.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(HttpClientManager.getInstance());
+        field.set(HttpClientManager.getInstance(), client.newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            HttpUrl local = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
+            return chain.proceed(request.newBuilder().url(local).header("X-Forwarded-Host", request.url().host()).build());
+        }).build());
+    }
+}
