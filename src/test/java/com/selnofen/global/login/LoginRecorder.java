@@ -1,6 +1,12 @@
 package com.selnofen.global.login;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.selnofen.global.base.AppContext;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +32,14 @@ public class LoginRecorder implements ThirdLoginListener {
     @Override
     public void onLoginFail(Throwable throwable) {
         error = throwable;
+    }
+
+    /**
+     * The game's activity, after the SDK's start (GlobalSdk.init hands AppContext the application).
+     */
+    public static Activity startedHost() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     public boolean reported() {

@@ -1,9 +1,6 @@
 package com.selnofen.global.login;
 
-import com.selnofen.global.base.AppContext;
 import com.selnofen.global.login.http.HttpClientManager;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -29,8 +26,6 @@ public final class StandInNet {
     }
 
     public static synchronized SignInServer server() throws Exception {
-        // as the SDK's start does (GlobalSdk.init); LoggingInterceptor reads the network state with it
-        AppContext.init(RuntimeEnvironment.getApplication());
         if (server == null) {
             server = new SignInServer();
             final int port = server.getPort();

@@ -13,7 +13,6 @@ import com.selnofen.global.login.LoginType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -37,7 +36,7 @@ public class GoogleLoginPlatformTest {
 
     @Test
     public void googleLoginReportsTheSignedInAccount() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = LoginRecorder.startedHost();
         LoginRecorder recorder = new LoginRecorder();
         LoginManager2.getInstance().login(activity, LoginType.Google, recorder);
 
@@ -54,7 +53,7 @@ public class GoogleLoginPlatformTest {
 
     @Test
     public void playGamesLoginUsesThePlayerIdAndKeepsTheGoogleId() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = LoginRecorder.startedHost();
         LoginRecorder recorder = new LoginRecorder();
         LoginManager2.getInstance().login(activity, LoginType.GooglePlay, recorder);
 
@@ -68,7 +67,7 @@ public class GoogleLoginPlatformTest {
 
     @Test
     public void cancelledAndFailedSignInsReachTheirCallbacks() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = LoginRecorder.startedHost();
         LoginRecorder cancelled = new LoginRecorder();
         LoginManager2.getInstance().login(activity, LoginType.Google, cancelled);
         LoginManager2.getInstance().onActivityResult(10001, Activity.RESULT_CANCELED,

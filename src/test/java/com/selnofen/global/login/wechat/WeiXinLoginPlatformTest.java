@@ -14,7 +14,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.login.SignInServer;
@@ -30,7 +29,7 @@ public class WeiXinLoginPlatformTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = LoginRecorder.startedHost();
         server = StandInNet.server();
         server.register(ResourceHelper.getString2(activity, "wechat_app_id"),
                 ResourceHelper.getString2(activity, "wechat_app_secret"));
