@@ -35,6 +35,9 @@ public final class StandInNet {
                     protected URLConnection openConnection(URL u) throws IOException {
                         URLConnection c = new URL("http", "127.0.0.1", port, u.getFile()).openConnection();
                         c.setRequestProperty("X-Forwarded-Host", u.getHost());
+                        // Facebook sets chunked streaming on every request; unlike Android's, the
+                        // JDK's connection then opens the request body even for a GET.
+                        c.setDoOutput(true);
                         return c;
                     }
                 });
