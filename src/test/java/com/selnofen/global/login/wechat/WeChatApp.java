@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.dralafen.sdklibrary.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -35,6 +36,19 @@ public final class WeChatApp {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** Waits until the SDK sends WeChat a request, and returns it. */
+    public static Intent awaitRequest() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no request reached WeChat");
+    }
+
     public static void answer(BaseResp resp) {
         Context context = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
@@ -44,11 +58,9 @@ public final class WeChatApp {
         args.content = "weixin://sendresp";
         args.bundle = bundle;
         MMessageActV2.send(context, args);
-        Intent intent;
-        do {
-            // skips the requests the SDK sent to WeChat
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!WXEntryActivity.class.getName().equals(intent.getComponent().getClassName()));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // what the SDK sent WeChat before is answered now
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         Activity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
         if (!entry.isFinishing()) {
