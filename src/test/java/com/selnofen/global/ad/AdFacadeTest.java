@@ -1,6 +1,5 @@
 package com.selnofen.global.ad;
 
-import android.Manifest;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,10 +41,7 @@ public class AdFacadeTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInNet.server();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        // the game's merged manifest starts Facebook through its init provider
-        FacebookSdk.sdkInitialize(app);
+        StandInNet.startFacebook();
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         AppsFlyerLib.getInstance().setDebugLog(true);

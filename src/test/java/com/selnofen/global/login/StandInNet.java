@@ -1,6 +1,12 @@
 package com.selnofen.global.login;
 
+import android.Manifest;
+import android.app.Application;
+
+import com.facebook.FacebookSdk;
 import com.selnofen.global.login.http.HttpClientManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -12,6 +18,8 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.login.SignInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Points the HTTPS calls of the login code and of the platform SDKs at the stand-in servers on
@@ -47,6 +55,17 @@ public final class StandInNet {
             redirectOkHttp(port);
         }
         return server;
+    }
+
+    /**
+     * Facebook started as the game's merged manifest starts it (Facebook's init provider), online
+     * through the stand-ins.
+     */
+    public static void startFacebook() throws Exception {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        FacebookSdk.sdkInitialize(app);
     }
 
     private static void redirectOkHttp(final int port) throws Exception {

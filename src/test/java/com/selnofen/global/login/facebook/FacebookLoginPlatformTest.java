@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -32,11 +31,8 @@ public class FacebookLoginPlatformTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInNet.server();
+        StandInNet.startFacebook();
         host = LoginRecorder.startedHost();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-        // the game's merged manifest starts the SDK through Facebook's init provider
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
     }
 
     /** Starts a login and answers it as Facebook's login screen does, with the result made from its request. */

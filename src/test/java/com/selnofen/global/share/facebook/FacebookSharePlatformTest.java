@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 import com.facebook.internal.NativeProtocol;
 import com.selnofen.global.base.exception.AppUninstallException;
 import com.selnofen.global.login.LoginRecorder;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertTrue;
@@ -33,11 +31,8 @@ public class FacebookSharePlatformTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInNet.server();
+        StandInNet.startFacebook();
         activity = LoginRecorder.startedHost();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-        // the game's merged manifest starts the SDK through Facebook's init provider
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
     }
 
     /** Shares a link, and answers it as Facebook's share dialog does. */
