@@ -40,7 +40,7 @@ public class MailRuLoginPlatformTest {
         screen.deliverResult();
 
         recorder.await();
-        assertTrue(redirect.contains("x_mailru_vid=" + recorder.info.getThirdId() + ""));
+        assertTrue(redirect.endsWith("x_mailru_vid=" + recorder.info.getThirdId()));
         assertTrue(redirect.contains("access_token=" + recorder.info.getThirdToken() + "&"));
         assertEquals("mail" + recorder.info.getThirdId(), recorder.info.getThirdName());
     }
