@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface PaymentApi {
 
-    void init2(Activity activity, InitParam param);
+    void init(Activity activity, InitParam param);
 
     void queryPurchases(Activity activity, String type);
 

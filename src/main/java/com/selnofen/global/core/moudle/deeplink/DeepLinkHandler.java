@@ -33,7 +33,7 @@ public class DeepLinkHandler {
         if (SdkState.getInstance().isInitialized()) {
             recordEvent(event.getEventName(), event.getParams());
         } else {
-            SdkState.getInstance().setDeepLinkEvent(event);
+            SdkState.getInstance().setPluginManager(event);
         }
     }
 
@@ -41,11 +41,11 @@ public class DeepLinkHandler {
      * 统计缓存的唤醒事件
      */
     public static void dispatchPendingEvent() {
-        DeepLinkEvent event = SdkState.getInstance().getDeepLinkEvent();
+        DeepLinkEvent event = SdkState.getInstance().getPluginManager();
         if (event != null) {
             recordEvent(event.getEventName(), event.getParams());
             // Clearing after recording ensures a pending event is reported only once.
-            SdkState.getInstance().setDeepLinkEvent(null);
+            SdkState.getInstance().setPluginManager(null);
         }
     }
 
@@ -105,7 +105,7 @@ public class DeepLinkHandler {
      * Each event goes both to the track manager and to the reporter.
      */
     private static void recordEvent(String eventName, Map<String, String> params) {
-        RecordServices.getRecordManager().trackEvent(eventName, params);
+        RecordServices.getRecordManager().recordEventWithUser(eventName, params);
         RecordServices.getRecordReporter().reportEvent(eventName, params);
     }
 

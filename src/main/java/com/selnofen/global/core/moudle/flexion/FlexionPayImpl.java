@@ -63,7 +63,7 @@ public class FlexionPayImpl implements PaymentApi {
     public void querySkuDetails(final Activity activity, final List<String> skuIds, boolean z, final IGWSdkAPICallback.ISdkSkuDetailsCallback skuCallback) {
         // Reports the attempt before the query starts, so a failed lookup still shows up as a
         // started query in the records.
-        RecordServices.getRecordReporter().reportSkuQueryStart("flexion", skuIds.toString());
+        RecordServices.getRecordReporter().beginGetProducts("flexion", skuIds.toString());
         FlexionBillingCalls.queryItemDetails(activity, skuIds, new OnQueryItemDetailsFinishedCallback() {
             @Override
             public void onSuccess(ItemType itemType, Map<String, Item> map) {
@@ -94,7 +94,7 @@ public class FlexionPayImpl implements PaymentApi {
 
             @Override
             public void onError(final BillingError billingError) {
-                RecordServices.getRecordReporter().reportSkuQueryFailed("flexion", skuIds.toString(), String.valueOf(FlexionErrorCodes.errorCode(billingError)));
+                RecordServices.getRecordReporter().queryProductError("flexion", skuIds.toString(), String.valueOf(FlexionErrorCodes.errorCode(billingError)));
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -154,7 +154,7 @@ public class FlexionPayImpl implements PaymentApi {
                     return;
                 }
                 if (!payFlow) {
-                    RecordServices.getRecordReporter().reportUnconsumedPurchaseFound("flexion", str, FlexionPayImpl.this.userId);
+                    RecordServices.getRecordReporter().supplementOrder("flexion", str, FlexionPayImpl.this.userId);
                 }
                 PurchaseInfo info = new PurchaseInfo();
                 // Only the requested product's purchase is read; skuIds holds exactly that one id.
@@ -165,7 +165,7 @@ public class FlexionPayImpl implements PaymentApi {
 
             @Override
             public void onError(BillingError billingError) {
-                RecordServices.getRecordReporter().reportPurchaseQueryFailed("flexion", str, Integer.toString(FlexionErrorCodes.errorCode(billingError)));
+                RecordServices.getRecordReporter().queryNoConsumeError("flexion", str, Integer.toString(FlexionErrorCodes.errorCode(billingError)));
                 if (payFlow) {
                     FlexionPayImpl.this.notifyPayFailure(activity, FlexionErrorCodes.errorCode(billingError));
                 } else {
@@ -190,7 +190,7 @@ public class FlexionPayImpl implements PaymentApi {
 
             @Override
             protected void onError(int code, String message) {
-                RecordServices.getRecordReporter().reportReceiptVerify("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, "failed", message);
+                RecordServices.getRecordReporter().conformOrder("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, "failed", message);
                 if (payFlow) {
                     FlexionPayImpl.this.notifyPayFailure(activity, code);
                 } else {
@@ -200,7 +200,7 @@ public class FlexionPayImpl implements PaymentApi {
 
             @Override
             protected void onSuccess(Object obj) {
-                RecordServices.getRecordReporter().reportReceiptVerify("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, "success", "");
+                RecordServices.getRecordReporter().conformOrder("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, "success", "");
                 // Only consumes after the server has recorded the receipt, so a consumed purchase
                 // always has a matching server record.
                 FlexionPayImpl.this.consumeOwnedPurchase(activity, purchaseInfo, purchaseToken, payFlow, orderId2);
@@ -215,7 +215,7 @@ public class FlexionPayImpl implements PaymentApi {
             public void onSuccess() {
                 // Reports the orderId field rather than orderId2, so in recovery it may show an
                 // order left over from an earlier pay call.
-                RecordServices.getRecordReporter().reportConsumeResult("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, FlexionPayImpl.this.orderId, "success", "");
+                RecordServices.getRecordReporter().deleteTo("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, FlexionPayImpl.this.orderId, "success", "");
                 if (payFlow) {
                     FlexionPayImpl.this.notifyPaySuccess(activity, orderId2, purchaseInfo);
                 } else {
@@ -225,7 +225,7 @@ public class FlexionPayImpl implements PaymentApi {
 
             @Override
             public void onError(BillingError billingError) {
-                RecordServices.getRecordReporter().reportConsumeResult("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, FlexionPayImpl.this.orderId, "failed", Integer.toString(FlexionErrorCodes.errorCode(billingError)));
+                RecordServices.getRecordReporter().deleteTo("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, FlexionPayImpl.this.orderId, "failed", Integer.toString(FlexionErrorCodes.errorCode(billingError)));
                 if (payFlow) {
                     FlexionPayImpl.this.notifyPayFailure(activity, FlexionErrorCodes.errorCode(billingError));
                 } else {
@@ -283,7 +283,7 @@ public class FlexionPayImpl implements PaymentApi {
 
                     @Override
                     public void onPending(Purchase purchase) {
-                        RecordServices.getRecordReporter().reportPurchasePending("flexion", productId2, userId2);
+                        RecordServices.getRecordReporter().slowPay("flexion", productId2, userId2);
                         // A pending purchase is reported to the game as failure 211. If it
                         // completes later, it can be picked up by a recovery consume.
                         FlexionPayImpl.this.notifyPayFailure(activity, 211);
@@ -314,7 +314,7 @@ public class FlexionPayImpl implements PaymentApi {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordServices.getRecordReporter().reportPayResult("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, FlexionPayImpl.this.orderId, "success", "");
+                RecordServices.getRecordReporter().payTo("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, FlexionPayImpl.this.orderId, "success", "");
                 if (FlexionPayImpl.this.payCallback != null) {
                     FlexionPayImpl.this.payCallback.onPaySuccess(orderId2, purchaseInfo);
                 }
@@ -326,7 +326,7 @@ public class FlexionPayImpl implements PaymentApi {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordServices.getRecordReporter().reportPayResult("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, FlexionPayImpl.this.orderId, "failed", Integer.toString(code));
+                RecordServices.getRecordReporter().payTo("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, FlexionPayImpl.this.orderId, "failed", Integer.toString(code));
                 if (FlexionPayImpl.this.payCallback != null) {
                     FlexionPayImpl.this.payCallback.onPayFailure(code);
                 }
@@ -338,7 +338,7 @@ public class FlexionPayImpl implements PaymentApi {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecordServices.getRecordReporter().reportPayResult("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, FlexionPayImpl.this.orderId, "cancel", "");
+                RecordServices.getRecordReporter().payTo("flexion", FlexionPayImpl.this.productId, FlexionPayImpl.this.userId, FlexionPayImpl.this.orderId, "cancel", "");
                 if (FlexionPayImpl.this.payCallback != null) {
                     FlexionPayImpl.this.payCallback.onPayCancel();
                 }
@@ -373,10 +373,10 @@ public class FlexionPayImpl implements PaymentApi {
             }
         }
         if (!validProductList.isEmpty()) {
-            RecordServices.getRecordReporter().reportValidProducts("flexion", validProductList.toString());
+            RecordServices.getRecordReporter().finishGetProducts("flexion", validProductList.toString());
         }
         if (!invalidProductList.isEmpty()) {
-            RecordServices.getRecordReporter().reportInvalidProducts("flexion", invalidProductList.toString());
+            RecordServices.getRecordReporter().invalidProductId("flexion", invalidProductList.toString());
         }
     }
 

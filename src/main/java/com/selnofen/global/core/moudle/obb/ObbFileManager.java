@@ -35,7 +35,7 @@ public class ObbFileManager {
                         //列表为空，直接返回
                         if (infos.isEmpty()) {
                             //记录 obb 拉取为空
-                            RecordServices.getRecordReporter().recordObbResult("noObb");
+                            RecordServices.getRecordReporter().obbUnmatch("noObb");
                             callback.noObbFileInGooglePlay();
                             return;
                         }
@@ -66,7 +66,7 @@ public class ObbFileManager {
                     @Override
                     public void failed(int errorCode) {
                         //记录 obb 拉取失败原因
-                        RecordServices.getRecordReporter().recordObbResult("failed: " + errorCode);
+                        RecordServices.getRecordReporter().obbUnmatch("failed: " + errorCode);
                         callback.onFailed(errorCode);
                     }
                 });
@@ -94,7 +94,7 @@ public class ObbFileManager {
 
         if (mainObbMatch && patchObbMatch) {
             //全部匹配
-            RecordServices.getRecordReporter().recordObbMatchAll();
+            RecordServices.getRecordReporter().obbMatch();
         } else {
             String describe = "";
             if (mainObbMatch) {
@@ -107,7 +107,7 @@ public class ObbFileManager {
                 //全都不匹配
                 describe = "unmatchAll";
             }
-            RecordServices.getRecordReporter().recordObbResult(describe);
+            RecordServices.getRecordReporter().obbUnmatch(describe);
         }
     }
 

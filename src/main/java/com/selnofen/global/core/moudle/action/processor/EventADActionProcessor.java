@@ -39,7 +39,7 @@ public class EventADActionProcessor extends BaseActionProcessor<JsEventParam>{
 
         // The info map is copied into a new HashMap, so the tracker gets its own map rather than
         // the parsed bean's.
-        HashMap<String, String> eventInfo = new HashMap<>(param.getInfo());
+        HashMap<String, Object> eventInfo = new HashMap<>(param.getInfo());
         GlobalSDKUIPlatform.getInstance().trackEventAD(context, param.getEventName(), eventInfo);
         resultCallBack.onResult(ActivitySdkManager.createJsResult(0, "success"));
     }

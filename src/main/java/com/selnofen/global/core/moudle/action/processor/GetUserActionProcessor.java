@@ -48,8 +48,8 @@ public class GetUserActionProcessor extends BaseActionProcessor<Object> {
         jsUserInfo.setExtraJSONInfo(gameInfo.getExtraJSONInfo());
 
         jsUserInfo.setAppId(ResourceHelper.getString2(context, "appId"));
-        // The stored int is sent to JS as a string.
-        jsUserInfo.setTimediff(String.valueOf(PreferenceUtil.getInt(context, "preference_param_time_d_value")));
+        // The stored long is sent to JS as a string.
+        jsUserInfo.setTimediff(String.valueOf(PreferenceUtil.getLong(context, "preference_param_time_d_value")));
 
         JsResultBean<JsUserInfo> jsResultBean = new JsResultBean<>(0, "success", jsUserInfo);
         String ret = JsonUtil.toJson2(jsResultBean);

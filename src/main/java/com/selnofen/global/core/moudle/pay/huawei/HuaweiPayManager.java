@@ -132,7 +132,7 @@ public class HuaweiPayManager implements PaymentApi {
 
     @Override
     public void querySkuDetails(Activity activity, List<String> skuIds, boolean isConsume, IGWSdkAPICallback.ISdkSkuDetailsCallback callback) {
-        RecordServices.getRecordReporter().reportQueryProducts("Huawei", skuIds.toString());
+        RecordServices.getRecordReporter().beginGetProducts("Huawei", skuIds.toString());
         HuaweiIapHelper.queryProductInfo(activity, skuIds, new OnSuccessListener<ProductInfoResult>() {
             @Override
             public void onSuccess(ProductInfoResult productInfoResult) {
@@ -157,7 +157,7 @@ public class HuaweiPayManager implements PaymentApi {
             @Override
             public void onFailure(Exception e) {
                 int huaweiErrorCode = getHuaweiErrorCode(e);
-                RecordServices.getRecordReporter().reportQueryProductsFailure("Huawei", skuIds.toString(), Integer.toString(huaweiErrorCode));
+                RecordServices.getRecordReporter().queryProductError("Huawei", skuIds.toString(), Integer.toString(huaweiErrorCode));
                 // Computes the error code a second time, which logs the same error twice.
                 callback.onQueryFailure(getHuaweiErrorCode(e));
             }
@@ -228,7 +228,7 @@ public class HuaweiPayManager implements PaymentApi {
             @Override
             public void onFailure(Exception e) {
                 int huaweiErrorCode = getHuaweiErrorCode(e);
-                RecordServices.getRecordReporter().reportPayProductQueryFailure("Huawei", productId, Integer.toString(huaweiErrorCode));
+                RecordServices.getRecordReporter().queryProductError("Huawei", productId, Integer.toString(huaweiErrorCode));
                 notifyPayFailure(huaweiErrorCode);
             }
         });
@@ -322,7 +322,7 @@ public class HuaweiPayManager implements PaymentApi {
                         if(!isPayFlow) notifyConsumeFinish(0);
                         return;
                     }
-                    RecordServices.getRecordReporter().reportOwnedPurchaseFound("Huawei", productId, uid);
+                    RecordServices.getRecordReporter().supplementOrder("Huawei", productId, uid);
                     verifyOrder(activity, gatewayOrderId, purchaseInfo, isPayFlow);
                 } else {
                     if (isPayFlow) {
@@ -398,7 +398,7 @@ public class HuaweiPayManager implements PaymentApi {
 
                     @Override
                     protected void onError(int errorCode, String errMsg) {
-                        RecordServices.getRecordReporter().reportVerifyOrder("Huawei", productId, uid, "failed",errMsg);
+                        RecordServices.getRecordReporter().conformOrder("Huawei", productId, uid, "failed",errMsg);
                         if (isPayFlow) {
                             notifyPayFailure(errorCode);
                         } else {
@@ -408,7 +408,7 @@ public class HuaweiPayManager implements PaymentApi {
 
                     @Override
                     protected void onSuccess(Object obj) {
-                        RecordServices.getRecordReporter().reportVerifyOrder("Huawei", productId, uid, "success","");
+                        RecordServices.getRecordReporter().conformOrder("Huawei", productId, uid, "success","");
                         consumeReceipt(activity,purchaseInfo,isPayFlow,gatewayOrderId);
                     }
                 });
@@ -422,7 +422,7 @@ public class HuaweiPayManager implements PaymentApi {
             public void onSuccess(ConsumeOwnedPurchaseResult consumeOwnedPurchaseResult) {
                 // The report uses the order id field, while the pay callback gets the order id
                 // argument; these differ when the argument is empty.
-                RecordServices.getRecordReporter().reportConsumeResult("Huawei", productId, uid, HuaweiPayManager.this.gatewayOrderId, "success","");
+                RecordServices.getRecordReporter().deleteTo("Huawei", productId, uid, HuaweiPayManager.this.gatewayOrderId, "success","");
                 if (isPayFlow) {
                     notifyPaySuccess(gatewayOrderId, purchaseInfo);
                 } else {
@@ -434,7 +434,7 @@ public class HuaweiPayManager implements PaymentApi {
         }, new com.huawei.hmf.tasks.OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                RecordServices.getRecordReporter().reportConsumeResult("Huawei", productId, uid, HuaweiPayManager.this.gatewayOrderId, "failed", Integer.toString(getHuaweiErrorCode(e)));
+                RecordServices.getRecordReporter().deleteTo("Huawei", productId, uid, HuaweiPayManager.this.gatewayOrderId, "failed", Integer.toString(getHuaweiErrorCode(e)));
                 if (isPayFlow) {
                     notifyPayFailure(getHuaweiErrorCode(e));
                 } else {
@@ -462,14 +462,14 @@ public class HuaweiPayManager implements PaymentApi {
     }
 
     private void notifyPayFailure(int errorCode) {
-        RecordServices.getRecordReporter().reportPayResult("Huawei", productId, uid, gatewayOrderId, "failed", Integer.toString(errorCode));
+        RecordServices.getRecordReporter().payTo("Huawei", productId, uid, gatewayOrderId, "failed", Integer.toString(errorCode));
         if (payCallback != null) {
             payCallback.onPayFailure(errorCode);
         }
     }
 
     private void notifyPayCancel() {
-        RecordServices.getRecordReporter().reportPayResult("Huawei", productId, uid, gatewayOrderId, "cancel","");
+        RecordServices.getRecordReporter().payTo("Huawei", productId, uid, gatewayOrderId, "cancel","");
         if (payCallback != null) {
             payCallback.onPayCancel();
         }
@@ -479,7 +479,7 @@ public class HuaweiPayManager implements PaymentApi {
      * The callback gets the order id argument, while the report uses the order id field.
      */
     private void notifyPaySuccess(String gateWayOrderId, PurchaseInfo info) {
-        RecordServices.getRecordReporter().reportPayResult("Huawei", productId,uid, gatewayOrderId, "success","");
+        RecordServices.getRecordReporter().payTo("Huawei", productId,uid, gatewayOrderId, "success","");
         if (payCallback != null) {
             payCallback.onPaySuccess(gateWayOrderId, info);
         }
@@ -496,7 +496,7 @@ public class HuaweiPayManager implements PaymentApi {
             receivedProduct.add(info.getProductId());
         }
         if (!receivedProduct.isEmpty()) {
-            RecordServices.getRecordReporter().reportReceivedProducts("Huawei", receivedProduct.toString());
+            RecordServices.getRecordReporter().finishGetProducts("Huawei", receivedProduct.toString());
         }
         for (String target : original) {
             if (!receivedProduct.contains(target)) {
@@ -504,6 +504,6 @@ public class HuaweiPayManager implements PaymentApi {
             }
         }
         if (missingProduct.isEmpty()) return;
-        RecordServices.getRecordReporter().reportMissingProducts("Huawei", missingProduct.toString());
+        RecordServices.getRecordReporter().invalidProductId("Huawei", missingProduct.toString());
     }
 }

@@ -447,7 +447,7 @@ public class GameRecordImpl implements GameRecord {
                 break;
         }
         // Runs after renaming, so the check sees the full event name.
-        if (!SdkConfigChecker.checkResReqEventUrl(context, eventName, url)) {
+        if (!SdkConfigChecker.checkEventUrlFirst(context, eventName, url)) {
             return;
         }
         if ("gameResReqError".equals(eventName)) {
@@ -484,7 +484,7 @@ public class GameRecordImpl implements GameRecord {
                 AppLog.error("dfgaGameUpdateAssetEvent unknown state : " + eventName);
                 break;
         }
-        if (!SdkConfigChecker.checkUpdateAssetEventUrl(context, eventName, url)) {
+        if (!SdkConfigChecker.checkEventUrlSecond(context, eventName, url)) {
             return;
         }
         if ("gameUpdateAssetError".equals(eventName)) {
@@ -548,7 +548,7 @@ public class GameRecordImpl implements GameRecord {
                 AppLog.error("dfgaGameGetServerListEvent unknown state : " + eventName);
                 break;
         }
-        if (!SdkConfigChecker.checkServerListEventUrl(context, eventName, url)) {
+        if (!SdkConfigChecker.checkEventUrlThird(context, eventName, url)) {
             return;
         }
         if ("gameGetServerListError".equals(eventName)) {

@@ -307,6 +307,11 @@ public class DfgaEventRecorder implements SdkEventRecorder {
     }
 
     @Override
+    public void recordSwitchAccount() {
+        sendSimpleEvent("calluiSwitchAccount");
+    }
+
+    @Override
     public void logout() {
         sendSimpleEvent("calllogout");
     }

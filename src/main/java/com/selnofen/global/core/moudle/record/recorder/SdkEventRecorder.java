@@ -117,6 +117,8 @@ public interface SdkEventRecorder {
 
     void openUserCenterBySdk();
 
+    void recordSwitchAccount();
+
     void logout();
 
     void getUserInfo();
