@@ -140,7 +140,7 @@ public class InitAssistPlatform {
     private static void emitRecordData(ObservableEmitter<String> emitter) throws Exception {
         // The chain emits only when the record reporter calls back; if it never calls back,
         // startup does not continue.
-        RecordServices.getRecordReporter().fetchRecordData(result -> emitString(emitter, result));
+        RecordServices.getRecordReporter().initSdk(result -> emitString(emitter, result));
     }
 
     private static void emitString(ObservableEmitter<String> emitter, String result) {
@@ -201,7 +201,7 @@ public class InitAssistPlatform {
     }
 
     private static void reportInitRecord(Activity activity, long startTime) {
-        RecordServices.getGameRecord().init(activity, s -> onRecordReceived(s));
+        RecordServices.getGameRecord().initAppInfo2(activity, s -> onRecordReceived(s));
         SdkEventRecorder sdkEventRecorder = RecordServices.getRecordReporter();
         String advertisingId = PreferenceUtil.getString(activity, "preference_param_advertising_id");
         // Nanoseconds to milliseconds with one decimal, e.g. 12,345,678 ns gives "12.3ms".
@@ -265,8 +265,8 @@ public class InitAssistPlatform {
     }
 
     private static void reportRecords() {
-        RecordServices.getRecordManager().reportStoredRecords();
-        RecordServices.getRecordManager().reportPendingRecords();
+        RecordServices.getRecordManager().init();
+        RecordServices.getRecordManager().recordOpen();
     }
 
     public static void updateConfigData(Context context, GetConfigBean config) {

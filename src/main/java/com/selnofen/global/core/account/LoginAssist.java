@@ -223,7 +223,7 @@ public class LoginAssist {
                 }
 
                 //record report
-                RecordServices.getRecordReporter().reportLoginSuccess(ConvertUtil.toRecordLoginType(loginType), data.getUid(), "token");
+                RecordServices.getRecordReporter().loginSuccess(ConvertUtil.toRecordLoginType(loginType), data.getUid(), "token");
             }
 
             @Override
@@ -243,7 +243,7 @@ public class LoginAssist {
                 }
 
                 //record report
-                RecordServices.getRecordReporter().reportLoginFail(ConvertUtil.toRecordLoginType(loginType), "token", errorCode + ":" + errorMsg);
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordLoginType(loginType), "token", errorCode + ":" + errorMsg);
             }
         };
 
@@ -415,13 +415,13 @@ public class LoginAssist {
         PreferenceUtil.put(context, "preference_param_show_login_token", false);
         //new account created
         if (bean.getIsNewCreate() == 1) {
-            RecordServices.getRecordManager().trackNewAccount(bean.getUid());
-            RecordServices.getRecordReporter().reportNewAccount(bean.getUid());
-            RecordServices.getRecordManager().trackRegistration(bean.getUid(), ConvertUtil.toRecordLoginType(bean.getLoginType()));
+            RecordServices.getRecordManager().recordNewLogin(bean.getUid());
+            RecordServices.getRecordReporter().reportNewLogin(bean.getUid());
+            RecordServices.getRecordManager().recordRegistration(bean.getUid(), ConvertUtil.toRecordLoginType(bean.getLoginType()));
         }
         //login success
-        RecordServices.getRecordManager().trackLogin(bean.getUid());
-        RecordServices.getRecordReporter().reportLogin(bean.getUid());
+        RecordServices.getRecordManager().recordLogin(bean.getUid());
+        RecordServices.getRecordReporter().loginSdk(bean.getUid());
         //pay assist report
         PayAssistPlatform.reportEvent((Activity) context, bean.getUid());
         //call back
@@ -492,7 +492,7 @@ public class LoginAssist {
                             if (unLoggedEvent != null && !TextUtils.isEmpty(unLoggedEvent.getEventName())) {
                                 //record unlogged event
                                 RecordServices.getRecordReporter().reportEvent(unLoggedEvent.getEventName(), unLoggedEvent.getEventValue());
-                                RecordServices.getRecordManager().trackEvent(unLoggedEvent.getEventName(), unLoggedEvent.getEventValueForRecord());
+                                RecordServices.getRecordManager().recordEvent(unLoggedEvent.getEventName(), unLoggedEvent.getEventValueForRecord());
                                 allLogged.add(unLoggedEvent.getEventName());
                             }
                         }
@@ -551,9 +551,9 @@ public class LoginAssist {
         // reports "new_guest".
         SdkState.getInstance().clearUserInfo();
         //new guest account created
-        RecordServices.getRecordManager().trackNewAccount(data.getUid());
-        RecordServices.getRecordReporter().reportNewAccount(data.getUid());
-        RecordServices.getRecordManager().trackRegistration(data.getUid(), ConvertUtil.toRecordLoginType(data.getLoginType()));
+        RecordServices.getRecordManager().recordNewLogin(data.getUid());
+        RecordServices.getRecordReporter().reportNewLogin(data.getUid());
+        RecordServices.getRecordManager().recordRegistration(data.getUid(), ConvertUtil.toRecordLoginType(data.getLoginType()));
 
         if (SdkState.getInstance().getLogoutCallback() != null) {
             SdkState.getInstance().getLogoutCallback().onLogoutSuccess("new_guest");

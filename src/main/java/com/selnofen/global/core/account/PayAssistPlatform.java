@@ -79,7 +79,7 @@ public class PayAssistPlatform {
     }
 
     public static void init(Activity activity, InitParam initParam) {
-        getPlatform().init2(activity, initParam);
+        getPlatform().init(activity, initParam);
     }
 
     public static AndroidDeviceInfo getAndroidDeviceInfo(Activity activity) {
@@ -350,16 +350,16 @@ public class PayAssistPlatform {
             // Each flag must equal 1 exactly; one confirm can trigger several records, and the
             // first-payment purchase record reuses the Facebook log currency.
             if (confirmOrderBean.getFirstConfirm() == 1) {
-                RecordServices.getRecordManager().recordFirstPayment(userInfo.getUid(), roleId, eExtra);
-                RecordServices.getRecordManager().recordFacebookPurchase(userInfo.getUid(), roleId, eExtra, confirmOrderBean.getProductId(),
+                RecordServices.getRecordManager().recordFirstPay(userInfo.getUid(), roleId, eExtra);
+                RecordServices.getRecordManager().recordPurchase(userInfo.getUid(), roleId, eExtra, confirmOrderBean.getProductId(),
                         confirmOrderBean.getFacebookLogCurrency());
             }
             if (confirmOrderBean.getAddAfLog() == 1) {
-                RecordServices.getRecordManager().recordAfLog(userInfo.getUid(), roleId,
+                RecordServices.getRecordManager().recordRoleEvent(userInfo.getUid(), roleId,
                         eExtra, confirmOrderBean.getAfLogAmount(), confirmOrderBean.getAfLogCurrency());
             }
             if (confirmOrderBean.getAddFacebookLog() == 1) {
-                RecordServices.getRecordManager().recordFacebookLog(userInfo.getUid(), roleId,
+                RecordServices.getRecordManager().recordRoleEventAlt(userInfo.getUid(), roleId,
                         eExtra, confirmOrderBean.getFacebookLogAmount(), confirmOrderBean.getFacebookLogCurrency());
             }
         }

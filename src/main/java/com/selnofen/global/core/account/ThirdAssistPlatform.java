@@ -87,7 +87,7 @@ public class ThirdAssistPlatform {
                 // Fails with 102 even when the app is not installed; the reported message adds the
                 // throwable text.
                 SdkState.getInstance().getLoginCallback().onLoginFail(102, "third_auth_fail", SdkState.getInstance().getApiHost());
-                RecordServices.getRecordReporter().reportLoginFailure(ConvertUtil.getThirdTag(thirdType), "user", "102:third_auth_fail : " + throwable.getMessage());
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.getThirdTag(thirdType), "user", "102:third_auth_fail : " + throwable.getMessage());
             }
 
             /**
@@ -97,7 +97,7 @@ public class ThirdAssistPlatform {
             public void onLoginCancel() {
                 // Cancel reports 101 to analytics but calls onLoginCancel, not onLoginFail.
                 SdkState.getInstance().getLoginCallback().onLoginCancel();
-                RecordServices.getRecordReporter().reportLoginFailure(ConvertUtil.getThirdTag(thirdType), "user", "101:third_auth_cancel");
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.getThirdTag(thirdType), "user", "101:third_auth_cancel");
             }
         });
     }

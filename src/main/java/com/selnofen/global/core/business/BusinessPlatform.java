@@ -136,7 +136,7 @@ public class BusinessPlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordLogout();
+        RecordServices.getRecordReporter().logout();
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         if (userInfo == null) {
             return;
@@ -152,7 +152,7 @@ public class BusinessPlatform {
             return null;
         }
 
-        RecordServices.getRecordReporter().recordGetUserInfo();
+        RecordServices.getRecordReporter().getUserInfo();
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         if (null == userInfo) {
             return null;
@@ -211,7 +211,7 @@ public class BusinessPlatform {
             return new ArrayList<>(1);
         }
 
-        RecordServices.getRecordReporter().recordGetLocalLanguages();
+        RecordServices.getRecordReporter().getLocalLanguages();
         List<Locale> locales = new ArrayList<>();
         // Stored tags come from the recent-accounts store and are parsed into locales. A null
         // store is logged as a call made before init and returns an empty list.
@@ -232,7 +232,7 @@ public class BusinessPlatform {
             return;
         }
         PreferenceUtil.putString(context, "preference_param_game_set_language", LanguageUtil.getLocaleTag(locale));
-        RecordServices.getRecordReporter().recordSetLanguage(); // 记录游戏调用国际化逻辑
+        RecordServices.getRecordReporter().setLanguage(); // 记录游戏调用国际化逻辑
     }
 
 
@@ -262,14 +262,14 @@ public class BusinessPlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordShare(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()));
+        RecordServices.getRecordReporter().shareOtherPlatforms(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()));
         ShareManager.getInstance().share(context, shareObj, new ShareCallback() {
             @Override
             public void onSuccess() {
                 if (shareCallback != null) {
                     shareCallback.onShareSuccess();
                 }
-                RecordServices.getRecordReporter().recordShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "success");
+                RecordServices.getRecordReporter().reportShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "success");
             }
 
             @Override
@@ -277,7 +277,7 @@ public class BusinessPlatform {
                 if (shareCallback != null) {
                     shareCallback.onShareCancel();
                 }
-                RecordServices.getRecordReporter().recordShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "cancel");
+                RecordServices.getRecordReporter().reportShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "cancel");
             }
 
             @Override
@@ -292,7 +292,7 @@ public class BusinessPlatform {
                 if (shareCallback != null) {
                     shareCallback.onShareFail();
                 }
-                RecordServices.getRecordReporter().recordShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "failed");
+                RecordServices.getRecordReporter().reportShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "failed");
             }
         });
     }
@@ -306,7 +306,7 @@ public class BusinessPlatform {
         if (!SdkConfigChecker.checkInitialized(activity, "openAIHelpElva")) {
             return;
         }
-        RecordServices.getRecordReporter().recordOpenAIHelpElva();
+        RecordServices.getRecordReporter().openAIHelpElva();
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         AIHelpAssistPlatform.openElva(activity, userInfo == null ? "" : userInfo.getUid(), tags, faqIds, section, openAIHelpCallback);
     }
@@ -320,7 +320,7 @@ public class BusinessPlatform {
         if (!SdkConfigChecker.checkInitialized(activity, "openAIHelpFAQS")) {
             return;
         }
-        RecordServices.getRecordReporter().recordOpenAIHelpFAQS();
+        RecordServices.getRecordReporter().openAIHelpFaqs();
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         AIHelpAssistPlatform.openFaq(activity, userInfo == null ? "" : userInfo.getUid(), tags, faqIds, section, openAIHelpCallback);
     }
@@ -711,7 +711,7 @@ public class BusinessPlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordGetExternalFilesStatus();
+        RecordServices.getRecordReporter().getObb();
         ObbFileManager.checkObbFiles(activity, packageName, callback);
     }
 

@@ -72,8 +72,8 @@ public class GamePlatform {
 
         // Both records are written before the terms branch, so they are counted even if the user
         // never agrees to the terms.
-        RecordServices.getRecordReporter().recordGetDeviceTokens();
-        RecordServices.getRecordReporter().recordTokenRequest();
+        RecordServices.getRecordReporter().getDeviceTokens();
+        RecordServices.getRecordReporter().loginBegin();
 
         // 状态为1时需先同意条款
         if (SdkState.getInstance().getLoginState() == 1) {
@@ -99,7 +99,7 @@ public class GamePlatform {
         // Retries pass false, so one user attempt is recorded once however many times the retry
         // dialog is used.
         if (isFirstTry) {
-            RecordServices.getRecordReporter().recordGuestLogin();
+            RecordServices.getRecordReporter().guestLoginByGame();
         }
 
         // The host key must be set before the request is issued, because the request that follows
@@ -134,7 +134,7 @@ public class GamePlatform {
         }
 
         if (isFirstTry) {
-            RecordServices.getRecordReporter().recordTokenLogin();
+            RecordServices.getRecordReporter().loginByGame();
         }
 
         // The device token string is turned into the login type sent with the request and handed
@@ -171,7 +171,7 @@ public class GamePlatform {
         }
 
         if (isFirstTry) {
-            RecordServices.getRecordReporter().recordNewGuestLogin();
+            RecordServices.getRecordReporter().newGuestLoginByGame();
         }
 
         // Unlike the other login calls, no API host is set here and the trailing false argument is
@@ -279,7 +279,7 @@ public class GamePlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordThirdLogin();
+        RecordServices.getRecordReporter().thirdLoginByGame();
 
         int thirdLoginTypeInt = ConvertUtil.toLoginType(thirdLoginType);
         SdkState.getInstance().setApiHost("third");
@@ -315,7 +315,7 @@ public class GamePlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordBindThird();
+        RecordServices.getRecordReporter().guestBindThirdByGame();
 
         int thirdLoginTypeInt = ConvertUtil.toLoginType(thirdLoginType);
 
@@ -347,7 +347,7 @@ public class GamePlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordCheckThirdUser();
+        RecordServices.getRecordReporter().checkThirdUserByGame();
 
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         // A logged-in user is needed because the retry path sends the user's token.
@@ -381,7 +381,7 @@ public class GamePlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordOpenTerms();
+        RecordServices.getRecordReporter().openTermsByGame();
 
         // A non-empty SDK version opens the terms page; otherwise only a localized toast is shown.
         if (!TextUtils.isEmpty(SdkState.getInstance().getSdkVersion())) {
@@ -412,7 +412,7 @@ public class GamePlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordOpenPrivacyTips();
+        RecordServices.getRecordReporter().openPPTipsByGame();
 
         LoginAssist.checkLegalTerms(context, new FragmentLegalTerms.LegalTermsCallback() {
             @Override
@@ -489,7 +489,7 @@ public class GamePlatform {
             protected void onError(int code, String message) {
                 String shareId = "";
                 String imageUrl = "";
-                RecordServices.getRecordReporter().recordCreateShareCode(shareId, imageUrl);
+                RecordServices.getRecordReporter().createShareCode(shareId, imageUrl);
                 callback.onFail(code, message);
             }
 
@@ -499,7 +499,7 @@ public class GamePlatform {
                 if (shareCode != null) {
                     shareId = shareCode.getShareCode();
                     imageUrl = shareCode.getImageUrl();
-                    RecordServices.getRecordReporter().recordCreateShareCode(shareId, imageUrl);
+                    RecordServices.getRecordReporter().createShareCode(shareId, imageUrl);
                     callback.onSuccess(shareCode);
                 } else {
                     // A null payload is reported as failure -1 and, unlike in getShareCode, no
@@ -540,7 +540,7 @@ public class GamePlatform {
             protected void onError(int code, String message) {
                 String shareId = "";
                 String imageUrl = "";
-                RecordServices.getRecordReporter().recordGetShareCode(shareId, imageUrl);
+                RecordServices.getRecordReporter().getShareCode(shareId, imageUrl);
                 callback.onFail(code, message);
             }
 
@@ -550,12 +550,12 @@ public class GamePlatform {
                 if (shareCode != null) {
                     shareId = shareCode.getShareCode();
                     imageUrl = shareCode.getImageUrl();
-                    RecordServices.getRecordReporter().recordGetShareCode(shareId, imageUrl);
+                    RecordServices.getRecordReporter().getShareCode(shareId, imageUrl);
                     callback.onSuccess(shareCode);
                 } else {
                     String shareId2 = "";
                     String imageUrl2 = "";
-                    RecordServices.getRecordReporter().recordGetShareCode(shareId2, imageUrl2);
+                    RecordServices.getRecordReporter().getShareCode(shareId2, imageUrl2);
                     callback.onFail(-1, "network error");
                 }
             }
@@ -567,7 +567,7 @@ public class GamePlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordLoginByShareCode();
+        RecordServices.getRecordReporter().loginByShareCode();
 
         SdkState.getInstance().setApiHost("share");
         ApiServiceManager.loginShareCode(context, shareCode, new ShareCodeLoginCallback(context));
@@ -633,7 +633,7 @@ public class GamePlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordDisableShareCode();
+        RecordServices.getRecordReporter().invalidateShareCode();
         ApiServiceManager.disableShareCode(context, userInfo.getUid(), userInfo.getToken(), new GameObserver<Object>(context) {
             @Override
             protected String setTag() {

@@ -52,9 +52,9 @@ public class LifecycleFacade {
     public static void onAppStart(Context mAppContext) {
         // A resume is recorded only once init is done; the start record is always written.
         if (SdkState.getInstance().isInitialized()) {
-            RecordServices.getRecordReporter().recordAppResume();
+            RecordServices.getRecordReporter().startGame();
         }
-        RecordServices.getRecordReporter().recordAppStart();
+        RecordServices.getRecordReporter().onRestart();
     }
 
     /**

@@ -40,7 +40,7 @@ public class RecordEventFacade {
             return;
         }
 
-        RecordServices.getGameRecord().trackRoleCreate(context, getCurrentUser().getUid(), zoneId, zoneName, roleId, roleName, roleLevel, vipLevel);
+        RecordServices.getGameRecord().reportRoleLogin(context, getCurrentUser().getUid(), zoneId, zoneName, roleId, roleName, roleLevel, vipLevel);
     }
 
     /**
@@ -73,7 +73,7 @@ public class RecordEventFacade {
         AIHelpAssistPlatform.initFromConfig((Activity) context, uid, token);
 
         // The final false is passed to trackRoleLogin on every call.
-        RecordServices.getGameRecord().trackRoleLogin(context, getCurrentUser().getUid(), zoneId, zoneName, roleId, roleName, roleLevel, vipLevel, false);
+        RecordServices.getGameRecord().reportRoleLoginSdk(context, getCurrentUser().getUid(), zoneId, zoneName, roleId, roleName, roleLevel, vipLevel, false);
     }
 
     /**
@@ -97,7 +97,7 @@ public class RecordEventFacade {
             return;
         }
 
-        RecordServices.getGameRecord().trackRoleLoginError(context, getCurrentUser().getUid(), zoneId, zoneName, roleId, roleName, roleLevel, vipLevel);
+        RecordServices.getGameRecord().reportRoleLoginError(context, getCurrentUser().getUid(), zoneId, zoneName, roleId, roleName, roleLevel, vipLevel);
     }
 
     /**
@@ -119,7 +119,7 @@ public class RecordEventFacade {
             return;
         }
 
-        RecordServices.getGameRecord().trackRoleUpdate(context, getCurrentUser().getUid(), zoneId, zoneName, roleId, roleName);
+        RecordServices.getGameRecord().reportRoleUpdate(context, getCurrentUser().getUid(), zoneId, zoneName, roleId, roleName);
     }
 
     /**
@@ -141,7 +141,7 @@ public class RecordEventFacade {
             return;
         }
 
-        RecordServices.getGameRecord().trackRoleLogout(context, getCurrentUser().getUid(), zoneId, zoneName, roleId, roleName);
+        RecordServices.getGameRecord().reportRoleLogout(context, getCurrentUser().getUid(), zoneId, zoneName, roleId, roleName);
     }
 
     /**
@@ -157,7 +157,7 @@ public class RecordEventFacade {
             return;
         }
 
-        RecordServices.getRecordManager().trackAdEvent(eventName, eventValueMap);
+        RecordServices.getRecordManager().recordEvent(eventName, eventValueMap);
     }
 
     /**
@@ -172,7 +172,7 @@ public class RecordEventFacade {
             return;
         }
 
-        RecordServices.getGameRecord().trackSdkEvent(context, eventId, jsonValues);
+        RecordServices.getGameRecord().reportEvent(context, eventId, jsonValues);
     }
 
     /**
@@ -189,7 +189,7 @@ public class RecordEventFacade {
         }
 
         // An empty string is always passed in the fourth position.
-        RecordServices.getGameRecord().trackResRequest(context, moduleName, moduleVersion, "", timeout);
+        RecordServices.getGameRecord().reportGameResReq(context, moduleName, moduleVersion, "", timeout);
     }
 
     /**
@@ -206,7 +206,7 @@ public class RecordEventFacade {
         }
 
         // An empty string is always passed in the fourth position, as in trackResRequest.
-        RecordServices.getGameRecord().trackUpdateAsset(context, moduleName, moduleVersion, "", updateTimeout);
+        RecordServices.getGameRecord().reportGameUpdateAsset(context, moduleName, moduleVersion, "", updateTimeout);
     }
 
     /**
@@ -221,7 +221,7 @@ public class RecordEventFacade {
             return;
         }
 
-        RecordServices.getGameRecord().trackResDecrypt(context, resourceId, resourceKey);
+        RecordServices.getGameRecord().reportGameResDec(context, resourceId, resourceKey);
     }
 
     /**
@@ -238,7 +238,7 @@ public class RecordEventFacade {
         }
 
         // An empty string is always passed in the fourth position, before the region id.
-        RecordServices.getGameRecord().trackGetServerList(context, regionUrl, regionVersionCode, "", regionId);
+        RecordServices.getGameRecord().reportGameServerList(context, regionUrl, regionVersionCode, "", regionId);
     }
 
     /**

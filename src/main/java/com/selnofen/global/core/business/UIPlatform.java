@@ -40,7 +40,7 @@ public class UIPlatform {
         // The offline-mode flag doubles as an in-progress guard: it is set before any login step,
         // so a second call returns at the check above until something clears it.
         SdkState.getInstance().setOfflineMode(true);
-        RecordServices.getRecordReporter().recordShowLogin();
+        RecordServices.getRecordReporter().loginBegin();
 
         // Auto-login skips the legal-terms check entirely.
         if (SdkState.getInstance().isAutoLogin()) {
@@ -68,7 +68,7 @@ public class UIPlatform {
         /**
          * 埋点
          */
-        RecordServices.getRecordReporter().recordOpenUserCenter();
+        RecordServices.getRecordReporter().openUserCenterBySdk();
 
         // Both initialization and a logged-in user are required; otherwise the callback gets
         // onOpenFail. The callback must not be null on either path.

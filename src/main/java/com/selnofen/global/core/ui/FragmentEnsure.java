@@ -259,17 +259,17 @@ public class FragmentEnsure extends BaseLanguageFragment {
         }
         switch (flag) {
             case 0:
-                RecordServices.getRecordReporter().recordEnsureShow("ge",
+                RecordServices.getRecordReporter().showNewGuest("ge",
                         SdkState.getInstance().getUserInfo().getUid());
                 break;
 
             case 1:
-                RecordServices.getRecordReporter().recordEnsureResult("ge",
+                RecordServices.getRecordReporter().clickCreate("ge",
                         SdkState.getInstance().getUserInfo().getUid(), status);
                 break;
 
             case 2:
-                RecordServices.getRecordReporter().recordEnsureCancel("ge",
+                RecordServices.getRecordReporter().clickCancel("ge",
                         SdkState.getInstance().getUserInfo().getUid());
                 break;
 

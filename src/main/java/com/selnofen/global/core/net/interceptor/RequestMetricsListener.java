@@ -129,8 +129,8 @@ public class RequestMetricsListener extends EventListener {
             if (!(failure instanceof NetworkDisconnectedException)) {
                 extras.put("error", failure.getMessage());
                 extras.put("url", url);
-                RecordServices.getRecordReporter().reportRequestError(url, "", extras);
-                RecordServices.getRecordReporter().recordRequestFailure(url, "", failure.getMessage(), timings);
+                RecordServices.getRecordReporter().reportNetError(url, "", extras);
+                RecordServices.getRecordReporter().reportNetworkError(url, "", failure.getMessage(), timings);
                 // 超时上报数据
                 if (consumeNanos / 1e6 > slowThreshold) {
                     AppLog.error(log.toString());
@@ -144,9 +144,9 @@ public class RequestMetricsListener extends EventListener {
             // 1xx and 3xx statuses are reported as failures as well.
             if (response.code() < 200 || response.code() >= 300) {
                 // 错误上报
-                RecordServices.getRecordReporter().reportHttpError(url, String.valueOf(response.code()));
+                RecordServices.getRecordReporter().reportNetErrorWithoutParams(url, String.valueOf(response.code()));
                 // 记录失败
-                RecordServices.getRecordReporter().recordRequestFailure(url, String.valueOf(response.code()), "", timings);
+                RecordServices.getRecordReporter().reportNetworkError(url, String.valueOf(response.code()), "", timings);
             }
             // 超时上报数据
             if (consumeNanos / 1e6 > slowThreshold) {

@@ -37,7 +37,7 @@ public class GuestLoginCallback extends GameObserver {
         AppLog.error("---GameGuestLoginObserver---onError : " + code + msg);
         // callback must be non-null. The failure is recorded only after it returns.
         callback.onFail2(code, msg);
-        RecordServices.getRecordReporter().recordLoginFail("ge", "user", code + ":" + msg);
+        RecordServices.getRecordReporter().loginFail("ge", "user", code + ":" + msg);
     }
 
     protected void handleLogin(LoginBean loginBean) {
@@ -48,7 +48,7 @@ public class GuestLoginCallback extends GameObserver {
             LoginAssist.startAccountRecovery(mContext, loginBean);
         } else {
             LoginAssist.saveLoginBean(mContext, loginBean);
-            RecordServices.getRecordReporter().recordLoginSuccess("ge", loginBean.getUid(), "user");
+            RecordServices.getRecordReporter().loginSuccess("ge", loginBean.getUid(), "user");
         }
     }
 }

@@ -38,7 +38,7 @@ public class ThirdLoginCallback extends GameObserver {
         SdkState.getInstance().getLoginCallback().onLoginFail(code, msg, SdkState.getInstance().getApiHost());
         // A failure is recorded under the type given to the constructor, while success uses the
         // type returned by the server.
-        RecordServices.getRecordReporter().recordLoginFail(ConvertUtil.toRecordEvent(loginType), "user", code + ":" + msg);
+        RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordEvent(loginType), "user", code + ":" + msg);
     }
 
     protected void handleLogin(LoginBean loginBean) {
@@ -49,7 +49,7 @@ public class ThirdLoginCallback extends GameObserver {
                 LoginAssist.startAccountRecovery(mContext, loginBean);
             } else {
                 LoginAssist.saveLoginBean(mContext, loginBean);
-                RecordServices.getRecordReporter().recordLoginSuccess(ConvertUtil.toRecordEvent(loginBean.getLoginType()), loginBean.getUid(), "user");
+                RecordServices.getRecordReporter().loginSuccess(ConvertUtil.toRecordEvent(loginBean.getLoginType()), loginBean.getUid(), "user");
             }
         }
     }

@@ -43,7 +43,7 @@ public class TokenLoginCallback extends GameObserver {
     protected void onError(int code, String msg) {
         AppLog.error("---GameTokenLoginObserver---onError：" + code + msg);
         // Recorded on every error path, before any routing.
-        RecordServices.getRecordReporter().recordLoginFail(ConvertUtil.toRecordEvent(loginType), "token", code + ":" + msg);
+        RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordEvent(loginType), "token", code + ":" + msg);
         // Type 18 goes only to the global login callback, if one is set. It never shows the
         // token-error screen or calls callback.
         if (loginType == 18) {
@@ -73,7 +73,7 @@ public class TokenLoginCallback extends GameObserver {
             LoginAssist.saveLoginBean(mContext, loginBean);
             // Success is recorded with the login type from the server bean, not the constructor's
             // type.
-            RecordServices.getRecordReporter().recordLoginSuccess(ConvertUtil.toRecordEvent(loginBean.getLoginType()), loginBean.getUid(),
+            RecordServices.getRecordReporter().loginSuccess(ConvertUtil.toRecordEvent(loginBean.getLoginType()), loginBean.getUid(),
                     "token");
         }
     }
