@@ -53,8 +53,8 @@ import com.selnofen.global.core.cdk.CdkManager;
 import com.selnofen.global.core.moudle.action.ActivitySdkManager;
 import com.selnofen.global.core.moudle.naver.NaverCafeManager;
 import com.selnofen.global.core.moudle.obb.ObbFileManager;
-import com.selnofen.global.core.moudle.permission.PermissionRequester;
-import com.selnofen.global.core.moudle.permission.PermissionRequester.PermissionCallback;
+import com.selnofen.permission.newapi.PermissionUtil;
+import com.selnofen.permission.newapi.PermissionUtil.PermissionCallback;
 import com.selnofen.global.core.moudle.record.RecordServices;
 import com.selnofen.global.core.net.ApiServiceManager;
 import com.selnofen.global.core.net.observer.ConfigObserver;
@@ -525,7 +525,7 @@ public class BusinessPlatform {
 
     public static void requestPermissions(Activity activity, boolean showMsgTitle, String[] permissions, LinkedHashMap<String, String> permissionMap, IPermissionCallback callback) {
         // 动态添加所需的权限
-        PermissionRequester.request(activity, showMsgTitle, permissions, permissionMap, new PermissionCallback() {
+        PermissionUtil.requestPermission(activity, showMsgTitle, permissions, permissionMap, new PermissionCallback() {
             @Override
             public void onPermissionResult(List<String> succeeded, List<String> showRationales, List<String> neverAskAgain) {
                 callback.onPermissionResult(succeeded, showRationales, neverAskAgain);

@@ -20,7 +20,7 @@ import com.selnofen.global.core.bean.ThirdInfo;
 import com.selnofen.global.core.bean.UserInfo;
 import com.selnofen.global.core.cache.SdkState;
 import com.selnofen.global.core.db.DbManager;
-import com.selnofen.global.core.moudle.permission.PermissionRequester;
+import com.selnofen.permission.newapi.PermissionUtil;
 import com.selnofen.global.core.moudle.record.RecordServices;
 import com.selnofen.global.core.net.ApiServiceManager;
 import com.selnofen.global.core.net.observer.CheckUserCallback;
@@ -596,7 +596,7 @@ public class GamePlatform {
 
         // The cast needs an Activity context; any other Context type throws ClassCastException
         // here.
-        PermissionRequester.request((Activity)context, true, messages, permissionList, new PermissionRequester.PermissionCallback() {
+        PermissionUtil.requestPermission((Activity)context, true, messages, permissionList, new PermissionUtil.PermissionCallback() {
             @Override
             public void onPermissionResult(List<String> permissionGranted, List<String> permissionRejected, List<String> permissionPermanentDenied) {
                 // One granted permission is enough, since CAMERA is the only one requested.

@@ -18,7 +18,7 @@ import com.selnofen.global.base.annotaion.ViewMapping;
 import com.selnofen.global.base.log.ExecutorProvider;
 import com.selnofen.global.base.log.ToastUtil;
 import com.selnofen.global.core.cache.SdkState;
-import com.selnofen.global.core.moudle.permission.PermissionRequester;
+import com.selnofen.permission.newapi.PermissionUtil;
 import com.selnofen.global.core.ui.base.BaseLanguageFragment;
 import com.selnofen.global.core.zxing.CaptureManager;
 import com.selnofen.global.core.zxing.ScanResultListener;
@@ -124,8 +124,8 @@ public class FragmentQrScan extends BaseLanguageFragment implements ScanResultLi
         text[2] = ResourceHelper.getString2(mActivity, "global_lib_scan_photo_permission_denied");
         // The three messages are used in order: index 0 for the first ask, 1 for a retry, and 2
         // when the user is sent to settings after a denial.
-        PermissionRequester.request(mActivity, true, text, perms,
-                new PermissionRequester.PermissionCallback() {
+        PermissionUtil.requestPermission(mActivity, true, text, perms,
+                new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onPermissionResult(List<String> granted,
                                                    List<String> denied,
