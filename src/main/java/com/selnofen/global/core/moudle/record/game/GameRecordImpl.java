@@ -17,13 +17,14 @@ import com.selnofen.global.core.cache.SdkState;
 import com.selnofen.global.core.pay.PayTypeHelper;
 import com.selnofen.global.core.utils.DeviceUtil;
 import com.selnofen.global.core.utils.DomainUtils;
-import com.selnofen.global.core.utils.InetAddressValidator;
 import com.selnofen.global.core.utils.SdkConfigChecker;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import org.apache.commons.validator.routines.InetAddressValidator;
 
 /**
  * Sends game role and resource events to the ad SDK and to Dfga, and keeps the current role in
