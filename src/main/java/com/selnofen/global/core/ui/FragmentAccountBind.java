@@ -104,7 +104,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
             onClickBindTypeItem(position);
         });
         initResourcesView(mActivity);
-        RecordServices.getRecordReporter().showBindView();
+        RecordServices.getRecordReporter().recordAccountBindShow();
     }
 
     private void refreshBindView() {
@@ -217,7 +217,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
         // 7: 手机号绑定, 13: 迁移码
         if (bindData.bindType != 7) {
             if (bindData.bindType == 13) {
-                RecordServices.getRecordReporter().clickSetMigrateCodeButton();
+                RecordServices.getRecordReporter().recordMigrateCodeClick();
                 switchFragment(FragmentSetMigrateCode.class, null);
             } else {
                 thirdAuth(ConvertUtil.toThirdName(bindData.bindType));
@@ -297,6 +297,6 @@ public class FragmentAccountBind extends BaseLanguageFragment {
 
     private void recordBindEvent(int bindType, String result) {
         String recordBindName = ConvertUtil.toRecordName(bindType);
-        RecordServices.getRecordReporter().reportResult(recordBindName, result);
+        RecordServices.getRecordReporter().recordBindResult(recordBindName, result);
     }
 }

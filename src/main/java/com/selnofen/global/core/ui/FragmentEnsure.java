@@ -259,17 +259,17 @@ public class FragmentEnsure extends BaseLanguageFragment {
         }
         switch (flag) {
             case 0:
-                RecordServices.getRecordReporter().showNewGuest("ge",
+                RecordServices.getRecordReporter().recordEnsureShow("ge",
                         SdkState.getInstance().getUserInfo().getUid());
                 break;
 
             case 1:
-                RecordServices.getRecordReporter().clickCreate("ge",
+                RecordServices.getRecordReporter().recordEnsureResult("ge",
                         SdkState.getInstance().getUserInfo().getUid(), status);
                 break;
 
             case 2:
-                RecordServices.getRecordReporter().clickCancel("ge",
+                RecordServices.getRecordReporter().recordEnsureCancel("ge",
                         SdkState.getInstance().getUserInfo().getUid());
                 break;
 

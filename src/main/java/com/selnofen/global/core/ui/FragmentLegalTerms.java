@@ -56,7 +56,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
     }
 
     private void setViews() {
-        RecordServices.getRecordReporter().showTermsTips();
+        RecordServices.getRecordReporter().recordLegalTermsShow();
         final PrivacyStateBean privacyStateBean = SdkState.getInstance().getPrivacyState();
         // If fewer than two contracts are available, nothing can be shown. The terms are treated
         // as agreed, and the activity closes at once.
@@ -120,7 +120,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
             @Override
             public void onSafeClick(View view) {
                 onClickLoginGame();
-                RecordServices.getRecordReporter().clickEnterGameButton();
+                RecordServices.getRecordReporter().recordLegalTermsLogin();
             }
         });
         // The login button stays unclickable until both boxes are checked, as enforced by
@@ -134,7 +134,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
                 mLegalCheck.setChecked(true);
                 mPrivacyCheck.setChecked(true);
                 onClickLoginGame();
-                RecordServices.getRecordReporter().clickAgreeAllButton();
+                RecordServices.getRecordReporter().recordLegalTermsAgreeAll();
             }
         });
     }

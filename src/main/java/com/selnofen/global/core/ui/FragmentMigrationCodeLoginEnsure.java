@@ -59,13 +59,13 @@ public class FragmentMigrationCodeLoginEnsure extends BaseLanguageFragment {
     private void initEvent() {
         mCancelBtn.setOnClickListener(view -> {
             //埋点
-            RecordServices.getRecordReporter().clickCancelButtonOnMigrateCodeLoginTipsView();
+            RecordServices.getInstance().recordMigrationEnsureCancelClick();
             goBack();
         });
 
         mLoginBtn.setOnClickListener(view-> {
             //埋点
-            RecordServices.getRecordReporter().clickLoginButtonOnMigrateCodeLoginTipsView();
+            RecordServices.getInstance().recordMigrationEnsureLoginClick();
             ApiServiceManager.inheritCodeLogin(mActivity, mUid, mCode, new UIObserver<LoginBean>(mActivity){
 
                 @Override

@@ -74,7 +74,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
     }
 
     private void setViews() {
-        RecordServices.getRecordReporter().openOtherSettingsView();
+        RecordServices.getRecordReporter().reportOtherSettingsOpen();
         mHeaderView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_other_settings"));
         mHeaderView.setLeftVisibility(View.VISIBLE);
         mHeaderView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
@@ -145,7 +145,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
         if (mSettingDatas.get(position).imageId == ResourceHelper.getDrawableRes(mActivity, "global_lib_account_delete")) {
             showDeleteEnsureView();
 
-            RecordServices.getRecordReporter().clickDeleteAccountButtonOnOtherSettingsView();
+            RecordServices.getRecordReporter().reportClickDeleteAccount();
         }
     }
 
@@ -238,9 +238,9 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
             return;
         }
         if (isChecked) {
-            RecordServices.getRecordReporter().agreePushTerms(userInfo.getUid());
+            RecordServices.getRecordReporter().reportAgreePushTerms(userInfo.getUid());
         } else {
-            RecordServices.getRecordReporter().disagreePushTerms(userInfo.getUid());
+            RecordServices.getRecordReporter().reportDisagreePushTerms(userInfo.getUid());
         }
     }
 

@@ -196,7 +196,7 @@ public class FragmentPhone extends BaseLanguageFragment {
                         ToastUtil.show(ResourceHelper.getString2(FragmentPhone.this.mActivity, "global_lib_warm_prompt_hint"));
                     }
 
-                    RecordServices.getRecordReporter().loginFail("phone", "user",
+                    RecordServices.getRecordReporter().reportLoginFailed("phone", "user",
                             "" + errorCode + ":" + errorMsg);
                 }
 
@@ -206,7 +206,7 @@ public class FragmentPhone extends BaseLanguageFragment {
                     // Accounts marked as client-deleted are not reported as a login success, but
                     // callSuccess is still called so the result reaches the listener.
                     if (data.getClientDeleted() != 1) {
-                        RecordServices.getRecordReporter().loginSuccess("phone", data.getUid(), "user");
+                        RecordServices.getRecordReporter().reportLoginSuccess("phone", data.getUid(), "user");
                     }
                     callSuccess(data);
                 }
@@ -339,36 +339,36 @@ public class FragmentPhone extends BaseLanguageFragment {
 
     private void recordOnViewOpen() {
         if (mIsLogin) {
-            RecordServices.getRecordReporter().openPhoneLoginView();
+            RecordServices.getRecordReporter().reportPhoneLoginOpen();
         } else {
-            RecordServices.getRecordReporter().openPhoneBindingView();
+            RecordServices.getRecordReporter().reportPhoneBindOpen();
         }
     }
 
     private void recordClickArea() {
 
         if (mIsLogin) {
-            RecordServices.getRecordReporter().clickAreaButtonOnPhoneLoginView();
+            RecordServices.getRecordReporter().reportPhoneLoginClickArea();
         } else {
-            RecordServices.getRecordReporter().clickAreaButtonOnPhoneBingingView();
+            RecordServices.getRecordReporter().reportPhoneBindClickArea();
         }
     }
 
     private void recordClickSend() {
 
         if (mIsLogin) {
-            RecordServices.getRecordReporter().clickSendButtonOnPhoneLoginView();
+            RecordServices.getRecordReporter().reportPhoneLoginClickSend();
         } else {
-            RecordServices.getRecordReporter().clickSendButtonOnPhoneBindingView();
+            RecordServices.getRecordReporter().reportPhoneBindClickSend();
         }
     }
 
     private void recordClickSure() {
 
         if (mIsLogin) {
-            RecordServices.getRecordReporter().clickLoginButtonOnPhoneLoginView();
+            RecordServices.getRecordReporter().reportPhoneLoginClickSure();
         } else {
-            RecordServices.getRecordReporter().clickLoginButtonOnPhoneBindingView();
+            RecordServices.getRecordReporter().reportPhoneBindClickSure();
         }
     }
 

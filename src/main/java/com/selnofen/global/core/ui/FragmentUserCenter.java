@@ -125,7 +125,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         initOnClickAction();
 
         refreshTextView(mActivity);
-        RecordServices.getRecordReporter().showUserCenterView();
+        RecordServices.getInstance().reportUserCenterShow();
     }
 
     @Override
@@ -253,16 +253,16 @@ public class FragmentUserCenter extends BaseLanguageFragment {
      */
     private void setOnItemClickAction(int res) {
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_bind_account")) {
-            RecordServices.getRecordReporter().clickBindAccountButton();
+            RecordServices.getInstance().reportBindAccountClick();
             switchFragment(FragmentAccountBind.class, null);
         }
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_device_manager")) {
-            RecordServices.getRecordReporter().clickDeviceButton();
+            RecordServices.getInstance().reportDeviceManagerClick();
             switchFragment(FragmentDevicesManager.class, null);
         }
 
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_help")) {
-            RecordServices.getRecordReporter().clickHelpButton();
+            RecordServices.getInstance().reportHelpClick();
             // Help needs an auth code and legal needs an SDK version. Without them a prompt toast
             // is shown instead of the web view.
             if (!TextUtils.isEmpty(SdkState.getInstance().getAuthCode())) {
@@ -272,7 +272,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             }
         }
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_new_guest")) {
-            RecordServices.getRecordReporter().clickNewGuestButton();
+            RecordServices.getInstance().reportNewGuestClick();
             // Guests (type 0) go to FragmentEnsure and other accounts to FragmentCreateHint.
             // Nothing happens if the user info was cleared meanwhile.
             if (SdkState.getInstance().getUserInfo() != null) {
@@ -285,7 +285,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             }
         }
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_legal_item")) {
-            RecordServices.getRecordReporter().clickTermsButton();
+            RecordServices.getInstance().reportLegalClick();
             if (!TextUtils.isEmpty(SdkState.getInstance().getSdkVersion())) {
                 goToWebViewLoad(1);
             } else {
@@ -293,7 +293,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             }
         }
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_other_settings")) {
-            RecordServices.getRecordReporter().clickOtherSettingsButton();
+            RecordServices.getInstance().reportOtherSettingsClick();
             switchFragment(FragmentOtherSettings.class, null);
         }
     }
@@ -302,7 +302,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         mBtnCenterChangeAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordServices.getRecordReporter().clickChangeAccountButton();
+                RecordServices.getInstance().reportChangeAccountClick();
                 // The flag is stored and the user info cleared before the logout callback runs, so
                 // the callback sees the logged-out state. ActionFacade.release runs last, after
                 // the fragment is closed.

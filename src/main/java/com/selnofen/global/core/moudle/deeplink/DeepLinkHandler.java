@@ -33,7 +33,7 @@ public class DeepLinkHandler {
         if (SdkState.getInstance().isInitialized()) {
             recordEvent(event.getEventName(), event.getParams());
         } else {
-            SdkState.getInstance().setPluginManager(event);
+            SdkState.getInstance().setDeepLinkEvent(event);
         }
     }
 
@@ -41,11 +41,11 @@ public class DeepLinkHandler {
      * 统计缓存的唤醒事件
      */
     public static void dispatchPendingEvent() {
-        DeepLinkEvent event = SdkState.getInstance().getPluginManager();
+        DeepLinkEvent event = SdkState.getInstance().getDeepLinkEvent();
         if (event != null) {
             recordEvent(event.getEventName(), event.getParams());
             // Clearing after recording ensures a pending event is reported only once.
-            SdkState.getInstance().setPluginManager(null);
+            SdkState.getInstance().setDeepLinkEvent(null);
         }
     }
 

@@ -53,14 +53,14 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                         ToastUtil.show(ResourceUtil.getString2(activity, "global_lib_authority_fail"));
                         // Failure reports use code 102 and cancel reports use 101, each prefixed
                         // to the message.
-                        RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordType(serverLoginType), "user", "102:third_auth_fail : " + e.getMessage());
+                        RecordServices.getRecordReporter().report(ConvertUtil.toRecordType(serverLoginType), "user", "102:third_auth_fail : " + e.getMessage());
                     }
 
                     @Override
                     public void onLoginCancel() {
                         AppLog.error(TAG + "third onLoginCancel");
                         ToastUtil.show(ResourceUtil.getString2(activity, "global_lib_login_cancel"));
-                        RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordType(serverLoginType), "user", "101:third_auth_cancel");
+                        RecordServices.getRecordReporter().report(ConvertUtil.toRecordType(serverLoginType), "user", "101:third_auth_cancel");
                     }
                 });
     }
@@ -83,7 +83,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                 if (code == -1) {
                     ToastUtil.show(ResourceUtil.getString2(activity, "global_lib_warm_prompt_hint"));
                 }
-                RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordType(thirdKind), "user", code + ":" + errorMsg);
+                RecordServices.getRecordReporter().report(ConvertUtil.toRecordType(thirdKind), "user", code + ":" + errorMsg);
             }
 
             @Override
@@ -125,7 +125,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                 if (code == -1) {
                     ToastUtil.show(ResourceUtil.getString2(activity, "global_lib_warm_prompt_hint"));
                 }
-                RecordServices.getRecordReporter().loginFail("ge", "user", code + ":" + errorMsg);
+                RecordServices.getRecordReporter().report("ge", "user", code + ":" + errorMsg);
             }
 
             @Override
@@ -150,7 +150,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
 
                     @Override
                     public void onFail(int ret, String msg) {
-                        RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordType(13), "user", ret + " : " + msg);
+                        RecordServices.getRecordReporter().report(ConvertUtil.toRecordType(13), "user", ret + " : " + msg);
                     }
 
                     @Override
@@ -183,7 +183,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
         } else {
             // 7: phone login
             if (loginType != 7) {
-                RecordServices.getRecordReporter().loginSuccess(ConvertUtil.toRecordType(loginType), bean.getUid(), "user");
+                RecordServices.getRecordReporter().log(ConvertUtil.toRecordType(loginType), bean.getUid(), "user");
             }
 
             LoginAssist.saveLoginBean(activity, bean);

@@ -21,13 +21,13 @@ public class AdEventRecorderImpl implements AdEventRecorder {
     public void init() {
         Context context = AppContext.getContext();
         // The facade is built with the AppsFlyer key, device identifier and Facebook app id from
-        // config, so those values must exist in config.
+        // config before init, so those values must exist in config.
         AdFacade
                 .getInstance().getBuilder()
-                .init(context)
-                .appsFlyer(ResourceHelper.getConfigString(context, "af_dev_key"), DeviceUtil.getDeviceIdentifier(context))
-                .facebook(ResourceHelper.getConfigString(context, "facebook_app_id"))
-                .build();
+                .setContext(context)
+                .setAppsFlyer(ResourceHelper.getConfigString(context, "af_dev_key"), DeviceUtil.getDeviceIdentifier(context))
+                .setFacebookAppId(ResourceHelper.getConfigString(context, "facebook_app_id"))
+                .build().init();
         // Debug mode and the tag are set after init on every call, whatever the build type.
         AdFacade.getInstance().setDebug(true);
         AdFacade.getInstance().setTag("ExampleStudio");
