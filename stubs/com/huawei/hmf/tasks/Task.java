@@ -1,22 +1,32 @@
-// Stand-in for Huawei HMF tasks (com.huawei.hmf:tasks, not served): a task that is already
-// finished when it is made; listeners added to it run at once with its result or exception.
+// Stand-in for Huawei HMF's task (HMS Core is not served): an already finished task holding a
+// result or the exception it failed with; listeners added to it run at once.
 package com.huawei.hmf.tasks;
 
 public class Task<T> {
+
     private final T result;
     private final Exception exception;
 
-    private Task(T result, Exception exception) {
+    public Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
 
-    public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
+    public boolean isSuccessful() {
+        return exception == null;
     }
 
-    public static <T> Task<T> forException(Exception exception) {
-        return new Task<>(null, exception);
+    public T getResult() {
+        return result;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
     }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
