@@ -279,8 +279,8 @@ public class InitAssistPlatform {
 
         DomainUtils.updateDomains(config.getDomains());
         DomainUtils.updateActivityDomains(config.getActivityProHosts());
-        SdkState.getInstance().setRecentAccounts(config.getLanguages());
-        SdkState.getInstance().setLastAccount(config.getLanguageDefault());
+        SdkState.getInstance().setServerLanguages(config.getLanguages());
+        SdkState.getInstance().setDefaultLanguage(config.getLanguageDefault());
         if (!TextUtils.isEmpty(config.getUrlHelp())) {
             SdkState.getInstance().setAuthCode(config.getUrlHelp());
         }

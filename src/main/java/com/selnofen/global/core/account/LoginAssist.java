@@ -34,7 +34,7 @@ import com.selnofen.global.core.ui.FragmentLoginToken;
 import com.selnofen.global.core.ui.FragmentTokenErrorUI;
 import com.selnofen.global.core.utils.ConvertUtil;
 import com.selnofen.global.core.utils.DeviceUtil;
-import com.selnofen.global.core.utils.Callback2;
+import com.selnofen.global.core.utils.FileCacheUtil.Callback2;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -254,12 +254,12 @@ public class PayAssistPlatform {
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         //根据支付渠道创建订单
         if (PayTypeHelper.isHuaweiPay(context)) {
-            ApiServiceManager.createOrderThree(context, userInfo.getUid(), serverId, roleId,
+            ApiServiceManager.huaweiCreateOrder(context, userInfo.getUid(), serverId, roleId,
                     eExtra, remark, product.getPrice(),
                     product.getCurrency(), product.getProductId(), product.getTitle(),
                     userInfo.getToken(), sdkLogin, createOrderObserver);
         } else if (PayTypeHelper.isFlexionPay(context)) {
-            ApiServiceManager.createOrderThirdStore(context, userInfo.getUid(), serverId, roleId,
+            ApiServiceManager.flexionCreateOrder(context, userInfo.getUid(), serverId, roleId,
                     eExtra, remark, product.getPrice(),
                     product.getCurrency(), product.getProductId(), product.getTitle(),
                     userInfo.getToken(), sdkLogin, createOrderObserver);
@@ -272,7 +272,7 @@ public class PayAssistPlatform {
                         product.getCurrency(), product.getProductId(), product.getTitle(),
                         userInfo.getToken(), sdkLogin, createOrderObserver);
             } else if (PayTypeHelper.getPayMode(context) == 1) {
-                ApiServiceManager.createOrderAlt(context, userInfo.getUid(), serverId, roleId, eExtra, remark, product.getPrice(), product.getCurrency(),
+                ApiServiceManager.oneStoreCreateOrder(context, userInfo.getUid(), serverId, roleId, eExtra, remark, product.getPrice(), product.getCurrency(),
                         product.getProductId(), product.getTitle(), userInfo.getToken(), sdkLogin, createOrderObserver);
             }
         }

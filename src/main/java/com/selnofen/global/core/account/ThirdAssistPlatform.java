@@ -36,14 +36,8 @@ public class ThirdAssistPlatform {
      * earlier ones.
      */
     public static void saveThirdInfo(String thirdName, LoginInfo loginInfo) {
-        ThirdInfo thirdInfo = new ThirdInfo();
+        ThirdInfo thirdInfo = ConvertUtil.toThirdInfo(loginInfo);
         thirdInfo.setThirdType(thirdName);
-        thirdInfo.setThirdId(loginInfo.getThirdId());
-        thirdInfo.setThirdAuthToken(loginInfo.getAuthToken());
-        thirdInfo.setThirdUsername(loginInfo.getUsername());
-        thirdInfo.setThirdEmail(loginInfo.getEmail());
-        thirdInfo.setThirdAvatar(loginInfo.getAvatar());
-        thirdInfo.setGoogleId(loginInfo.getGoogleId());
         SdkState.getInstance().setThirdInfo(thirdInfo);
     }
 

@@ -215,8 +215,8 @@ public class BusinessPlatform {
         List<Locale> locales = new ArrayList<>();
         // Stored tags come from the recent-accounts store and are parsed into locales. A null
         // store is logged as a call made before init and returns an empty list.
-        if(SdkState.getInstance().getRecentAccounts() != null) {
-            List<String> cachedTags = SdkState.getInstance().getRecentAccounts();
+        if(SdkState.getInstance().getServerLanguages() != null) {
+            List<String> cachedTags = SdkState.getInstance().getServerLanguages();
             for (String tag : cachedTags) {
                 locales.add(LanguageUtil.parseLocale(tag));
             }
@@ -395,7 +395,7 @@ public class BusinessPlatform {
             AppLog.error("---BusinessPlatform---getActivityList userInfo is null");
             return;
         }
-        ApiServiceManager.requestActivityList(context, userInfo.getUid(), userInfo.getToken(),
+        ApiServiceManager.getActivityList(context, userInfo.getUid(), userInfo.getToken(),
                 roleInfo.getServerId(), roleInfo.getRoleId(), roleInfo.getLevel(), roleInfo.getVip(),
                 roleInfo.getOfflineTime(), roleInfo.getParams(), new GameObserver<ActivityListBean>(context) {
                     @Override
@@ -537,7 +537,7 @@ public class BusinessPlatform {
      * Despite the name, this returns the raw gateway pay type from PayTypeHelper.
      */
     public static int getSdkVersion(Context context) {
-        return PayTypeHelper.getRawGatewayPayType(context);
+        return PayTypeHelper.getGatewayPayType(context);
     }
 
     public static void openCommunityByGame(Context context) {
@@ -573,7 +573,7 @@ public class BusinessPlatform {
 
             @Override
             public void onFail(Throwable throwable) {
-                ApiServiceManager.requestIpLocation(context, new GameObserver<IpLocationResult>(context) {
+                ApiServiceManager.getIpLocationData2(context, new GameObserver<IpLocationResult>(context) {
                     @Override
                     protected void onSuccess(IpLocationResult data) {
                         handleIpResult(data);
@@ -624,7 +624,7 @@ public class BusinessPlatform {
 
                         @Override
                         public void onSuccess(GetConfigBean result) {
-                            InitAssistPlatform.applyConfig(activity, result);
+                            InitAssistPlatform.updateConfigData(activity, result);
                             InitAssistPlatform.saveConfig(activity, result);
                             translateText(activity, source, callback);
                         }
@@ -651,7 +651,7 @@ public class BusinessPlatform {
                     }
 
                     public void handleTranslationMap(Map<String, String> map) {
-                        ApiServiceManager.requestTranslate(activity, source, new SimpleObserver<TranslateBean>() {
+                        ApiServiceManager.translate(activity, source, new SimpleObserver<TranslateBean>() {
                             @Override
                             protected String getTag() {
                                 return activity.toString();

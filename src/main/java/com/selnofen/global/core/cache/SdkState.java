@@ -138,14 +138,14 @@ public class SdkState {
         this.sdkVersion = sdkVersion;
     }
 
-    private String lastAccount;
+    private String defaultLanguage;
 
-    public String getLastAccount() {
-        return lastAccount;
+    public String getDefaultLanguage() {
+        return defaultLanguage;
     }
 
-    public void setLastAccount(String lastAccount) {
-        this.lastAccount = lastAccount;
+    public void setDefaultLanguage(String defaultLanguage) {
+        this.defaultLanguage = defaultLanguage;
     }
 
 	// 登录
@@ -286,7 +286,7 @@ public class SdkState {
     }
 
     // 根据类别和结果更新登录状态：类别0 -> 0；类别1时结果0 -> 1，结果1 -> 2
-    public void updateLoginState(int category, int type) {
+    public void setPrivacyConfig(int category, int type) {
 	    if (category == 0) {
 		    loginState = 0;
 	    } else if (category == 1) {
@@ -407,17 +407,14 @@ public class SdkState {
 		this.mCodeLoginListener = mCodeLoginListener;
 	}
 
-    /**
-     * The field type is DeepLinkEvent even though the name says plugin manager.
-     */
-    private DeepLinkEvent pluginManager;
+    private DeepLinkEvent deepLinkEvent;
 
-	public DeepLinkEvent getPluginManager() {
-		return pluginManager;
+	public DeepLinkEvent getDeepLinkEvent() {
+		return deepLinkEvent;
 	}
 
-	public void setPluginManager(DeepLinkEvent pluginManager) {
-		this.pluginManager = pluginManager;
+	public void setDeepLinkEvent(DeepLinkEvent deepLinkEvent) {
+		this.deepLinkEvent = deepLinkEvent;
 	}
 
 	private String cachedKey;
@@ -451,13 +448,13 @@ public class SdkState {
 		this.qrScanCallback = qrScanCallback;
 	}
 
-	private List<String> recentAccounts;
+	private List<String> serverLanguages;
 
-	public void setRecentAccounts(List<String> data) {
-		this.recentAccounts = data;
+	public void setServerLanguages(List<String> data) {
+		this.serverLanguages = data;
 	}
 
-	public List<String> getRecentAccounts() {
-		return this.recentAccounts;
+	public List<String> getServerLanguages() {
+		return this.serverLanguages;
 	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
 public interface AccountDao {
     List<AccountInfo> getAll();
 
-    List<AccountInfo> getAllSortedByLastLogin();
+    List<AccountInfo> getAccountList();
 
     List<AccountInfo> getAllByType();
 

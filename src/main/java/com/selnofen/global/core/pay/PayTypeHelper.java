@@ -54,9 +54,8 @@ public class PayTypeHelper {
         String channel = "";
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // metaData is null when the manifest declares no meta-data, and this line would then
-            // throw.
-            if (info.metaData.getString("CHANNEL") != null) {
+            // metaData is null when the manifest declares no meta-data.
+            if (info.metaData != null && info.metaData.getString("CHANNEL") != null) {
                 channel = info.metaData.getString("CHANNEL");
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -75,15 +74,29 @@ public class PayTypeHelper {
     /**
      * 支付类型为 3 时返回 "1"，否则返回 "0"
      */
-    public static String getThirdPayFlag(Context context){
+    public static String getGatewayPayFlag(Context context){
         if(getPayType(context) != 3)
             return "0";
         else
             return "1";
     }
 
-    public static boolean isThirdPay(Context context) {
+    public static boolean isPayTypeThree(Context context) {
         return getPayType(context) == 3;
+    }
+
+    /**
+     * Type 3 builds use Huawei services (see AdIdManager), channel 7 is the Huawei store.
+     */
+    public static boolean isHuaweiPay(Context context) {
+        return isPayTypeThree(context) || getPayType(context) == 7;
+    }
+
+    /**
+     * The other store channels (amazon, samsungapps, apt) pay through Flexion.
+     */
+    public static boolean isFlexionPay(Context context) {
+        return isChannelPay(context);
     }
     public static boolean isChannelPay(Context context){
         // Each comparison re-reads the gateway type and channel; cache the result once if this

@@ -293,7 +293,7 @@ public class SdkConfigChecker {
                 .setCancelable(false)
                 .setPositiveButton(ResourceHelper.getString2(context, "global_lib_alert_ok"), null)
                 .create();
-        DialogUtil.showDialog(dialog);
+        DialogUtil.show(dialog);
     }
 
     /**
@@ -307,6 +307,6 @@ public class SdkConfigChecker {
                 .setCancelable(false)
                 .setPositiveButton(ResourceHelper.getString2(context, "global_lib_alert_ok"), null)
                 .create();
-        DialogUtil.showDialog(dialog);
+        DialogUtil.show(dialog);
     }
 }

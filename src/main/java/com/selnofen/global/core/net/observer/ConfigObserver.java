@@ -21,7 +21,7 @@ public class ConfigObserver extends UIObserver {
     public interface ConfigCallback {
         void onFailure(int code, String msg);
 
-        void onConfig(GetConfigBean configBean);
+        void onSuccess(GetConfigBean configBean);
     }
 
     private ConfigCallback listener;
@@ -76,6 +76,6 @@ public class ConfigObserver extends UIObserver {
             PreferenceUtil.put(mContext, "preference_param_time_d_value", configBean.getTimestamp() - DateUtil.currentTime());
 
         // Called last, after the checks, scheduling and offset have been applied.
-        listener.onConfig(configBean);
+        listener.onSuccess(configBean);
     }
 }

@@ -15,14 +15,14 @@ import com.selnofen.global.core.net.observer.common.GameObserver;
  */
 public class GuestLoginCallback extends GameObserver {
 
-    private IGlobalSdkAPICallback.ErrorCallback callback;
+    private IGlobalSdkAPICallback.IFailCallback callback;
 
     @Override
     protected void onSuccess(Object response) {
         handleLogin((LoginBean) response);
     }
 
-    public GuestLoginCallback(Context context, IGlobalSdkAPICallback.ErrorCallback errorCallback) {
+    public GuestLoginCallback(Context context, IGlobalSdkAPICallback.IFailCallback errorCallback) {
         super(context);
         callback = errorCallback;
     }

@@ -15,7 +15,7 @@ import com.selnofen.global.core.net.observer.common.GameObserver;
 public class NewGuestLoginCallback extends GameObserver {
 
     private IGlobalSdkAPICallback.INewGuestLoginCallback newGuestCallback;
-    private IGlobalSdkAPICallback.ErrorCallback guestCallback;
+    private IGlobalSdkAPICallback.IFailCallback guestCallback;
 
     @Override
     protected void onSuccess(Object response) {
@@ -23,7 +23,7 @@ public class NewGuestLoginCallback extends GameObserver {
     }
 
     public NewGuestLoginCallback(Context context, IGlobalSdkAPICallback.INewGuestLoginCallback newGuestLoginCallback,
-                                 IGlobalSdkAPICallback.ErrorCallback guestLoginCallback) {
+                                 IGlobalSdkAPICallback.IFailCallback guestLoginCallback) {
         super(context);
         newGuestCallback = newGuestLoginCallback;
         guestCallback = guestLoginCallback;

@@ -20,7 +20,7 @@ import com.selnofen.global.core.utils.ConvertUtil;
  */
 public class TokenLoginCallback extends GameObserver {
 
-    private IGlobalSdkAPICallback.ErrorCallback callback;
+    private IGlobalSdkAPICallback.IFailCallback callback;
     private int loginType;
 
     @Override
@@ -28,7 +28,7 @@ public class TokenLoginCallback extends GameObserver {
         handleLogin((LoginBean) response);
     }
 
-    public TokenLoginCallback(Context context, int type, IGlobalSdkAPICallback.ErrorCallback loginCallback) {
+    public TokenLoginCallback(Context context, int type, IGlobalSdkAPICallback.IFailCallback loginCallback) {
         super(context);
         callback = loginCallback;
         loginType = type;
