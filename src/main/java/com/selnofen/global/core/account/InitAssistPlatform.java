@@ -294,7 +294,7 @@ public class InitAssistPlatform {
         SdkState.getInstance().setAIHelpConfig(config.getAiHelpConfig());
         // Requires a list-convertible value from getLoginTypes.
         SdkState.getInstance().setEventCodes(ConvertUtil.toList(config.getLoginTypes()));
-        SdkState.getInstance().setPrivacyConfig(config.getKgPrivacy(), config.getPrivacyType());
+        SdkState.getInstance().updateLoginState(config.getKgPrivacy(), config.getPrivacyType());
         if (!TextUtils.isEmpty(config.getUrlPrivacy())) {
             SdkState.getInstance().setServerUrl(config.getUrlPrivacy());
             SdkState.getInstance().setPrivacyContent(config.getPrivacyContent());

@@ -39,10 +39,10 @@ public class ThirdAssistPlatform {
         ThirdInfo thirdInfo = new ThirdInfo();
         thirdInfo.setThirdType(thirdName);
         thirdInfo.setThirdId(loginInfo.getThirdId());
-        thirdInfo.setThirdAuthToken(loginInfo.getAuthToken());
-        thirdInfo.setThirdUsername(loginInfo.getUsername());
-        thirdInfo.setThirdEmail(loginInfo.getEmail());
-        thirdInfo.setThirdAvatar(loginInfo.getAvatar());
+        thirdInfo.setThirdAuthToken(loginInfo.getThirdToken());
+        thirdInfo.setThirdUsername(loginInfo.getThirdName());
+        thirdInfo.setThirdEmail(loginInfo.getThirdEmail());
+        thirdInfo.setThirdAvatar(loginInfo.getThirdAvatar());
         thirdInfo.setGoogleId(loginInfo.getGoogleId());
         SdkState.getInstance().setThirdInfo(thirdInfo);
     }

@@ -212,7 +212,7 @@ public class FragmentSetMigrateCode extends BaseLanguageFragment {
         String inputStr = mMigrateInput.getText() != null ? mMigrateInput.getText().toString().trim() : "";
 
         if(mUserInfo != null){
-            ApiServiceManager.deleteDevice(mActivity, mUserInfo.getUid(),
+            ApiServiceManager.inheritCodeCreate(mActivity, mUserInfo.getUid(),
                     mUserInfo.getToken(), inputStr, new UIObserver<InheritCode>(mActivity){
                         @Override
                         protected void onSuccess(InheritCode result) {

@@ -259,6 +259,9 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
         if (loadingLayout.getVisibility() == View.VISIBLE) {
             return;
         }
+        if (listener != null) {
+            listener.onClose();
+        }
         super.onBackPressed();
     }
 
