@@ -51,6 +51,6 @@ public class ActivityLogin extends BaseLanguageActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        LoginManager2.getInstance().handleActivityResult(requestCode, resultCode, data);
+        LoginManager2.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 }

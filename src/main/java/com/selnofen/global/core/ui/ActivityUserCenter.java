@@ -57,6 +57,6 @@ public class ActivityUserCenter extends BaseLanguageActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LoginManager2.getInstance().handleActivityResult(requestCode, resultCode, data);
+        LoginManager2.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -104,7 +104,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
             onClickBindTypeItem(position);
         });
         initResourcesView(mActivity);
-        RecordServices.getRecordReporter().recordAccountBindShow();
+        RecordServices.getRecordReporter().showBindView();
     }
 
     private void refreshBindView() {
@@ -127,7 +127,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
      */
     private void thirdAuth(final String thirdKind) {
 
-        LoginManager2.getInstance().authThird(mActivity, thirdKind, new ThirdLoginListener() {
+        LoginManager2.getInstance().login(mActivity, thirdKind, new ThirdLoginListener() {
             @Override
             public void onLoginSuccess(LoginInfo info) {
                 AppLog.debug(TAG + "onLoginSuccess : " + thirdKind);
@@ -217,7 +217,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
         // 7: 手机号绑定, 13: 迁移码
         if (bindData.bindType != 7) {
             if (bindData.bindType == 13) {
-                RecordServices.getRecordReporter().recordMigrateCodeClick();
+                RecordServices.getRecordReporter().clickSetMigrateCodeButton();
                 switchFragment(FragmentSetMigrateCode.class, null);
             } else {
                 thirdAuth(ConvertUtil.toThirdName(bindData.bindType));
@@ -297,6 +297,6 @@ public class FragmentAccountBind extends BaseLanguageFragment {
 
     private void recordBindEvent(int bindType, String result) {
         String recordBindName = ConvertUtil.toRecordName(bindType);
-        RecordServices.getRecordReporter().recordBindResult(recordBindName, result);
+        RecordServices.getRecordReporter().reportResult(recordBindName, result);
     }
 }

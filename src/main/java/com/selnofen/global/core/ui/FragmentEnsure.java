@@ -14,12 +14,12 @@ import com.selnofen.global.base.log.AppLog;
 import com.selnofen.global.base.log.DrawableUtil2;
 import com.selnofen.global.base.log.PreferenceUtil;
 import com.selnofen.global.base.log.ToastUtil;
-import com.selnofen.global.base.res.ResourceUtil;
+import com.selnofen.global.base.resource.ResourceHelper;
 import com.selnofen.global.core.bean.LoginBean;
 import com.selnofen.global.core.bean.UserInfo;
 import com.selnofen.global.core.cache.SdkState;
 import com.selnofen.global.core.account.LoginAssist;
-import com.selnofen.global.core.db.AccountDbManager;
+import com.selnofen.global.core.db.DbManager;
 import com.selnofen.global.core.moudle.record.RecordServices;
 import com.selnofen.global.core.net.ApiServiceManager;
 import com.selnofen.global.core.net.observer.common.UIObserver;
@@ -123,26 +123,26 @@ public class FragmentEnsure extends BaseLanguageFragment {
      */
     private void showCannotClickView() {
         mEnsureView.setClickable(false);
-        mEnsureView.setBackground(DrawableUtil2.getDrawable(mActivity, ResourceUtil.getDrawableRes(mActivity, "global_lib_grey_stroke_bg")));
-        mEnsureView.setTextColor(DrawableUtil2.getColor(mActivity, ResourceUtil.getColorRes(mActivity, "global_lib_token_bg_color")));
+        mEnsureView.setBackground(DrawableUtil2.getDrawable(mActivity, ResourceHelper.getDrawableRes(mActivity, "global_lib_grey_stroke_bg")));
+        mEnsureView.setTextColor(DrawableUtil2.getColor(mActivity, ResourceHelper.getColorRes(mActivity, "global_lib_token_bg_color")));
     }
 
     private void showCanClickView() {
         mEnsureView.setClickable(true);
-        mEnsureView.setBackground(DrawableUtil2.getDrawable(mActivity, ResourceUtil.getDrawableRes(mActivity, "global_lib_red_selector")));
-        mEnsureView.setTextColor(DrawableUtil2.getColor(mActivity, ResourceUtil.getColorRes(mActivity, "global_lib_primary_white")));
+        mEnsureView.setBackground(DrawableUtil2.getDrawable(mActivity, ResourceHelper.getDrawableRes(mActivity, "global_lib_red_selector")));
+        mEnsureView.setTextColor(DrawableUtil2.getColor(mActivity, ResourceHelper.getColorRes(mActivity, "global_lib_primary_white")));
     }
 
     private void initResourcesView(Context context) {
         if (isDelete) {
-            mCreateTitle.setText(ResourceUtil.getString2(context, "global_lib_delete_tip_text"));
-            mEnsureView.setText(ResourceUtil.getString2(context, "global_lib_delete"));
+            mCreateTitle.setText(ResourceHelper.getString2(context, "global_lib_delete_tip_text"));
+            mEnsureView.setText(ResourceHelper.getString2(context, "global_lib_delete"));
         } else {
-            mCreateTitle.setText(ResourceUtil.getString2(context, "global_lib_create_title"));
-            mEnsureView.setText(ResourceUtil.getString2(context, "global_lib_create_ensure"));
+            mCreateTitle.setText(ResourceHelper.getString2(context, "global_lib_create_title"));
+            mEnsureView.setText(ResourceHelper.getString2(context, "global_lib_create_ensure"));
         }
-        mCancelView.setText(ResourceUtil.getString2(context, "global_lib_create_cancel"));
-        mInputView.setHint(ResourceUtil.getString2(context, "global_lib_create_input_hint"));
+        mCancelView.setText(ResourceHelper.getString2(context, "global_lib_create_cancel"));
+        mInputView.setHint(ResourceHelper.getString2(context, "global_lib_create_input_hint"));
     }
 
     /**
@@ -171,7 +171,7 @@ public class FragmentEnsure extends BaseLanguageFragment {
                 // A code of -1 is the only error that shows the network hint toast. Other codes
                 // are only logged, and the screen stays open.
                 if (code == -1) {
-                    ToastUtil.show(ResourceUtil.getString2(FragmentEnsure.this.mActivity, "global_lib_net_error_hint"));
+                    ToastUtil.show(ResourceHelper.getString2(FragmentEnsure.this.mActivity, "global_lib_net_error_hint"));
                 }
             }
 
@@ -223,7 +223,7 @@ public class FragmentEnsure extends BaseLanguageFragment {
                 protected void onError(int code, String msg) {
                     AppLog.error("---UIObserver---    code : " + code + " errorMsg : " + msg);
                     if (code == -1) {
-                        ToastUtil.show(ResourceUtil.getString2(FragmentEnsure.this.mActivity,
+                        ToastUtil.show(ResourceHelper.getString2(FragmentEnsure.this.mActivity,
                                 "global_lib_warm_prompt_hint"));
                     }
                 }
@@ -238,7 +238,7 @@ public class FragmentEnsure extends BaseLanguageFragment {
                             "preference_param_show_login_token", true);
                     // This uses the uid captured before the request, because clearUserInfo below
                     // wipes the in-memory user.
-                    AccountDbManager.getInstance().deleteAccount(userInfo.getUid());
+                    DbManager.getInstance().deleteAccountByUid(userInfo.getUid());
                     SdkState.getInstance().clearUserInfo();
                     if (SdkState.getInstance().getLogoutCallback() != null) {
                         SdkState.getInstance().getLogoutCallback().onLogoutSuccess("delete_user");
@@ -259,17 +259,17 @@ public class FragmentEnsure extends BaseLanguageFragment {
         }
         switch (flag) {
             case 0:
-                RecordServices.getRecordReporter().recordEnsureShow("ge",
+                RecordServices.getRecordReporter().showNewGuest("ge",
                         SdkState.getInstance().getUserInfo().getUid());
                 break;
 
             case 1:
-                RecordServices.getRecordReporter().recordEnsureResult("ge",
+                RecordServices.getRecordReporter().clickCreate("ge",
                         SdkState.getInstance().getUserInfo().getUid(), status);
                 break;
 
             case 2:
-                RecordServices.getRecordReporter().recordEnsureCancel("ge",
+                RecordServices.getRecordReporter().clickCancel("ge",
                         SdkState.getInstance().getUserInfo().getUid());
                 break;
 

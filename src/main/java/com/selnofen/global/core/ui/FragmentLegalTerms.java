@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import com.selnofen.global.base.annotaion.ViewMapping;
 import com.selnofen.global.base.log.AppLog;
 import com.selnofen.global.base.log.DrawableUtil2;
-import com.selnofen.global.base.res.ResourceUtil;
+import com.selnofen.global.base.resource.ResourceHelper;
 import com.selnofen.global.base.ui.view.SdkHeadTitleView;
 import com.selnofen.global.core.GlobalSDKUIPlatform;
 import com.selnofen.global.core.bean.PrivacyStateBean;
@@ -56,7 +56,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
     }
 
     private void setViews() {
-        RecordServices.getRecordReporter().recordLegalTermsShow();
+        RecordServices.getRecordReporter().showTermsTips();
         final PrivacyStateBean privacyStateBean = SdkState.getInstance().getPrivacyState();
         // If fewer than two contracts are available, nothing can be shown. The terms are treated
         // as agreed, and the activity closes at once.
@@ -69,7 +69,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
             mActivity.finish();
             return;
         }
-        mTitle.setTitleText(ResourceUtil.getString2(mActivity, "global_lib_center_legal_item"));
+        mTitle.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_legal_item"));
         // legal terms checked setting
         mLegalCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -84,7 +84,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
                 .setSubOneText(legalText)
                 .setHasUnderLine(true)
                 .setClickTextColor(DrawableUtil2.getColor(mActivity,
-                        ResourceUtil.getColorRes(mActivity, "global_lib_legal_terms_color")))
+                        ResourceHelper.getColorRes(mActivity, "global_lib_legal_terms_color")))
                 .setSubOneListener(new StyleTextView.OnClickItemListener() {
                     @Override
                     public void onClick(View view) {
@@ -106,7 +106,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
         mPrivacyText.setAllText(policyText)
                 .setSubOneText(policyText)
                 .setClickTextColor(DrawableUtil2.getColor(mActivity,
-                        ResourceUtil.getColorRes(mActivity, "global_lib_legal_terms_color")))
+                        ResourceHelper.getColorRes(mActivity, "global_lib_legal_terms_color")))
                 .setHasUnderLine(true)
                 .setSubOneListener(new StyleTextView.OnClickItemListener() {
                     @Override
@@ -120,7 +120,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
             @Override
             public void onSafeClick(View view) {
                 onClickLoginGame();
-                RecordServices.getRecordReporter().recordLegalTermsLogin();
+                RecordServices.getRecordReporter().clickEnterGameButton();
             }
         });
         // The login button stays unclickable until both boxes are checked, as enforced by
@@ -134,7 +134,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
                 mLegalCheck.setChecked(true);
                 mPrivacyCheck.setChecked(true);
                 onClickLoginGame();
-                RecordServices.getRecordReporter().recordLegalTermsAgreeAll();
+                RecordServices.getRecordReporter().clickAgreeAllButton();
             }
         });
     }
@@ -153,12 +153,12 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
 
     private void showCanClickView() {
         mGoLoginBtn.setClickable(true);
-        mGoLoginBtn.setBackground(DrawableUtil2.getDrawable(mActivity, ResourceUtil.getDrawableRes(mActivity, "global_lib_red_selector")));
+        mGoLoginBtn.setBackground(DrawableUtil2.getDrawable(mActivity, ResourceHelper.getDrawableRes(mActivity, "global_lib_red_selector")));
     }
 
     private void showCannotClickView() {
         mGoLoginBtn.setClickable(false);
-        mGoLoginBtn.setBackground(DrawableUtil2.getDrawable(mActivity, ResourceUtil.getDrawableRes(mActivity, "global_lib_gray_solid_bg")));
+        mGoLoginBtn.setBackground(DrawableUtil2.getDrawable(mActivity, ResourceHelper.getDrawableRes(mActivity, "global_lib_gray_solid_bg")));
     }
 
     /**

@@ -71,7 +71,7 @@ public class FragmentLogin extends BaseLoginFragment {
 
     @Override
     protected void onInitView() {
-        RecordServices.getRecordReporter().recordLoginViewShown();
+        RecordServices.getRecordReporter().showLoginView();
         mGuestLoginLogo.setImageResource(getGuestLoginLogo());
         initLoginBtn();
         initPrivacyView();
@@ -124,7 +124,7 @@ public class FragmentLogin extends BaseLoginFragment {
      */
     private void setLoginButton(Button button, final int loginType) {
         button.setCompoundDrawablesWithIntrinsicBounds(DrawableUtil.getDrawable(mActivity, ResourceHelper.getDrawableRes(mActivity, ConvertUtil.getLoginIconName(loginType))), null, null, null);
-        button.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(mActivity, "global_lib_view_login_prefix"), ResourceHelper.getString(mActivity, ConvertUtil.getLoginTextName(loginType))));
+        button.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString2(mActivity, "global_lib_view_login_prefix"), ResourceHelper.getString2(mActivity, ConvertUtil.getLoginTextName(loginType))));
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class FragmentLogin extends BaseLoginFragment {
             thirdAuth(mActivity, this, loginType);
         }
 
-        RecordServices.getRecordReporter().recordLoginTypeClick(ConvertUtil.getRecordLoginType(loginType));
+        RecordServices.getRecordReporter().trackEvent(ConvertUtil.getRecordLoginType(loginType));
     }
 
     private void initPrivacyView() {
@@ -258,10 +258,10 @@ public class FragmentLogin extends BaseLoginFragment {
                         @Override
                         public void onClick(View v) {
                             //打开隐私协议
-                            String htmlSuffix = ResourceHelper.getString(mActivity, "global_lib_html_suffix");
+                            String htmlSuffix = ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
                             String privacyUrl = SdkState.getInstance().getServerUrl() + htmlSuffix;
                             GlobalSDKUIPlatform.getInstance().openUrlByGame(mActivity, privacyUrl, true);
-                            RecordServices.getRecordReporter().recordPrivacyClick();
+                            RecordServices.getRecordReporter().clickPPTipsOnLoginPage();
                         }
                     })
                     .setSubTwoText(subTwoText)
@@ -269,10 +269,10 @@ public class FragmentLogin extends BaseLoginFragment {
                         @Override
                         public void onClick(View v) {
                             //打开用户协议
-                            String userSuffix = ResourceHelper.getString(mActivity, "global_lib_html_suffix");
+                            String userSuffix = ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
                             String userUrl = SdkState.getInstance().getServerUrl() + userSuffix;
                             GlobalSDKUIPlatform.getInstance().openUrlByGame(mActivity, userUrl, true);
-                            RecordServices.getRecordReporter().recordPrivacyClick();
+                            RecordServices.getRecordReporter().clickPPTipsOnLoginPage();
                         }
                     })
                     .complete();

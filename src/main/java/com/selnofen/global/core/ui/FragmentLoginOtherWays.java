@@ -99,7 +99,7 @@ public class FragmentLoginOtherWays extends BaseLoginFragment {
                 } else {
                     thirdAuth(mActivity, FragmentLoginOtherWays.this, loginType);
                 }
-                RecordServices.getRecordReporter().recordLoginTypeClick(ConvertUtil.getRecordLoginType(mLoginTypes.get(position)));
+                RecordServices.getRecordReporter().trackEvent(ConvertUtil.getRecordLoginType(mLoginTypes.get(position)));
             }
         });
     }

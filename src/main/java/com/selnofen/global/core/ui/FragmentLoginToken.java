@@ -101,7 +101,7 @@ public class FragmentLoginToken extends BaseLanguageFragment {
     @Override
     protected void onInitView() {
         //埋点
-        RecordServices.getInstance().recordTokenLoginPageShow();
+        RecordServices.getRecordReporter().showFastLoginView();
         //获取本地缓存账号信息并显示
         getLocalAccountAndHandle();
     }
@@ -231,7 +231,7 @@ public class FragmentLoginToken extends BaseLanguageFragment {
             @Override
             public void onClick(View v) {
                 //埋点
-                RecordServices.getInstance().recordTokenLoginClick();
+                RecordServices.getRecordReporter().clickFastLoginButton();
                 tokenLogin();
             }
         });
@@ -240,7 +240,7 @@ public class FragmentLoginToken extends BaseLanguageFragment {
             @Override
             public void onClick(View v) {
                 //埋点
-                RecordServices.getInstance().recordOtherWaysLoginClick();
+                RecordServices.getRecordReporter().clickFastOtherLoginButton();
                 switchFragment(FragmentLogin.class, null);
             }
         });
@@ -249,7 +249,7 @@ public class FragmentLoginToken extends BaseLanguageFragment {
             @Override
             public void onClick(View v) {
                 //埋点
-                RecordServices.getInstance().recordShowMoreAccountsClick();
+                RecordServices.getRecordReporter().openFastLoginListView();
                 int height;
                 // The list height is capped at MAX_ITEM_COUNT rows, each as tall as the last-token
                 // row. For example, 5 accounts with a 48px row gives 3 × 48 = 144px, and the rest
@@ -301,7 +301,7 @@ public class FragmentLoginToken extends BaseLanguageFragment {
                             ToastUtil.showToast(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
                         }
                         //埋点
-                        RecordServices.getInstance().recordLoginFail(ConvertUtil.getLoginTypeName(mCurrentAccountInfo.getType()), "token", code + ":" + errorMsg);
+                        RecordServices.getRecordReporter().loginFail(ConvertUtil.getLoginTypeName(mCurrentAccountInfo.getType()), "token", code + ":" + errorMsg);
                     }
 
                     @Override
@@ -335,7 +335,7 @@ public class FragmentLoginToken extends BaseLanguageFragment {
                             LoginAssist.saveLoginBean(mContext, data);
                         }
                         //点击记录登录的账号
-                        RecordServices.getInstance().recordLoginSuccess(ConvertUtil.getLoginTypeName(data.getLoginType()), data.getUid(), "token");
+                        RecordServices.getRecordReporter().loginSuccess(ConvertUtil.getLoginTypeName(data.getLoginType()), data.getUid(), "token");
                         finishSelf();
                     }
                 }, true);
@@ -376,7 +376,7 @@ public class FragmentLoginToken extends BaseLanguageFragment {
             @Override
             public void onDeleteClick(int position) {
                 //埋点
-                RecordServices.getInstance().recordDeleteAccountClick();
+                RecordServices.getRecordReporter().clickDeleteTokenButton();
                 deleteFromServer(mAccountInfos.get(position), position);
             }
         });
@@ -385,7 +385,7 @@ public class FragmentLoginToken extends BaseLanguageFragment {
             @Override
             public void onClick(View v) {
                 //埋点
-                RecordServices.getInstance().recordAddAccountClick();
+                RecordServices.getRecordReporter().clickNewLoginButton();
                 if (null != mTokenPopupWindow) {
                     mTokenPopupWindow.dismiss();
                 }

@@ -84,7 +84,7 @@ public class FragmentMigrationCodeLogin extends BaseLanguageFragment {
     private void initAction(){
         mLogin.setOnClickListener(view-> {
             //埋点
-            RecordServices.getInstance().recordMigrationCodeLoginClick();
+            RecordServices.getRecordReporter().clickLoginButtonOnMigrateCodeLoginView();
             String uid = mInputUid.getText().toString().trim();
             String inheritCode = mInputMiragtionCode.getText().toString().trim();
 

@@ -59,13 +59,13 @@ public class FragmentMigrationCodeLoginEnsure extends BaseLanguageFragment {
     private void initEvent() {
         mCancelBtn.setOnClickListener(view -> {
             //埋点
-            RecordServices.getInstance().recordMigrationEnsureCancelClick();
+            RecordServices.getRecordReporter().clickCancelButtonOnMigrateCodeLoginTipsView();
             goBack();
         });
 
         mLoginBtn.setOnClickListener(view-> {
             //埋点
-            RecordServices.getInstance().recordMigrationEnsureLoginClick();
+            RecordServices.getRecordReporter().clickLoginButtonOnMigrateCodeLoginTipsView();
             ApiServiceManager.inheritCodeLogin(mActivity, mUid, mCode, new UIObserver<LoginBean>(mActivity){
 
                 @Override

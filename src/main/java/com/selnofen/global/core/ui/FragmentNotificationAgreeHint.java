@@ -182,7 +182,7 @@ public class FragmentNotificationAgreeHint extends BaseLanguageFragment {
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         // With no logged-in user the event is not reported, but the choice is still saved.
         if (userInfo != null) {
-            RecordServices.getRecordReporter().reportAgreePushTerms(userInfo.getUid());
+            RecordServices.getRecordReporter().agreePushTerms(userInfo.getUid());
         }
     }
 
@@ -190,7 +190,7 @@ public class FragmentNotificationAgreeHint extends BaseLanguageFragment {
 
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         if (userInfo != null) {
-            RecordServices.getRecordReporter().reportDisagreePushTerms(userInfo.getUid());
+            RecordServices.getRecordReporter().disagreePushTerms(userInfo.getUid());
         }
     }
 

@@ -74,7 +74,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
     }
 
     private void setViews() {
-        RecordServices.getRecordReporter().reportOtherSettingsOpen();
+        RecordServices.getRecordReporter().openOtherSettingsView();
         mHeaderView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_other_settings"));
         mHeaderView.setLeftVisibility(View.VISIBLE);
         mHeaderView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
@@ -145,7 +145,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
         if (mSettingDatas.get(position).imageId == ResourceHelper.getDrawableRes(mActivity, "global_lib_account_delete")) {
             showDeleteEnsureView();
 
-            RecordServices.getRecordReporter().reportClickDeleteAccount();
+            RecordServices.getRecordReporter().clickDeleteAccountButtonOnOtherSettingsView();
         }
     }
 
@@ -238,9 +238,9 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
             return;
         }
         if (isChecked) {
-            RecordServices.getRecordReporter().reportAgreePushTerms(userInfo.getUid());
+            RecordServices.getRecordReporter().agreePushTerms(userInfo.getUid());
         } else {
-            RecordServices.getRecordReporter().reportDisagreePushTerms(userInfo.getUid());
+            RecordServices.getRecordReporter().disagreePushTerms(userInfo.getUid());
         }
     }
 

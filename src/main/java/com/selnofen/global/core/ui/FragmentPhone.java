@@ -196,7 +196,7 @@ public class FragmentPhone extends BaseLanguageFragment {
                         ToastUtil.show(ResourceHelper.getString2(FragmentPhone.this.mActivity, "global_lib_warm_prompt_hint"));
                     }
 
-                    RecordServices.getRecordReporter().reportLoginFailed("phone", "user",
+                    RecordServices.getRecordReporter().loginFail("phone", "user",
                             "" + errorCode + ":" + errorMsg);
                 }
 
@@ -206,7 +206,7 @@ public class FragmentPhone extends BaseLanguageFragment {
                     // Accounts marked as client-deleted are not reported as a login success, but
                     // callSuccess is still called so the result reaches the listener.
                     if (data.getClientDeleted() != 1) {
-                        RecordServices.getRecordReporter().reportLoginSuccess("phone", data.getUid(), "user");
+                        RecordServices.getRecordReporter().loginSuccess("phone", data.getUid(), "user");
                     }
                     callSuccess(data);
                 }
@@ -339,36 +339,36 @@ public class FragmentPhone extends BaseLanguageFragment {
 
     private void recordOnViewOpen() {
         if (mIsLogin) {
-            RecordServices.getRecordReporter().reportPhoneLoginOpen();
+            RecordServices.getRecordReporter().openPhoneLoginView();
         } else {
-            RecordServices.getRecordReporter().reportPhoneBindOpen();
+            RecordServices.getRecordReporter().openPhoneBindingView();
         }
     }
 
     private void recordClickArea() {
 
         if (mIsLogin) {
-            RecordServices.getRecordReporter().reportPhoneLoginClickArea();
+            RecordServices.getRecordReporter().clickAreaButtonOnPhoneLoginView();
         } else {
-            RecordServices.getRecordReporter().reportPhoneBindClickArea();
+            RecordServices.getRecordReporter().clickAreaButtonOnPhoneBingingView();
         }
     }
 
     private void recordClickSend() {
 
         if (mIsLogin) {
-            RecordServices.getRecordReporter().reportPhoneLoginClickSend();
+            RecordServices.getRecordReporter().clickSendButtonOnPhoneLoginView();
         } else {
-            RecordServices.getRecordReporter().reportPhoneBindClickSend();
+            RecordServices.getRecordReporter().clickSendButtonOnPhoneBindingView();
         }
     }
 
     private void recordClickSure() {
 
         if (mIsLogin) {
-            RecordServices.getRecordReporter().reportPhoneLoginClickSure();
+            RecordServices.getRecordReporter().clickLoginButtonOnPhoneLoginView();
         } else {
-            RecordServices.getRecordReporter().reportPhoneBindClickSure();
+            RecordServices.getRecordReporter().clickLoginButtonOnPhoneBindingView();
         }
     }
 

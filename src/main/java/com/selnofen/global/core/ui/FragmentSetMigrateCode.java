@@ -206,7 +206,7 @@ public class FragmentSetMigrateCode extends BaseLanguageFragment {
      */
     private void saveInheritCode(){
         // 保存迁移码前保存记录
-        RecordServices.getRecordReporter().recordSetMigrateCode();
+        RecordServices.getRecordReporter().clickSaveButtonOnMigrateCodeView();
 
         // The input is trimmed, matching the check that enabled the button.
         String inputStr = mMigrateInput.getText() != null ? mMigrateInput.getText().toString().trim() : "";

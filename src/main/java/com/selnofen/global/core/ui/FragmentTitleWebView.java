@@ -277,16 +277,16 @@ public class FragmentTitleWebView extends BaseLanguageFragment {
         // The base value alone is skipped, so only addresses that differ from it are reported for
         // the protocol view.
         if (!TextUtils.isEmpty(url) && showHelpView == USER_PROTOCOL_VIEW && !url.equals(SdkState.getInstance().getSdkVersion())) {
-            RecordServices.getRecordReporter().reportUserProtocol(url, isReceiveError ? "failed" : "success");
+            RecordServices.getRecordReporter().openTermsSubpage(url, isReceiveError ? "failed" : "success");
         }
         if (!TextUtils.isEmpty(url) && (showHelpView == LOGIN_PRIVACY_VIEW|| showHelpView == LOGIN_PROTOCOL_VIEW) && !url.equals(SdkState.getInstance().getServerUrl())) {
-            RecordServices.getRecordReporter().reportPrivacy(url, !isReceiveError ? "success" : "failed");
+            RecordServices.getRecordReporter().openTermsViewWhenLogin(url, !isReceiveError ? "success" : "failed");
         }
 
         // The help view is reported on every finished page, whether or not it failed and whatever
         // the address.
         if (showHelpView == USER_HELP_VIEW) {
-            RecordServices.getRecordReporter().reportHelpView();
+            RecordServices.getRecordReporter().openHelpView();
         }
     }
 

@@ -94,7 +94,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
             @Override
             public void onSuccess(LoginBean bean) {
                 LoginAssist.saveLoginBean(mActivity, bean);
-                RecordServices.getRecordReporter().reportLogin(ConvertUtil.toTypeName(bean.getLoginType()), bean.getUid(), "user");
+                RecordServices.getRecordReporter().loginSuccess(ConvertUtil.toTypeName(bean.getLoginType()), bean.getUid(), "user");
                 finishSelf();
             }
 
@@ -105,7 +105,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
     }
 
     private void thirdAuth() {
-        LoginManager2.getInstance().startLogin(mActivity, ConvertUtil.toLoginType(mServerLoginType), new ThirdLoginListener() {
+        LoginManager2.getInstance().login(mActivity, ConvertUtil.toLoginType(mServerLoginType), new ThirdLoginListener() {
             @Override
             public void onLoginSuccess(LoginInfo loginInfo) {
                 thirdLogin(mServerLoginType, ConvertUtil.toThirdInfo(loginInfo));
@@ -116,13 +116,13 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 AppLog.error(TAG + "onLoginFail");
                 // Auth failure and cancel are only reported; the screen stays open for another
                 // try.
-                RecordServices.getRecordReporter().reportLoginError(ConvertUtil.toTypeName(mServerLoginType),  "user", "102:third_auth_fail : "+throwable.getMessage());
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.toTypeName(mServerLoginType),  "user", "102:third_auth_fail : "+throwable.getMessage());
             }
 
             @Override
             public void onLoginCancel() {
                 AppLog.debug(TAG + "onLoginCancel");
-                RecordServices.getRecordReporter().reportLoginError(ConvertUtil.toTypeName(mServerLoginType),  "user", "101:third_auth_cancel");
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.toTypeName(mServerLoginType),  "user", "101:third_auth_cancel");
             }
         });
     }
@@ -138,7 +138,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
             protected void onSuccess(LoginBean loginBean) {
                 LoginAssist.saveLoginBean(mActivity, loginBean);
                 // Reported with the requested serverType, not the type in the returned bean.
-                RecordServices.getRecordReporter().reportLogin(ConvertUtil.toTypeName(serverType), loginBean.getUid(), "user");
+                RecordServices.getRecordReporter().loginSuccess(ConvertUtil.toTypeName(serverType), loginBean.getUid(), "user");
                 finishSelf();
             }
 
@@ -153,7 +153,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 if (SdkState.getInstance().getLoginCallback() != null) {
                     SdkState.getInstance().getLoginCallback().onLoginFail(code, errorMsg, SdkState.getInstance().getApiHost());
                 }
-                RecordServices.getRecordReporter().reportLoginError(ConvertUtil.toTypeName(serverType), "user", code + ":" + errorMsg);
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.toTypeName(serverType), "user", code + ":" + errorMsg);
                 finishSelf();
             }
         });
@@ -170,7 +170,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
             protected void onSuccess(LoginBean loginBean) {
                 LoginAssist.saveLoginBean(mActivity, loginBean);
                 // Guest logins are reported with the fixed type name "ge".
-                RecordServices.getRecordReporter().reportLogin("ge", loginBean.getUid(), "user");
+                RecordServices.getRecordReporter().loginSuccess("ge", loginBean.getUid(), "user");
                 finishSelf();
             }
 
@@ -183,7 +183,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 if (SdkState.getInstance().getLoginCallback() != null) {
                     SdkState.getInstance().getLoginCallback().onLoginFail(code, errorMsg, SdkState.getInstance().getApiHost());
                 }
-                RecordServices.getRecordReporter().reportLoginError("ge", "user", code + ":" + errorMsg);
+                RecordServices.getRecordReporter().loginFail("ge", "user", code + ":" + errorMsg);
                 finishSelf();
             }
         }, true);

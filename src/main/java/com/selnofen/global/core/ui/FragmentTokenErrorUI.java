@@ -96,7 +96,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
             @Override
             public void onSuccess(LoginBean bean) {
                 LoginAssist.saveLoginBean(mActivity, bean);
-                RecordServices.getRecordReporter().reportLogin(ConvertUtil.toTypeName(bean.getLoginType()), bean.getUid(), "user");
+                RecordServices.getRecordReporter().loginSuccess(ConvertUtil.toTypeName(bean.getLoginType()), bean.getUid(), "user");
                 finishSelf();
             }
 
@@ -108,7 +108,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
     }
 
     private void thirdAuth() {
-        LoginManager2.getInstance().startLogin(mActivity, ConvertUtil.toLoginType(mServerLoginType), new ThirdLoginListener() {
+        LoginManager2.getInstance().login(mActivity, ConvertUtil.toLoginType(mServerLoginType), new ThirdLoginListener() {
             @Override
             public void onLoginSuccess(LoginInfo loginInfo) {
                 thirdLogin(mServerLoginType, ConvertUtil.toThirdInfo(loginInfo));
@@ -121,7 +121,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                 // On auth failure or cancel the flow goes back to FragmentLoginToken before the
                 // error is reported.
                 switchFragment(FragmentLoginToken.class, null, 1);
-                RecordServices.getRecordReporter().reportLoginError(ConvertUtil.toTypeName(mServerLoginType),  "user", "102:third_auth_fail : "+throwable.getMessage());
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.toTypeName(mServerLoginType),  "user", "102:third_auth_fail : "+throwable.getMessage());
             }
 
             @Override
@@ -131,7 +131,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                 switchFragment(FragmentLoginToken.class, null, 1);
                 // Cancel is reported with the code "101:101", unlike the "101:third_auth_cancel"
                 // text in the Game variant.
-                RecordServices.getRecordReporter().reportLoginError(ConvertUtil.toTypeName(mServerLoginType),  "user", "101:101");
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.toTypeName(mServerLoginType),  "user", "101:101");
             }
         });
     }
@@ -148,7 +148,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                 LoginAssist.saveLoginBean(mActivity, loginBean);
                 // The report uses the login type in the returned bean, not the requested
                 // serverType.
-                RecordServices.getRecordReporter().reportLogin(ConvertUtil.toTypeName(loginBean.getLoginType()), loginBean.getUid(), "user");
+                RecordServices.getRecordReporter().loginSuccess(ConvertUtil.toTypeName(loginBean.getLoginType()), loginBean.getUid(), "user");
                 finishSelf();
             }
 
@@ -161,7 +161,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                 // Failures go back to the token login screen instead of closing this one, so the
                 // player can choose another login.
                 switchFragment(FragmentLoginToken.class, null, 1);
-                RecordServices.getRecordReporter().reportLoginError(ConvertUtil.toTypeName(serverType), "user", code + ":" + errorMsg);
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.toTypeName(serverType), "user", code + ":" + errorMsg);
             }
         });
     }
@@ -176,7 +176,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
             @Override
             protected void onSuccess(LoginBean loginBean) {
                 LoginAssist.saveLoginBean(mActivity, loginBean);
-                RecordServices.getRecordReporter().reportLogin("ge", loginBean.getUid(), "user");
+                RecordServices.getRecordReporter().loginSuccess("ge", loginBean.getUid(), "user");
                 finishSelf();
             }
 
@@ -187,7 +187,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                     ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 switchFragment(FragmentLoginToken.class, null, 1);
-                RecordServices.getRecordReporter().reportLoginError("ge", "user", code + ":" + errorMsg);
+                RecordServices.getRecordReporter().loginFail("ge", "user", code + ":" + errorMsg);
             }
         }, true);
     }

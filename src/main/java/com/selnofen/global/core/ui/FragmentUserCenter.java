@@ -125,7 +125,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         initOnClickAction();
 
         refreshTextView(mActivity);
-        RecordServices.getInstance().reportUserCenterShow();
+        RecordServices.getRecordReporter().showUserCenterView();
     }
 
     @Override
@@ -253,16 +253,16 @@ public class FragmentUserCenter extends BaseLanguageFragment {
      */
     private void setOnItemClickAction(int res) {
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_bind_account")) {
-            RecordServices.getInstance().reportBindAccountClick();
+            RecordServices.getRecordReporter().clickBindAccountButton();
             switchFragment(FragmentAccountBind.class, null);
         }
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_device_manager")) {
-            RecordServices.getInstance().reportDeviceManagerClick();
+            RecordServices.getRecordReporter().clickDeviceButton();
             switchFragment(FragmentDevicesManager.class, null);
         }
 
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_help")) {
-            RecordServices.getInstance().reportHelpClick();
+            RecordServices.getRecordReporter().clickHelpButton();
             // Help needs an auth code and legal needs an SDK version. Without them a prompt toast
             // is shown instead of the web view.
             if (!TextUtils.isEmpty(SdkState.getInstance().getAuthCode())) {
@@ -272,7 +272,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             }
         }
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_new_guest")) {
-            RecordServices.getInstance().reportNewGuestClick();
+            RecordServices.getRecordReporter().clickNewGuestButton();
             // Guests (type 0) go to FragmentEnsure and other accounts to FragmentCreateHint.
             // Nothing happens if the user info was cleared meanwhile.
             if (SdkState.getInstance().getUserInfo() != null) {
@@ -285,7 +285,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             }
         }
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_legal_item")) {
-            RecordServices.getInstance().reportLegalClick();
+            RecordServices.getRecordReporter().clickTermsButton();
             if (!TextUtils.isEmpty(SdkState.getInstance().getSdkVersion())) {
                 goToWebViewLoad(1);
             } else {
@@ -293,7 +293,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             }
         }
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_other_settings")) {
-            RecordServices.getInstance().reportOtherSettingsClick();
+            RecordServices.getRecordReporter().clickOtherSettingsButton();
             switchFragment(FragmentOtherSettings.class, null);
         }
     }
@@ -302,7 +302,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         mBtnCenterChangeAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordServices.getInstance().reportChangeAccountClick();
+                RecordServices.getRecordReporter().clickChangeAccountButton();
                 // The flag is stored and the user info cleared before the logout callback runs, so
                 // the callback sees the logged-out state. ActionFacade.release runs last, after
                 // the fragment is closed.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.selnofen.global.base.log.AppLog;
 import com.selnofen.global.base.log.ToastUtil;
-import com.selnofen.global.base.res.ResourceUtil;
+import com.selnofen.global.base.resource.ResourceHelper;
 import com.selnofen.global.core.account.LoginAssist;
 import com.selnofen.global.core.account.ThirdAssistPlatform;
 import com.selnofen.global.core.bean.LoginBean;
@@ -37,7 +37,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
      * ThirdInfo for a server login.
      */
     public void thirdAuth(final Activity activity, final Fragment fragment, final int serverLoginType) {
-        LoginManager2.getInstance().authorize(activity, ConvertUtil.toThirdLoginType(serverLoginType),
+        LoginManager2.getInstance().login(activity, ConvertUtil.toThirdLoginType(serverLoginType),
                 new ThirdLoginListener() {
                     @Override
                     public void onLoginSuccess(LoginInfo variety) {
@@ -50,17 +50,17 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                     @Override
                     public void onLoginFail(Throwable e) {
                         AppLog.error(TAG + "third onLoginFail: " + e.getMessage());
-                        ToastUtil.show(ResourceUtil.getString2(activity, "global_lib_authority_fail"));
+                        ToastUtil.show(ResourceHelper.getString2(activity, "global_lib_authority_fail"));
                         // Failure reports use code 102 and cancel reports use 101, each prefixed
                         // to the message.
-                        RecordServices.getRecordReporter().report(ConvertUtil.toRecordType(serverLoginType), "user", "102:third_auth_fail : " + e.getMessage());
+                        RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordType(serverLoginType), "user", "102:third_auth_fail : " + e.getMessage());
                     }
 
                     @Override
                     public void onLoginCancel() {
                         AppLog.error(TAG + "third onLoginCancel");
-                        ToastUtil.show(ResourceUtil.getString2(activity, "global_lib_login_cancel"));
-                        RecordServices.getRecordReporter().report(ConvertUtil.toRecordType(serverLoginType), "user", "101:third_auth_cancel");
+                        ToastUtil.show(ResourceHelper.getString2(activity, "global_lib_login_cancel"));
+                        RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordType(serverLoginType), "user", "101:third_auth_cancel");
                     }
                 });
     }
@@ -81,9 +81,9 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                 AppLog.error("---UIObserver---   thirdLogin fail: code:" + code + "  errorMsg:" + errorMsg);
                 // Only code -1 shows a prompt to the user; every error is still reported.
                 if (code == -1) {
-                    ToastUtil.show(ResourceUtil.getString2(activity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.show(ResourceHelper.getString2(activity, "global_lib_warm_prompt_hint"));
                 }
-                RecordServices.getRecordReporter().report(ConvertUtil.toRecordType(thirdKind), "user", code + ":" + errorMsg);
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordType(thirdKind), "user", code + ":" + errorMsg);
             }
 
             @Override
@@ -123,9 +123,9 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
             protected void onError(int code, String errorMsg) {
                 AppLog.error("---UIObserver---   guestLogin fail: code:" + code + "  errorMsg:" + errorMsg);
                 if (code == -1) {
-                    ToastUtil.show(ResourceUtil.getString2(activity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.show(ResourceHelper.getString2(activity, "global_lib_warm_prompt_hint"));
                 }
-                RecordServices.getRecordReporter().report("ge", "user", code + ":" + errorMsg);
+                RecordServices.getRecordReporter().loginFail("ge", "user", code + ":" + errorMsg);
             }
 
             @Override
@@ -150,7 +150,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
 
                     @Override
                     public void onFail(int ret, String msg) {
-                        RecordServices.getRecordReporter().report(ConvertUtil.toRecordType(13), "user", ret + " : " + msg);
+                        RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordType(13), "user", ret + " : " + msg);
                     }
 
                     @Override
@@ -183,7 +183,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
         } else {
             // 7: phone login
             if (loginType != 7) {
-                RecordServices.getRecordReporter().log(ConvertUtil.toRecordType(loginType), bean.getUid(), "user");
+                RecordServices.getRecordReporter().loginSuccess(ConvertUtil.toRecordType(loginType), bean.getUid(), "user");
             }
 
             LoginAssist.saveLoginBean(activity, bean);

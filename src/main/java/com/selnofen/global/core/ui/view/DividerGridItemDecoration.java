@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selnofen.global.base.res.ResourceUtil;
+import com.selnofen.global.base.resource.ResourceHelper;
 
 /**
  * RecyclerView分隔线
@@ -22,7 +22,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
 
     public DividerGridItemDecoration(Context context) {
-        mDivider = context.getResources().getDrawable(ResourceUtil.getDrawableRes(context,"global_lib_divider_line"));
+        mDivider = context.getResources().getDrawable(ResourceHelper.getDrawableRes(context,"global_lib_divider_line"));
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.selnofen.global.base.log.DrawableUtil2;
-import com.selnofen.global.base.res.ResourceUtil;
+import com.selnofen.global.base.resource.ResourceHelper;
 
 /**
  * TextView that marks up to two substrings as clickable, colored and optionally underlined.
@@ -137,7 +137,7 @@ public class StyleTextView extends AppCompatTextView {
         }
         // 添加颜色
         if (mColor == -1) {
-            mColor = DrawableUtil2.getColor(getContext(), ResourceUtil.getColorRes(getContext(),"global_lib_primary_red"));
+            mColor = DrawableUtil2.getColor(getContext(), ResourceHelper.getColorRes(getContext(),"global_lib_primary_red"));
         }
         stringBuilder.setSpan(new ForegroundColorSpan(mColor), start, (start + subText.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
