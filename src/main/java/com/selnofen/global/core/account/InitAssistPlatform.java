@@ -279,8 +279,8 @@ public class InitAssistPlatform {
 
         DomainUtils.updateDomains(config.getDomains());
         DomainUtils.updateActivityDomains(config.getActivityProHosts());
-        SdkState.getInstance().setRecentAccounts(config.getLanguages());
-        SdkState.getInstance().setLastAccount(config.getLanguageDefault());
+        SdkState.getInstance().setServerLanguages(config.getLanguages());
+        SdkState.getInstance().setDefaultLanguage(config.getLanguageDefault());
         if (!TextUtils.isEmpty(config.getUrlHelp())) {
             SdkState.getInstance().setAuthCode(config.getUrlHelp());
         }
@@ -294,7 +294,7 @@ public class InitAssistPlatform {
         SdkState.getInstance().setAIHelpConfig(config.getAiHelpConfig());
         // Requires a list-convertible value from getLoginTypes.
         SdkState.getInstance().setEventCodes(ConvertUtil.toList(config.getLoginTypes()));
-        SdkState.getInstance().setPrivacyConfig(config.getKgPrivacy(), config.getPrivacyType());
+        SdkState.getInstance().updateLoginState(config.getKgPrivacy(), config.getPrivacyType());
         if (!TextUtils.isEmpty(config.getUrlPrivacy())) {
             SdkState.getInstance().setServerUrl(config.getUrlPrivacy());
             SdkState.getInstance().setPrivacyContent(config.getPrivacyContent());
