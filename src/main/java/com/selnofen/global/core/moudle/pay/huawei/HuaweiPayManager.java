@@ -73,9 +73,9 @@ public class HuaweiPayManager implements PaymentApi {
         switch (requestCode) {
             //6001：华为IAP环境诊断结果
             case 6001: {
-                // A missing returnCode defaults to 1, so an intent without it counts as a failed
-                // check.
-                if (data.getIntExtra("returnCode", 1) == 0) {
+                // A missing returnCode defaults to 1, so an intent without it, or no intent (the
+                // check was cancelled), counts as a failed check.
+                if (data != null && data.getIntExtra("returnCode", 1) == 0) {
                     // The product id is taken from the last pay or consume call, and an empty
                     // order id is sent. Since isPayFlow is false, the result goes to the consume
                     // callback.
