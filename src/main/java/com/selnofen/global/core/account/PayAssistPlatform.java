@@ -10,6 +10,7 @@ import com.selnofen.gateway.core.bean.AndroidDeviceInfo;
 import com.selnofen.gateway.core.bean.Product;
 import com.selnofen.gateway.core.bean.PurchaseInfo;
 import com.selnofen.gateway.core.bean.param.InitParam;
+import com.selnofen.gateway.core.util.PayTypeResolver;
 import com.selnofen.global.base.AppContext;
 import com.selnofen.global.base.log.AppLog;
 import com.selnofen.global.base.log.ToastUtil;
@@ -266,12 +267,12 @@ public class PayAssistPlatform {
         } else {
             // Pay modes other than 0 and 1 send no request, so no callback runs and payInProgress
             // is never cleared.
-            if (PayTypeHelper.getPayMode(context) == 0) {
+            if (PayTypeResolver.getPayType(context) == 0) {
                 ApiServiceManager.createOrder(context, userInfo.getUid(), serverId, roleId,
                         eExtra, remark, product.getPrice(),
                         product.getCurrency(), product.getProductId(), product.getTitle(),
                         userInfo.getToken(), sdkLogin, createOrderObserver);
-            } else if (PayTypeHelper.getPayMode(context) == 1) {
+            } else if (PayTypeResolver.getPayType(context) == 1) {
                 ApiServiceManager.oneStoreCreateOrder(context, userInfo.getUid(), serverId, roleId, eExtra, remark, product.getPrice(), product.getCurrency(),
                         product.getProductId(), product.getTitle(), userInfo.getToken(), sdkLogin, createOrderObserver);
             }

@@ -81,8 +81,8 @@ public class CacheStore {
 
 	public Map<String, String> loadTranslateLanguage(Context context) {
 		// An unchecked cast; openAsset returns null when the asset is missing, and that null is
-		// passed straight to readCache.
-		return (Map<String, String>) FileCacheUtil.readCache(openAsset(context, "translate_language.json"),
+		// passed straight to readCacheFromStream.
+		return (Map<String, String>) FileCacheUtil.readCacheFromStream(openAsset(context, "translate_language.json"),
 				new TypeToken<Map<String, String>>(){}.getType());
 	}
 

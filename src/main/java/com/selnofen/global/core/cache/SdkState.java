@@ -286,7 +286,7 @@ public class SdkState {
     }
 
     // 根据类别和结果更新登录状态：类别0 -> 0；类别1时结果0 -> 1，结果1 -> 2
-    public void setPrivacyConfig(int category, int type) {
+    public void updateLoginState(int category, int type) {
 	    if (category == 0) {
 		    loginState = 0;
 	    } else if (category == 1) {

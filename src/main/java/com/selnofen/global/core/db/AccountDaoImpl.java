@@ -190,7 +190,7 @@ public final class AccountDaoImpl implements AccountDao {
                 item.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
                 item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
                 item.setCreateTime(cursor.getLong(cursor.getColumnIndexOrThrow("createTime")));
-                item.setLastLoginTime(cursor.getLong(cursor.getColumnIndexOrThrow("lastLoginTime")));
+                item.setLastLoginTime(cursor.getInt(cursor.getColumnIndexOrThrow("lastLoginTime")));
                 item.setLoginCount(cursor.getInt(cursor.getColumnIndexOrThrow("loginCount")));
                 result.add(item);
             }

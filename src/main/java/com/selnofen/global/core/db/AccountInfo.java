@@ -17,7 +17,7 @@ public class AccountInfo {
     private String name;
     private int type;
     private long createTime;
-    private long lastLoginTime;
+    private int lastLoginTime;
     private int loginCount;
 
     public long getId() {
@@ -76,11 +76,11 @@ public class AccountInfo {
         this.createTime = createTime;
     }
 
-    public long getLastLoginTime() {
+    public int getLastLoginTime() {
         return lastLoginTime;
     }
 
-    public void setLastLoginTime(long lastLoginTime) {
+    public void setLastLoginTime(int lastLoginTime) {
         this.lastLoginTime = lastLoginTime;
     }
 

@@ -23,9 +23,13 @@ public class ApiTransformer<T> {
         mContext = context;
     }
 
-    public ObservableTransformer<T, T> transform(final boolean showLoading) {
+    /**
+     * Generic in the stream's own type: callers name the result bean (ApiTransformer&lt;KgBean&gt;)
+     * while the stream carries StandardBaseResult&lt;KgBean&gt;.
+     */
+    public <R> ObservableTransformer<R, R> transform(final boolean showLoading) {
         return upstream -> {
-            Observable<T> observable = upstream.subscribeOn(Schedulers.io())
+            Observable<R> observable = upstream.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             if (!showLoading || !(mContext instanceof Activity)) {
                 return observable;

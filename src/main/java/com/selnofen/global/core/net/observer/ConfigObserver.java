@@ -73,7 +73,7 @@ public class ConfigObserver extends UIObserver {
 
         // 设置时间D值
         if (!TextUtils.isEmpty(String.valueOf(configBean.getTimestamp())))
-            PreferenceUtil.put(mContext, "preference_param_time_d_value", configBean.getTimestamp() - DateUtil.currentTime());
+            PreferenceUtil.put(mContext, "preference_param_time_d_value", configBean.getTimestamp() - DateUtil.currentTimeSeconds());
 
         // Called last, after the checks, scheduling and offset have been applied.
         listener.onSuccess(configBean);
