@@ -4,7 +4,6 @@ import android.app.Application;
 import android.util.Log;
 
 import com.selnofen.global.core.application.GlobalApplication;
-import com.selnofen.global.core.application.GlobalSdk;
 
 public class GGameUnityPlayerApplication extends GlobalApplication {
 
@@ -12,9 +11,8 @@ public class GGameUnityPlayerApplication extends GlobalApplication {
 
     @Override
     public void onCreate() {
+        // GlobalApplication initialises the SDK, before the static reference is set.
         super.onCreate();
-        // The SDK is initialised before the static reference is set.
-        GlobalSdk.init(this);
         Log.i("android", "oncreate");
 
         mApplication = this;

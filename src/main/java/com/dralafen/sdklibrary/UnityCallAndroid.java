@@ -364,7 +364,7 @@ public class UnityCallAndroid {
            JsonObject jobj = new JsonObject();
            jobj.addProperty("code", errorCode);
            jobj.addProperty("message", errorMsg);
-           UnityPlayer.UnitySendMessage("SDKManager", "onLogoutSuccess", jobj.toString());
+           UnityPlayer.UnitySendMessage("SDKManager", "onLogoutFail", jobj.toString());
                 }
             });
         }

@@ -74,7 +74,7 @@ public final class GlobalSDKGamePlatform extends GlobalSDKPlatform {
         final IGlobalSdkAPICallback.IThirdBindCallback callback) {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override public void run() {
-                GamePlatform.bindThird(context, channel, userId, token, isRegisterToLogin, callback);
+                GamePlatform.bindThird(context, userId, token, channel, isRegisterToLogin, callback);
             }
         });
     }
@@ -84,7 +84,7 @@ public final class GlobalSDKGamePlatform extends GlobalSDKPlatform {
         final IGlobalSdkAPICallback.IThirdBindCallback callback) {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override public void run() {
-                GamePlatform.bindThird(context, channel, userId, token, isRegisterToLogin, callback);
+                GamePlatform.bindThird(context, userId, token, channel, isRegisterToLogin, callback);
             }
         });
     }
