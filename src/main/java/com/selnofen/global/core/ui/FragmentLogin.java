@@ -14,7 +14,7 @@ import com.selnofen.global.base.annotaion.ViewMapping;
 import com.selnofen.global.base.resource.ResourceHelper;
 import com.selnofen.global.base.log.AppLog;
 import com.selnofen.global.base.log.DensityUtil;
-import com.selnofen.global.base.util.DrawableUtil;
+import com.selnofen.global.base.log.DrawableUtil2;
 import com.selnofen.global.core.GlobalSDKUIPlatform;
 import com.selnofen.global.core.bean.PrivacyContentBean;
 import com.selnofen.global.core.cache.SdkState;
@@ -71,7 +71,7 @@ public class FragmentLogin extends BaseLoginFragment {
 
     @Override
     protected void onInitView() {
-        RecordServices.getRecordReporter().showLoginView();
+        RecordServices.getRecordReporter().recordLoginViewShown();
         mGuestLoginLogo.setImageResource(getGuestLoginLogo());
         initLoginBtn();
         initPrivacyView();
@@ -123,7 +123,7 @@ public class FragmentLogin extends BaseLoginFragment {
      * prefix and the type name joined by a space, for example "<prefix> <type name>".
      */
     private void setLoginButton(Button button, final int loginType) {
-        button.setCompoundDrawablesWithIntrinsicBounds(DrawableUtil.getDrawable(mActivity, ResourceHelper.getDrawableRes(mActivity, ConvertUtil.getLoginIconName(loginType))), null, null, null);
+        button.setCompoundDrawablesWithIntrinsicBounds(DrawableUtil2.getDrawable(mActivity, ResourceHelper.getDrawableRes(mActivity, ConvertUtil.getLoginIconName(loginType))), null, null, null);
         button.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString2(mActivity, "global_lib_view_login_prefix"), ResourceHelper.getString2(mActivity, ConvertUtil.getLoginTextName(loginType))));
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class FragmentLogin extends BaseLoginFragment {
             thirdAuth(mActivity, this, loginType);
         }
 
-        RecordServices.getRecordReporter().trackEvent(ConvertUtil.getRecordLoginType(loginType));
+        RecordServices.getRecordReporter().recordLoginTypeClick(ConvertUtil.getRecordLoginType(loginType));
     }
 
     private void initPrivacyView() {
@@ -261,7 +261,7 @@ public class FragmentLogin extends BaseLoginFragment {
                             String htmlSuffix = ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
                             String privacyUrl = SdkState.getInstance().getServerUrl() + htmlSuffix;
                             GlobalSDKUIPlatform.getInstance().openUrlByGame(mActivity, privacyUrl, true);
-                            RecordServices.getRecordReporter().clickPPTipsOnLoginPage();
+                            RecordServices.getRecordReporter().recordPrivacyClick();
                         }
                     })
                     .setSubTwoText(subTwoText)
@@ -272,7 +272,7 @@ public class FragmentLogin extends BaseLoginFragment {
                             String userSuffix = ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
                             String userUrl = SdkState.getInstance().getServerUrl() + userSuffix;
                             GlobalSDKUIPlatform.getInstance().openUrlByGame(mActivity, userUrl, true);
-                            RecordServices.getRecordReporter().clickPPTipsOnLoginPage();
+                            RecordServices.getRecordReporter().recordPrivacyClick();
                         }
                     })
                     .complete();
