@@ -71,7 +71,7 @@ public class FragmentLogin extends BaseLoginFragment {
 
     @Override
     protected void onInitView() {
-        RecordServices.getRecordReporter().recordLoginViewShown();
+        RecordServices.getRecordReporter().showLoginView();
         mGuestLoginLogo.setImageResource(getGuestLoginLogo());
         initLoginBtn();
         initPrivacyView();
@@ -149,7 +149,7 @@ public class FragmentLogin extends BaseLoginFragment {
             thirdAuth(mActivity, this, loginType);
         }
 
-        RecordServices.getRecordReporter().recordLoginTypeClick(ConvertUtil.getRecordLoginType(loginType));
+        RecordServices.getRecordReporter().trackEvent(ConvertUtil.getRecordLoginType(loginType));
     }
 
     private void initPrivacyView() {
@@ -261,7 +261,7 @@ public class FragmentLogin extends BaseLoginFragment {
                             String htmlSuffix = ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
                             String privacyUrl = SdkState.getInstance().getServerUrl() + htmlSuffix;
                             GlobalSDKUIPlatform.getInstance().openUrlByGame(mActivity, privacyUrl, true);
-                            RecordServices.getRecordReporter().recordPrivacyClick();
+                            RecordServices.getRecordReporter().clickPPTipsOnLoginPage();
                         }
                     })
                     .setSubTwoText(subTwoText)
@@ -272,7 +272,7 @@ public class FragmentLogin extends BaseLoginFragment {
                             String userSuffix = ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
                             String userUrl = SdkState.getInstance().getServerUrl() + userSuffix;
                             GlobalSDKUIPlatform.getInstance().openUrlByGame(mActivity, userUrl, true);
-                            RecordServices.getRecordReporter().recordPrivacyClick();
+                            RecordServices.getRecordReporter().clickPPTipsOnLoginPage();
                         }
                     })
                     .complete();
