@@ -1,6 +1,5 @@
-// Stand-in for Huawei HMF tasks (com.huawei.hmf:tasks, not served): a task that is already
-// finished when it is made, holding a result or the exception it failed with; listeners added to
-// it run at once.
+// Stand-in for Huawei HMF's task (HMS Core is not served): an already finished task holding a
+// result or the exception it failed with; listeners added to it run at once.
 package com.huawei.hmf.tasks;
 
 public class Task<T> {
@@ -11,14 +10,6 @@ public class Task<T> {
     public Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
-    }
-
-    public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
-    }
-
-    public static <T> Task<T> forException(Exception exception) {
-        return new Task<>(null, exception);
     }
 
     public boolean isSuccessful() {

@@ -43,7 +43,7 @@ public class IapClient {
     }
 
     public Task<IsEnvReadyResult> isEnvReady() {
-        return Task.forResult(new IsEnvReadyResult());
+        return new Task<>(new IsEnvReadyResult(), null);
     }
 
     public Task<ProductInfoResult> obtainProductInfo(ProductInfoReq req) {
@@ -55,7 +55,7 @@ public class IapClient {
                 }
             }
         }
-        return Task.forResult(new ProductInfoResult(found));
+        return new Task<>(new ProductInfoResult(found), null);
     }
 
     /**
@@ -71,7 +71,7 @@ public class IapClient {
                     .putExtra("inAppPurchaseData", ownedData.get(index))
                     .putExtra("inAppDataSignature", ownedSignatures.get(index));
         }
-        return Task.forResult(new PurchaseIntentResult(new Status(0, resolution)));
+        return new Task<>(new PurchaseIntentResult(new Status(0, resolution)), null);
     }
 
     public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {
@@ -84,7 +84,7 @@ public class IapClient {
 
     public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
         synchronized (IapClient.class) {
-            return Task.forResult(new OwnedPurchasesResult(new ArrayList<>(ownedData), new ArrayList<>(ownedSignatures)));
+            return new Task<>(new OwnedPurchasesResult(new ArrayList<>(ownedData), new ArrayList<>(ownedSignatures)), null);
         }
     }
 
@@ -92,12 +92,12 @@ public class IapClient {
         synchronized (IapClient.class) {
             int index = indexOf(null, req.getPurchaseToken());
             if (index < 0) {
-                return Task.forException(new IapApiException(new Status(60052, null)));
+                return new Task<>(null, new IapApiException(new Status(60052, null)));
             }
             ownedData.remove(index);
             ownedSignatures.remove(index);
         }
-        return Task.forResult(new ConsumeOwnedPurchaseResult());
+        return new Task<>(new ConsumeOwnedPurchaseResult(), null);
     }
 
     private static synchronized int indexOf(String productId, String purchaseToken) {
