@@ -12,6 +12,7 @@ import com.selnofen.global.login.LoginInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The one mapping of the server's numeric login types to their names (the names LoginManager2,
@@ -130,7 +131,7 @@ public class ConvertUtil {
      */
     public static String getTypeIconName(int type) {
         String name = toThirdTypeName(type);
-        return name.isEmpty() ? "" : "global_lib_login_type_" + name;
+        return name.isEmpty() ? "" : "global_lib_login_type_" + name.toLowerCase(Locale.ROOT);
     }
 
     public static String getLoginTypeIconName(int type) {
