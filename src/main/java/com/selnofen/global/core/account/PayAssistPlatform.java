@@ -79,7 +79,7 @@ public class PayAssistPlatform {
     }
 
     public static void init(Activity activity, InitParam initParam) {
-        getPlatform().init2(activity, initParam);
+        getPlatform().init(activity, initParam);
     }
 
     public static AndroidDeviceInfo getAndroidDeviceInfo(Activity activity) {
@@ -254,12 +254,12 @@ public class PayAssistPlatform {
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         //根据支付渠道创建订单
         if (PayTypeHelper.isHuaweiPay(context)) {
-            ApiServiceManager.createOrderThree(context, userInfo.getUid(), serverId, roleId,
+            ApiServiceManager.huaweiCreateOrder(context, userInfo.getUid(), serverId, roleId,
                     eExtra, remark, product.getPrice(),
                     product.getCurrency(), product.getProductId(), product.getTitle(),
                     userInfo.getToken(), sdkLogin, createOrderObserver);
         } else if (PayTypeHelper.isFlexionPay(context)) {
-            ApiServiceManager.createOrderThirdStore(context, userInfo.getUid(), serverId, roleId,
+            ApiServiceManager.flexionCreateOrder(context, userInfo.getUid(), serverId, roleId,
                     eExtra, remark, product.getPrice(),
                     product.getCurrency(), product.getProductId(), product.getTitle(),
                     userInfo.getToken(), sdkLogin, createOrderObserver);
@@ -272,7 +272,7 @@ public class PayAssistPlatform {
                         product.getCurrency(), product.getProductId(), product.getTitle(),
                         userInfo.getToken(), sdkLogin, createOrderObserver);
             } else if (PayTypeHelper.getPayMode(context) == 1) {
-                ApiServiceManager.createOrderAlt(context, userInfo.getUid(), serverId, roleId, eExtra, remark, product.getPrice(), product.getCurrency(),
+                ApiServiceManager.oneStoreCreateOrder(context, userInfo.getUid(), serverId, roleId, eExtra, remark, product.getPrice(), product.getCurrency(),
                         product.getProductId(), product.getTitle(), userInfo.getToken(), sdkLogin, createOrderObserver);
             }
         }
@@ -350,16 +350,16 @@ public class PayAssistPlatform {
             // Each flag must equal 1 exactly; one confirm can trigger several records, and the
             // first-payment purchase record reuses the Facebook log currency.
             if (confirmOrderBean.getFirstConfirm() == 1) {
-                RecordServices.getRecordManager().recordFirstPayment(userInfo.getUid(), roleId, eExtra);
-                RecordServices.getRecordManager().recordFacebookPurchase(userInfo.getUid(), roleId, eExtra, confirmOrderBean.getProductId(),
+                RecordServices.getRecordManager().recordFirstPay(userInfo.getUid(), roleId, eExtra);
+                RecordServices.getRecordManager().recordPurchase(userInfo.getUid(), roleId, eExtra, confirmOrderBean.getProductId(),
                         confirmOrderBean.getFacebookLogCurrency());
             }
             if (confirmOrderBean.getAddAfLog() == 1) {
-                RecordServices.getRecordManager().recordAfLog(userInfo.getUid(), roleId,
+                RecordServices.getRecordManager().recordRoleEvent(userInfo.getUid(), roleId,
                         eExtra, confirmOrderBean.getAfLogAmount(), confirmOrderBean.getAfLogCurrency());
             }
             if (confirmOrderBean.getAddFacebookLog() == 1) {
-                RecordServices.getRecordManager().recordFacebookLog(userInfo.getUid(), roleId,
+                RecordServices.getRecordManager().recordRoleEventAlt(userInfo.getUid(), roleId,
                         eExtra, confirmOrderBean.getFacebookLogAmount(), confirmOrderBean.getFacebookLogCurrency());
             }
         }

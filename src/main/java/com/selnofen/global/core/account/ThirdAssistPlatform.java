@@ -36,14 +36,8 @@ public class ThirdAssistPlatform {
      * earlier ones.
      */
     public static void saveThirdInfo(String thirdName, LoginInfo loginInfo) {
-        ThirdInfo thirdInfo = new ThirdInfo();
+        ThirdInfo thirdInfo = ConvertUtil.toThirdInfo(loginInfo);
         thirdInfo.setThirdType(thirdName);
-        thirdInfo.setThirdId(loginInfo.getThirdId());
-        thirdInfo.setThirdAuthToken(loginInfo.getThirdToken());
-        thirdInfo.setThirdUsername(loginInfo.getThirdName());
-        thirdInfo.setThirdEmail(loginInfo.getThirdEmail());
-        thirdInfo.setThirdAvatar(loginInfo.getThirdAvatar());
-        thirdInfo.setGoogleId(loginInfo.getGoogleId());
         SdkState.getInstance().setThirdInfo(thirdInfo);
     }
 
@@ -87,7 +81,7 @@ public class ThirdAssistPlatform {
                 // Fails with 102 even when the app is not installed; the reported message adds the
                 // throwable text.
                 SdkState.getInstance().getLoginCallback().onLoginFail(102, "third_auth_fail", SdkState.getInstance().getApiHost());
-                RecordServices.getRecordReporter().reportLoginFailure(ConvertUtil.getThirdTag(thirdType), "user", "102:third_auth_fail : " + throwable.getMessage());
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.getThirdTag(thirdType), "user", "102:third_auth_fail : " + throwable.getMessage());
             }
 
             /**
@@ -97,7 +91,7 @@ public class ThirdAssistPlatform {
             public void onLoginCancel() {
                 // Cancel reports 101 to analytics but calls onLoginCancel, not onLoginFail.
                 SdkState.getInstance().getLoginCallback().onLoginCancel();
-                RecordServices.getRecordReporter().reportLoginFailure(ConvertUtil.getThirdTag(thirdType), "user", "101:third_auth_cancel");
+                RecordServices.getRecordReporter().loginFail(ConvertUtil.getThirdTag(thirdType), "user", "101:third_auth_cancel");
             }
         });
     }

@@ -105,7 +105,7 @@ public class DeepLinkHandler {
      * Each event goes both to the track manager and to the reporter.
      */
     private static void recordEvent(String eventName, Map<String, String> params) {
-        RecordServices.getRecordManager().trackEvent(eventName, params);
+        RecordServices.getRecordManager().recordEventWithUser(eventName, params);
         RecordServices.getRecordReporter().reportEvent(eventName, params);
     }
 
