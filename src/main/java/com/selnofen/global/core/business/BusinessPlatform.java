@@ -53,8 +53,8 @@ import com.selnofen.global.core.cdk.CdkManager;
 import com.selnofen.global.core.moudle.action.ActivitySdkManager;
 import com.selnofen.global.core.moudle.naver.NaverCafeManager;
 import com.selnofen.global.core.moudle.obb.ObbFileManager;
-import com.selnofen.global.core.moudle.permission.PermissionRequester;
-import com.selnofen.global.core.moudle.permission.PermissionRequester.PermissionCallback;
+import com.selnofen.permission.newapi.PermissionUtil;
+import com.selnofen.permission.newapi.PermissionUtil.PermissionCallback;
 import com.selnofen.global.core.moudle.record.RecordServices;
 import com.selnofen.global.core.net.ApiServiceManager;
 import com.selnofen.global.core.net.observer.ConfigObserver;
@@ -136,7 +136,7 @@ public class BusinessPlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordLogout();
+        RecordServices.getRecordReporter().logout();
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         if (userInfo == null) {
             return;
@@ -152,7 +152,7 @@ public class BusinessPlatform {
             return null;
         }
 
-        RecordServices.getRecordReporter().recordGetUserInfo();
+        RecordServices.getRecordReporter().getUserInfo();
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         if (null == userInfo) {
             return null;
@@ -211,12 +211,12 @@ public class BusinessPlatform {
             return new ArrayList<>(1);
         }
 
-        RecordServices.getRecordReporter().recordGetLocalLanguages();
+        RecordServices.getRecordReporter().getLocalLanguages();
         List<Locale> locales = new ArrayList<>();
         // Stored tags come from the recent-accounts store and are parsed into locales. A null
         // store is logged as a call made before init and returns an empty list.
-        if(SdkState.getInstance().getRecentAccounts() != null) {
-            List<String> cachedTags = SdkState.getInstance().getRecentAccounts();
+        if(SdkState.getInstance().getServerLanguages() != null) {
+            List<String> cachedTags = SdkState.getInstance().getServerLanguages();
             for (String tag : cachedTags) {
                 locales.add(LanguageUtil.parseLocale(tag));
             }
@@ -232,7 +232,7 @@ public class BusinessPlatform {
             return;
         }
         PreferenceUtil.putString(context, "preference_param_game_set_language", LanguageUtil.getLocaleTag(locale));
-        RecordServices.getRecordReporter().recordSetLanguage(); // 记录游戏调用国际化逻辑
+        RecordServices.getRecordReporter().setLanguage(); // 记录游戏调用国际化逻辑
     }
 
 
@@ -262,14 +262,14 @@ public class BusinessPlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordShare(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()));
+        RecordServices.getRecordReporter().shareOtherPlatforms(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()));
         ShareManager.getInstance().share(context, shareObj, new ShareCallback() {
             @Override
             public void onSuccess() {
                 if (shareCallback != null) {
                     shareCallback.onShareSuccess();
                 }
-                RecordServices.getRecordReporter().recordShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "success");
+                RecordServices.getRecordReporter().reportShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "success");
             }
 
             @Override
@@ -277,7 +277,7 @@ public class BusinessPlatform {
                 if (shareCallback != null) {
                     shareCallback.onShareCancel();
                 }
-                RecordServices.getRecordReporter().recordShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "cancel");
+                RecordServices.getRecordReporter().reportShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "cancel");
             }
 
             @Override
@@ -292,7 +292,7 @@ public class BusinessPlatform {
                 if (shareCallback != null) {
                     shareCallback.onShareFail();
                 }
-                RecordServices.getRecordReporter().recordShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "failed");
+                RecordServices.getRecordReporter().reportShareResult(ConvertUtil.toSharePlatformName(shareObj.getSharePlatform()), "failed");
             }
         });
     }
@@ -306,7 +306,7 @@ public class BusinessPlatform {
         if (!SdkConfigChecker.checkInitialized(activity, "openAIHelpElva")) {
             return;
         }
-        RecordServices.getRecordReporter().recordOpenAIHelpElva();
+        RecordServices.getRecordReporter().openAIHelpElva();
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         AIHelpAssistPlatform.openElva(activity, userInfo == null ? "" : userInfo.getUid(), tags, faqIds, section, openAIHelpCallback);
     }
@@ -320,7 +320,7 @@ public class BusinessPlatform {
         if (!SdkConfigChecker.checkInitialized(activity, "openAIHelpFAQS")) {
             return;
         }
-        RecordServices.getRecordReporter().recordOpenAIHelpFAQS();
+        RecordServices.getRecordReporter().openAIHelpFaqs();
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         AIHelpAssistPlatform.openFaq(activity, userInfo == null ? "" : userInfo.getUid(), tags, faqIds, section, openAIHelpCallback);
     }
@@ -395,7 +395,7 @@ public class BusinessPlatform {
             AppLog.error("---BusinessPlatform---getActivityList userInfo is null");
             return;
         }
-        ApiServiceManager.requestActivityList(context, userInfo.getUid(), userInfo.getToken(),
+        ApiServiceManager.getActivityList(context, userInfo.getUid(), userInfo.getToken(),
                 roleInfo.getServerId(), roleInfo.getRoleId(), roleInfo.getLevel(), roleInfo.getVip(),
                 roleInfo.getOfflineTime(), roleInfo.getParams(), new GameObserver<ActivityListBean>(context) {
                     @Override
@@ -525,7 +525,7 @@ public class BusinessPlatform {
 
     public static void requestPermissions(Activity activity, boolean showMsgTitle, String[] permissions, LinkedHashMap<String, String> permissionMap, IPermissionCallback callback) {
         // 动态添加所需的权限
-        PermissionRequester.request(activity, showMsgTitle, permissions, permissionMap, new PermissionCallback() {
+        PermissionUtil.requestPermission(activity, showMsgTitle, permissions, permissionMap, new PermissionCallback() {
             @Override
             public void onPermissionResult(List<String> succeeded, List<String> showRationales, List<String> neverAskAgain) {
                 callback.onPermissionResult(succeeded, showRationales, neverAskAgain);
@@ -537,7 +537,7 @@ public class BusinessPlatform {
      * Despite the name, this returns the raw gateway pay type from PayTypeHelper.
      */
     public static int getSdkVersion(Context context) {
-        return PayTypeHelper.getRawGatewayPayType(context);
+        return PayTypeHelper.getGatewayPayType(context);
     }
 
     public static void openCommunityByGame(Context context) {
@@ -573,7 +573,7 @@ public class BusinessPlatform {
 
             @Override
             public void onFail(Throwable throwable) {
-                ApiServiceManager.requestIpLocation(context, new GameObserver<IpLocationResult>(context) {
+                ApiServiceManager.getIpLocationData2(context, new GameObserver<IpLocationResult>(context) {
                     @Override
                     protected void onSuccess(IpLocationResult data) {
                         handleIpResult(data);
@@ -624,7 +624,7 @@ public class BusinessPlatform {
 
                         @Override
                         public void onSuccess(GetConfigBean result) {
-                            InitAssistPlatform.applyConfig(activity, result);
+                            InitAssistPlatform.updateConfigData(activity, result);
                             InitAssistPlatform.saveConfig(activity, result);
                             translateText(activity, source, callback);
                         }
@@ -651,7 +651,7 @@ public class BusinessPlatform {
                     }
 
                     public void handleTranslationMap(Map<String, String> map) {
-                        ApiServiceManager.requestTranslate(activity, source, new SimpleObserver<TranslateBean>() {
+                        ApiServiceManager.translate(activity, source, new SimpleObserver<TranslateBean>() {
                             @Override
                             protected String getTag() {
                                 return activity.toString();
@@ -711,7 +711,7 @@ public class BusinessPlatform {
             return;
         }
 
-        RecordServices.getRecordReporter().recordGetExternalFilesStatus();
+        RecordServices.getRecordReporter().getObb();
         ObbFileManager.checkObbFiles(activity, packageName, callback);
     }
 

@@ -19,7 +19,7 @@ import com.selnofen.global.core.bean.LoginBean;
 import com.selnofen.global.core.bean.UserInfo;
 import com.selnofen.global.core.cache.SdkState;
 import com.selnofen.global.core.account.LoginAssist;
-import com.selnofen.global.core.db.AccountDbManager;
+import com.selnofen.global.core.db.DbManager;
 import com.selnofen.global.core.moudle.record.RecordServices;
 import com.selnofen.global.core.net.ApiServiceManager;
 import com.selnofen.global.core.net.observer.common.UIObserver;
@@ -238,7 +238,7 @@ public class FragmentEnsure extends BaseLanguageFragment {
                             "preference_param_show_login_token", true);
                     // This uses the uid captured before the request, because clearUserInfo below
                     // wipes the in-memory user.
-                    AccountDbManager.getInstance().deleteAccount(userInfo.getUid());
+                    DbManager.getInstance().deleteAccountByUid(userInfo.getUid());
                     SdkState.getInstance().clearUserInfo();
                     if (SdkState.getInstance().getLogoutCallback() != null) {
                         SdkState.getInstance().getLogoutCallback().onLogoutSuccess("delete_user");
@@ -259,17 +259,17 @@ public class FragmentEnsure extends BaseLanguageFragment {
         }
         switch (flag) {
             case 0:
-                RecordServices.getRecordReporter().recordEnsureShow("ge",
+                RecordServices.getRecordReporter().showNewGuest("ge",
                         SdkState.getInstance().getUserInfo().getUid());
                 break;
 
             case 1:
-                RecordServices.getRecordReporter().recordEnsureResult("ge",
+                RecordServices.getRecordReporter().clickCreate("ge",
                         SdkState.getInstance().getUserInfo().getUid(), status);
                 break;
 
             case 2:
-                RecordServices.getRecordReporter().recordEnsureCancel("ge",
+                RecordServices.getRecordReporter().clickCancel("ge",
                         SdkState.getInstance().getUserInfo().getUid());
                 break;
 

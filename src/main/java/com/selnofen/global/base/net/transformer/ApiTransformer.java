@@ -24,6 +24,10 @@ public class ApiTransformer<T> {
         mContext = context;
     }
 
+    /**
+     * Generic in the stream's own type: callers name the result bean (ApiTransformer&lt;KgBean&gt;)
+     * while the stream carries StandardBaseResult&lt;KgBean&gt;.
+     */
     public <R> ObservableTransformer<R, R> transform(final boolean showLoading) {
         return upstream -> {
             Observable<R> observable = upstream.subscribeOn(Schedulers.io())

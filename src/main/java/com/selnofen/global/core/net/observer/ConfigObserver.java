@@ -21,7 +21,7 @@ public class ConfigObserver extends UIObserver {
     public interface ConfigCallback {
         void onFailure(int code, String msg);
 
-        void onConfig(GetConfigBean configBean);
+        void onSuccess(GetConfigBean configBean);
     }
 
     private ConfigCallback listener;
@@ -73,9 +73,9 @@ public class ConfigObserver extends UIObserver {
 
         // 设置时间D值
         if (!TextUtils.isEmpty(String.valueOf(configBean.getTimestamp())))
-            PreferenceUtil.put(mContext, "preference_param_time_d_value", configBean.getTimestamp() - DateUtil.currentTime());
+            PreferenceUtil.put(mContext, "preference_param_time_d_value", configBean.getTimestamp() - DateUtil.currentTimeSeconds());
 
         // Called last, after the checks, scheduling and offset have been applied.
-        listener.onConfig(configBean);
+        listener.onSuccess(configBean);
     }
 }
