@@ -140,7 +140,7 @@ public class InitAssistPlatform {
     private static void emitRecordData(ObservableEmitter<String> emitter) throws Exception {
         // The chain emits only when the record reporter calls back; if it never calls back,
         // startup does not continue.
-        RecordServices.getRecordReporter().fetchRecordData(result -> emitString(emitter, result));
+        RecordServices.getRecordReporter().initSdk(result -> emitString(emitter, result));
     }
 
     private static void emitString(ObservableEmitter<String> emitter, String result) {
@@ -265,8 +265,8 @@ public class InitAssistPlatform {
     }
 
     private static void reportRecords() {
-        RecordServices.getRecordManager().reportStoredRecords();
-        RecordServices.getRecordManager().reportPendingRecords();
+        RecordServices.getRecordManager().init();
+        RecordServices.getRecordManager().recordOpen();
     }
 
     public static void updateConfigData(Context context, GetConfigBean config) {
@@ -279,8 +279,8 @@ public class InitAssistPlatform {
 
         DomainUtils.updateDomains(config.getDomains());
         DomainUtils.updateActivityDomains(config.getActivityProHosts());
-        SdkState.getInstance().setRecentAccounts(config.getLanguages());
-        SdkState.getInstance().setLastAccount(config.getLanguageDefault());
+        SdkState.getInstance().setServerLanguages(config.getLanguages());
+        SdkState.getInstance().setDefaultLanguage(config.getLanguageDefault());
         if (!TextUtils.isEmpty(config.getUrlHelp())) {
             SdkState.getInstance().setAuthCode(config.getUrlHelp());
         }
@@ -294,7 +294,7 @@ public class InitAssistPlatform {
         SdkState.getInstance().setAIHelpConfig(config.getAiHelpConfig());
         // Requires a list-convertible value from getLoginTypes.
         SdkState.getInstance().setEventCodes(ConvertUtil.toList(config.getLoginTypes()));
-        SdkState.getInstance().setPrivacyConfig(config.getKgPrivacy(), config.getPrivacyType());
+        SdkState.getInstance().updateLoginState(config.getKgPrivacy(), config.getPrivacyType());
         if (!TextUtils.isEmpty(config.getUrlPrivacy())) {
             SdkState.getInstance().setServerUrl(config.getUrlPrivacy());
             SdkState.getInstance().setPrivacyContent(config.getPrivacyContent());
