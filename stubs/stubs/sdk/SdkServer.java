@@ -80,6 +80,20 @@ public class SdkServer {
     /** The config that getConfig answers; tests may change it. */
     public final JsonObject config = new JsonObject();
     private int privacyAgree;
+    /** The activities that getActivityList answers; tests may fill it. */
+    public final JsonArray activities = new JsonArray();
+    /** The gateway that createOrder opens the store order at (server to server): its url, app id and key. */
+    public String gatewayUrl = "http://127.0.0.1:18082";
+    public String gatewayAppId = "23";
+    public String gatewayKey = "";
+    /** Gateway order id to the createOrder form; confirmOrder adds "confirmed". */
+    private final Map<String, Map<String, String>> orders = new HashMap<>();
+    /** The activation codes the server accepts, each once; tests may fill it. */
+    public final List<String> activateCodes = new ArrayList<>();
+    /** Uids that have activated a code. */
+    private final List<String> activated = new ArrayList<>();
+    /** Uids that have paid once. */
+    private final List<String> payers = new ArrayList<>();
     private int nextUid = 10000;
 
     private SdkServer(HttpServer server) {
@@ -309,9 +323,114 @@ public class SdkServer {
                 entry.deviceCountUsed++;
                 return ok(login(users.get(entry.uid), 18));
             }
+            case "getActivityList": {
+                if (userOf(form) == null) {
+                    return tokenError();
+                }
+                JsonObject activityList = new JsonObject();
+                activityList.add("activities", activities);
+                return ok(activityList);
+            }
+            case "createOrder": {
+                if (userOf(form) == null) {
+                    return tokenError();
+                }
+                String orderId = gatewayOrder(form);
+                orders.put(orderId, form);
+                JsonObject order = new JsonObject();
+                order.addProperty("gatewayOrderId", orderId);
+                return ok(order);
+            }
+            case "confirmOrder": {
+                Map<String, String> order = orders.get(form.get("gatewayOrderId"));
+                if (userOf(form) == null) {
+                    return tokenError();
+                }
+                if (order == null || !order.get("uid").equals(form.get("uid")) || order.containsKey("confirmed")
+                        || form.get("receiptAndroid").isEmpty()) {
+                    return result(PARAM_ERROR, "order is not valid", null);
+                }
+                order.put("confirmed", form.get("receiptAndroid"));
+                JsonObject confirm = new JsonObject();
+                confirm.addProperty("productId", order.get("productId"));
+                confirm.addProperty("firstConfirm", payers.contains(form.get("uid")) ? 0 : 1);
+                confirm.addProperty("addAfLog", 1);
+                confirm.addProperty("afLogAmount", order.get("orderAmount"));
+                confirm.addProperty("afLogCurrency", order.get("orderCurrency"));
+                confirm.addProperty("addFacebookLog", 1);
+                confirm.addProperty("facebookLogAmount", order.get("orderAmount"));
+                confirm.addProperty("facebookLogCurrency", order.get("orderCurrency"));
+                payers.add(form.get("uid"));
+                return ok(confirm);
+            }
+            case "deleteUser": {
+                User user = userOf(form);
+                if (user == null) {
+                    return tokenError();
+                }
+                users.remove(user.uid);
+                tokens.values().removeIf(user.uid::equals);
+                return ok(null);
+            }
+            case "getActivateCodeKg": {
+                if (userOf(form) == null) {
+                    return tokenError();
+                }
+                JsonObject codeKg = new JsonObject();
+                codeKg.addProperty("kg", activated.contains(form.get("uid")) ? 0 : 1);
+                return ok(codeKg);
+            }
+            case "verifyActivateCode": {
+                if (userOf(form) == null) {
+                    return tokenError();
+                }
+                if (!activateCodes.remove(form.get("activateCode"))) {
+                    return result(PARAM_ERROR, "activation code is not valid", null);
+                }
+                activated.add(form.get("uid"));
+                JsonObject activation = new JsonObject();
+                activation.addProperty("successMessage", "Activated");
+                return ok(activation);
+            }
+            case "getIpLocationData": {
+                JsonObject location = new JsonObject();
+                location.addProperty("countryAbbr", "KR");
+                location.addProperty("countryCode", "82");
+                location.addProperty("country", "Korea");
+                location.addProperty("province", "Seoul");
+                location.addProperty("city", "Seoul");
+                return ok(location);
+            }
             default:
                 return result(PARAM_ERROR, "unknown path " + path, null);
         }
+    }
+
+    /** Opens the store order at the gateway, signed as the gateway checks: md5 of the body and its key. */
+    private String gatewayOrder(Map<String, String> form) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("appId", gatewayAppId);
+        body.addProperty("payType", 0);
+        body.addProperty("productId", form.get("productId"));
+        body.addProperty("productName", form.get("productName"));
+        body.addProperty("productPrice", form.get("orderAmount"));
+        body.addProperty("currency", form.get("orderCurrency"));
+        body.addProperty("uid", form.get("uid"));
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(gatewayUrl + "/order/create").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        byte[] digest = MessageDigest.getInstance("MD5").digest((body + gatewayKey).getBytes(StandardCharsets.UTF_8));
+        http.setRequestProperty("sign", String.format("%032x", new java.math.BigInteger(1, digest)));
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(bytes);
+        }
+        JsonObject answer = com.google.gson.JsonParser.parseString(new String(readAll(http.getInputStream()), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (answer.get("code").getAsInt() != 0) {
+            throw new IOException("gateway: " + answer);
+        }
+        return answer.getAsJsonObject("data").get("orderId").getAsString();
     }
 
     private User newUser(String name) {
