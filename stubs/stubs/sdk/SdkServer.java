@@ -123,7 +123,7 @@ public class SdkServer {
     }
 
     /**
-     * Waits up to a minute for the port while another process on this machine holds it.
+     * Waits up to five minutes for the port while another process on this machine holds it.
      */
     public static SdkServer start() throws IOException {
         HttpServer http = null;
@@ -131,7 +131,7 @@ public class SdkServer {
             try {
                 http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             } catch (BindException e) {
-                if (tries == 120) {
+                if (tries == 600) {
                     throw e;
                 }
                 try {
@@ -301,6 +301,9 @@ public class SdkServer {
                 return ok(null);
             }
             case "loginShareCode": {
+                if (form.get("shareCode").isEmpty()) {
+                    return result(PARAM_ERROR, "shareCode is required", null);
+                }
                 ShareCodeEntry entry = shareCodes.get(form.get("shareCode"));
                 if (entry == null || entry.expireTime < System.currentTimeMillis() / 1000
                         || entry.deviceCountUsed >= entry.deviceCountMax) {

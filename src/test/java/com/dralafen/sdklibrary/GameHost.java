@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import com.selnofen.global.core.db.DbManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -51,9 +52,15 @@ final class GameHost {
         }
     }
 
-    /** Starts the game's activity, as Unity's player, and forgets earlier messages. */
+    /**
+     * Starts the game's activity, as Unity's player, with no saved accounts, and forgets earlier
+     * messages.
+     */
     static Activity startGame() throws Exception {
         createProviders(RuntimeEnvironment.getApplication());
+        // Each test is a fresh install, but the SDK's database stays open in the JVM between tests.
+        DbManager.getInstance().deleteAllAccounts();
+        Thread.sleep(200);
         Activity activity = Robolectric.buildActivity(SDKActivity.class).setup().get();
         UnityPlayer.messages.clear();
         return activity;
