@@ -17,6 +17,14 @@ public class SDKActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         // Set before any activity result can arrive, so onActivityResult never sees it null.
         mContext = this;
+        // A deep link that started the game is handed to the SDK (kept until init is done).
+        GlobalSDKGamePlatform.getInstance().onCreate(this, getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        GlobalSDKGamePlatform.getInstance().onNewIntent(this, intent);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
