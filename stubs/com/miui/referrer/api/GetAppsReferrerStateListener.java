@@ -1,9 +1,10 @@
-// Stand-in for the Xiaomi GetApps install-referrer library (not served), an optional part of the
-// AppsFlyer SDK: only its listener type, which the JVM's verifier loads when AppsFlyer starts. With
-// no GetAppsReferrerClient present, AppsFlyer skips the Xiaomi referrer as it does on other devices.
+// Stand-in for the Xiaomi GetApps install-referrer listener (com.miui.referrer, not served), which
+// the AppsFlyer SDK names in a class it loads at init. Only the listener type is given: AppsFlyer
+// probes for the referrer client by name, finds none and skips the Xiaomi referrer.
 package com.miui.referrer.api;
 
 public interface GetAppsReferrerStateListener {
+
     void onGetAppsReferrerSetupFinished(int responseCode);
 
     void onGetAppsServiceDisconnected();
