@@ -1,6 +1,9 @@
 package com.selnofen.global.login;
 
-import com.selnofen.global.base.AppContext;
+import android.Manifest;
+import android.app.Application;
+
+import com.facebook.FacebookSdk;
 import com.selnofen.global.login.http.HttpClientManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +19,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.login.SignInServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Points the HTTPS calls of the login code and of the platform SDKs at the stand-in servers on
  * this machine: OkHttp through the login HttpClientManager, and every https URL connection of the
@@ -29,8 +34,6 @@ public final class StandInNet {
     }
 
     public static synchronized SignInServer server() throws Exception {
-        // as the SDK's start does (GlobalSdk.init); LoggingInterceptor reads the network state with it
-        AppContext.init(RuntimeEnvironment.getApplication());
         if (server == null) {
             server = new SignInServer();
             final int port = server.getPort();
@@ -40,6 +43,9 @@ public final class StandInNet {
                     protected URLConnection openConnection(URL u) throws IOException {
                         URLConnection c = new URL("http", "127.0.0.1", port, u.getFile()).openConnection();
                         c.setRequestProperty("X-Forwarded-Host", u.getHost());
+                        // Facebook sets chunked streaming on every request; unlike Android's, the
+                        // JDK's connection then opens the request body even for a GET.
+                        c.setDoOutput(true);
                         return c;
                     }
                 });
@@ -49,6 +55,17 @@ public final class StandInNet {
             redirectOkHttp(port);
         }
         return server;
+    }
+
+    /**
+     * Facebook started as the game's merged manifest starts it (Facebook's init provider), online
+     * through the stand-ins.
+     */
+    public static void startFacebook() throws Exception {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        FacebookSdk.sdkInitialize(app);
     }
 
     private static void redirectOkHttp(final int port) throws Exception {
