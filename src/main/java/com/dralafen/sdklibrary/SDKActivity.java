@@ -17,7 +17,7 @@ public class SDKActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         // Set before any activity result can arrive, so onActivityResult never sees it null.
         mContext = this;
-        // A deep link that started the game reaches the SDK here.
+        // A deep link that started the game is handed to the SDK (kept until init is done).
         GlobalSDKGamePlatform.getInstance().onCreate(this, getIntent());
     }
 
