@@ -6,9 +6,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 
+import com.dralafen.sdklibrary.R;
 import com.ljoy.chatbot.sdk.ELvaChatServiceSdk;
 import com.selnofen.global.core.bean.ActivityBean;
 import com.selnofen.global.core.bean.RoleInfo;
+import com.selnofen.global.core.ui.ActivityLogin;
 import com.selnofen.global.core.ui.ActivityUserCenter;
 import com.selnofen.global.core.ui.FragmentAccountBind;
 import com.unity3d.player.UnityPlayer;
@@ -16,6 +18,7 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -94,14 +97,18 @@ public class JsActionJobsTest extends GameTestBase {
     }
 
     @Test
-    public void bindAccount_opensTheBindPage() throws Exception {
+    public void bindAccount_opensTheBindPage_andAnswersWhenThePlayerLeavesIt() throws Exception {
         WebView page = openPage(PAGE);
         lastStartedActivity();
-        // the page is answered once the bind page has bound an account
-        assertNull(jsAction(page, "{\"funcname\":\"custom\",\"type\":\"bindAccount\"}"));
-        Intent bind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FragmentAccountBind.class, bind.getSerializableExtra("fragmentClazz"));
-        assertTrue(bind.getBundleExtra("fragmentBundle").getBoolean("from_js_call"));
+        final Intent[] bind = new Intent[1];
+        String answer = jsAction(page, "{\"funcname\":\"custom\",\"type\":\"bindAccount\"}", () -> {
+            bind[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity bindPage = Robolectric.buildActivity(ActivityLogin.class, bind[0]).setup().get();
+            bindPage.findViewById(R.id.global_head_nav_back).performClick();
+        });
+        assertEquals(FragmentAccountBind.class, bind[0].getSerializableExtra("fragmentClazz"));
+        assertTrue(bind[0].getBundleExtra("fragmentBundle").getBoolean("from_js_call"));
+        assertEquals(0, code(answer));
     }
 
     @Test
