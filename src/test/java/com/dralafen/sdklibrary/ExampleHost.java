@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The example host: does the Unity game's part under Robolectric. The app's Application comes from the
  * manifest; its launcher activity is started and made UnityPlayer.currentActivity. Then each line of
  * standard input, "Class method arg...", is called as Unity's AndroidJavaClass/AndroidJavaObject would
- * (Class defaults to UnityCallAndroid); the main looper runs between calls. Run it with example/host.
+ * (Class defaults to UnityCallAndroid); the main looper runs between calls. The SDK server's and the dfga
+ * collector's stand-ins run for the session. Run it with example/host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -42,6 +43,8 @@ public class ExampleHost {
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application " + app.getClass().getName());
+        GameHost.startServers();
+        GameHost.createProviders(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch == null ? Robolectric.setupActivity(Activity.class)
                 : Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
@@ -57,7 +60,11 @@ public class ExampleHost {
             } catch (Exception e) {
                 System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
             }
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // the SDK's network answers come back on the main looper: run it for 3 s
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(50);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
         }
         for (int i = 0; i < 300 && pendingDownloads.get() > 0; i++) {
             Thread.sleep(100);
