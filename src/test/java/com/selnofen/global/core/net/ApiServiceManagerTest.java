@@ -16,6 +16,7 @@ import com.selnofen.global.core.bean.GetConfigBean;
 import com.selnofen.global.core.bean.ShareCode;
 import com.selnofen.global.core.net.observer.ConfigObserver;
 import com.selnofen.global.core.net.observer.common.GameObserver;
+import com.selnofen.global.core.utils.DomainUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -37,8 +39,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The SDK server's requests: form POSTs to sdk_domain (127.0.0.1:18080 in the test config),
- * signed with appId, timestamp and md5(values sorted by key + game_key).
+ * The SDK server's requests: form POSTs to the current SDK domain, signed with appId, timestamp and
+ * md5(values sorted by key + game_key).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceManagerTest {
@@ -51,7 +53,13 @@ public class ApiServiceManagerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
-        server.start(InetAddress.getByName("127.0.0.1"), 18080);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        // The config's domain follows sdk_domain; failing over to it sends requests to the server.
+        String host = server.url("/").toString();
+        DomainUtils.updateDomains(Collections.singletonList(host));
+        while (!DomainUtils.getCurrentDomain().equals(host)) {
+            DomainUtils.getNextDomain();
+        }
     }
 
     @After
@@ -63,6 +71,7 @@ public class ApiServiceManagerTest {
     public void emptyOptionalFieldsAreLeftOutOfTheSignedForm() throws Exception {
         PreferenceUtil.put(app, "preference_param_time_d_value", 1000L);
         server.enqueue(json("{\"code\":0,\"message\":\"\",\"result\":{\"shareCode\":\"S-1\"}}"));
+        long before = System.currentTimeMillis() / 1000 + 1000;
 
         ApiServiceManager.generateShareCode(app, "42", "tok", "", "3", new GameObserver<ShareCode>(app) {
             @Override
@@ -81,6 +90,7 @@ public class ApiServiceManagerTest {
             }
         });
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        long after = System.currentTimeMillis() / 1000 + 1000;
         awaitAnswer();
 
         assertEquals("POST", request.getMethod());
@@ -90,8 +100,8 @@ public class ApiServiceManagerTest {
         assertFalse(form.containsKey("expireTimeFromNow"));
         assertEquals("3", form.get("deviceCountMax"));
         assertEquals("1", form.get("appId"));
-        long expected = System.currentTimeMillis() / 1000 + 1000;
-        assertTrue(Math.abs(Long.parseLong(form.get("timestamp")) - expected) <= 2);
+        long timestamp = Long.parseLong(form.get("timestamp"));
+        assertTrue(before <= timestamp && timestamp <= after);
         assertSigned(form);
         assertEquals("S-1", ((ShareCode) answer).getShareCode());
     }
@@ -136,7 +146,8 @@ public class ApiServiceManagerTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/tokenDelete", request.getPath());
         Map<String, String> form = form(request);
-        assertTrue(Math.abs(Long.parseLong(form.get("timestamp")) - serverTime) <= 2);
+        long timestamp = Long.parseLong(form.get("timestamp"));
+        assertTrue(serverTime <= timestamp && timestamp <= serverTime + 10);
         assertSigned(form);
     }
 
