@@ -10,6 +10,7 @@ import com.selnofen.gateway.core.bean.AndroidDeviceInfo;
 import com.selnofen.gateway.core.bean.Product;
 import com.selnofen.gateway.core.bean.PurchaseInfo;
 import com.selnofen.gateway.core.bean.param.InitParam;
+import com.selnofen.gateway.core.util.PayTypeResolver;
 import com.selnofen.global.base.AppContext;
 import com.selnofen.global.base.log.AppLog;
 import com.selnofen.global.base.log.ToastUtil;
@@ -79,7 +80,7 @@ public class PayAssistPlatform {
     }
 
     public static void init(Activity activity, InitParam initParam) {
-        getPlatform().init2(activity, initParam);
+        getPlatform().init(activity, initParam);
     }
 
     public static AndroidDeviceInfo getAndroidDeviceInfo(Activity activity) {
@@ -254,25 +255,25 @@ public class PayAssistPlatform {
         UserInfo userInfo = SdkState.getInstance().getUserInfo();
         //根据支付渠道创建订单
         if (PayTypeHelper.isHuaweiPay(context)) {
-            ApiServiceManager.createOrderThree(context, userInfo.getUid(), serverId, roleId,
+            ApiServiceManager.huaweiCreateOrder(context, userInfo.getUid(), serverId, roleId,
                     eExtra, remark, product.getPrice(),
                     product.getCurrency(), product.getProductId(), product.getTitle(),
                     userInfo.getToken(), sdkLogin, createOrderObserver);
         } else if (PayTypeHelper.isFlexionPay(context)) {
-            ApiServiceManager.createOrderThirdStore(context, userInfo.getUid(), serverId, roleId,
+            ApiServiceManager.flexionCreateOrder(context, userInfo.getUid(), serverId, roleId,
                     eExtra, remark, product.getPrice(),
                     product.getCurrency(), product.getProductId(), product.getTitle(),
                     userInfo.getToken(), sdkLogin, createOrderObserver);
         } else {
             // Pay modes other than 0 and 1 send no request, so no callback runs and payInProgress
             // is never cleared.
-            if (PayTypeHelper.getPayMode(context) == 0) {
+            if (PayTypeResolver.getPayType(context) == 0) {
                 ApiServiceManager.createOrder(context, userInfo.getUid(), serverId, roleId,
                         eExtra, remark, product.getPrice(),
                         product.getCurrency(), product.getProductId(), product.getTitle(),
                         userInfo.getToken(), sdkLogin, createOrderObserver);
-            } else if (PayTypeHelper.getPayMode(context) == 1) {
-                ApiServiceManager.createOrderAlt(context, userInfo.getUid(), serverId, roleId, eExtra, remark, product.getPrice(), product.getCurrency(),
+            } else if (PayTypeResolver.getPayType(context) == 1) {
+                ApiServiceManager.oneStoreCreateOrder(context, userInfo.getUid(), serverId, roleId, eExtra, remark, product.getPrice(), product.getCurrency(),
                         product.getProductId(), product.getTitle(), userInfo.getToken(), sdkLogin, createOrderObserver);
             }
         }
@@ -350,16 +351,16 @@ public class PayAssistPlatform {
             // Each flag must equal 1 exactly; one confirm can trigger several records, and the
             // first-payment purchase record reuses the Facebook log currency.
             if (confirmOrderBean.getFirstConfirm() == 1) {
-                RecordServices.getRecordManager().recordFirstPayment(userInfo.getUid(), roleId, eExtra);
-                RecordServices.getRecordManager().recordFacebookPurchase(userInfo.getUid(), roleId, eExtra, confirmOrderBean.getProductId(),
+                RecordServices.getRecordManager().recordFirstPay(userInfo.getUid(), roleId, eExtra);
+                RecordServices.getRecordManager().recordPurchase(userInfo.getUid(), roleId, eExtra, confirmOrderBean.getProductId(),
                         confirmOrderBean.getFacebookLogCurrency());
             }
             if (confirmOrderBean.getAddAfLog() == 1) {
-                RecordServices.getRecordManager().recordAfLog(userInfo.getUid(), roleId,
+                RecordServices.getRecordManager().recordRoleEvent(userInfo.getUid(), roleId,
                         eExtra, confirmOrderBean.getAfLogAmount(), confirmOrderBean.getAfLogCurrency());
             }
             if (confirmOrderBean.getAddFacebookLog() == 1) {
-                RecordServices.getRecordManager().recordFacebookLog(userInfo.getUid(), roleId,
+                RecordServices.getRecordManager().recordRoleEventAlt(userInfo.getUid(), roleId,
                         eExtra, confirmOrderBean.getFacebookLogAmount(), confirmOrderBean.getFacebookLogCurrency());
             }
         }

@@ -17,13 +17,14 @@ import com.selnofen.global.core.cache.SdkState;
 import com.selnofen.global.core.pay.PayTypeHelper;
 import com.selnofen.global.core.utils.DeviceUtil;
 import com.selnofen.global.core.utils.DomainUtils;
-import com.selnofen.global.core.utils.InetAddressValidator;
 import com.selnofen.global.core.utils.SdkConfigChecker;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import org.apache.commons.validator.routines.InetAddressValidator;
 
 /**
  * Sends game role and resource events to the ad SDK and to Dfga, and keeps the current role in
@@ -447,7 +448,7 @@ public class GameRecordImpl implements GameRecord {
                 break;
         }
         // Runs after renaming, so the check sees the full event name.
-        if (!SdkConfigChecker.checkResReqEventUrl(context, eventName, url)) {
+        if (!SdkConfigChecker.checkEventUrlFirst(context, eventName, url)) {
             return;
         }
         if ("gameResReqError".equals(eventName)) {
@@ -484,7 +485,7 @@ public class GameRecordImpl implements GameRecord {
                 AppLog.error("dfgaGameUpdateAssetEvent unknown state : " + eventName);
                 break;
         }
-        if (!SdkConfigChecker.checkUpdateAssetEventUrl(context, eventName, url)) {
+        if (!SdkConfigChecker.checkEventUrlSecond(context, eventName, url)) {
             return;
         }
         if ("gameUpdateAssetError".equals(eventName)) {
@@ -548,7 +549,7 @@ public class GameRecordImpl implements GameRecord {
                 AppLog.error("dfgaGameGetServerListEvent unknown state : " + eventName);
                 break;
         }
-        if (!SdkConfigChecker.checkServerListEventUrl(context, eventName, url)) {
+        if (!SdkConfigChecker.checkEventUrlThird(context, eventName, url)) {
             return;
         }
         if ("gameGetServerListError".equals(eventName)) {
