@@ -206,13 +206,13 @@ public class FragmentSetMigrateCode extends BaseLanguageFragment {
      */
     private void saveInheritCode(){
         // 保存迁移码前保存记录
-        RecordServices.getRecordReporter().recordSetMigrateCode();
+        RecordServices.getRecordReporter().clickSaveButtonOnMigrateCodeView();
 
         // The input is trimmed, matching the check that enabled the button.
         String inputStr = mMigrateInput.getText() != null ? mMigrateInput.getText().toString().trim() : "";
 
         if(mUserInfo != null){
-            ApiServiceManager.deleteDevice(mActivity, mUserInfo.getUid(),
+            ApiServiceManager.inheritCodeCreate(mActivity, mUserInfo.getUid(),
                     mUserInfo.getToken(), inputStr, new UIObserver<InheritCode>(mActivity){
                         @Override
                         protected void onSuccess(InheritCode result) {
