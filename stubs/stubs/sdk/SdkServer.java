@@ -43,7 +43,7 @@ public class SdkServer {
     public static class User {
         public final String uid;
         public String name;
-        public final long createTime = System.currentTimeMillis() / 1000;
+        public long createTime = System.currentTimeMillis() / 1000;
         /** Third type to third id. */
         public final Map<Integer, String> thirds = new TreeMap<>();
         /** Its live share code, or null. */
@@ -80,6 +80,19 @@ public class SdkServer {
     /** The config that getConfig answers; tests may change it. */
     public final JsonObject config = new JsonObject();
     private int privacyAgree;
+    /** Screens (issue 12): phone number to its last SMS code, uid to migration code, deleted uids. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> inheritCodes = new HashMap<>();
+    /** Deleted accounts (a test may delete one as if from another device). */
+    public final java.util.Set<String> deleted = new java.util.HashSet<>();
+    /** The CD keys that activate once; getActivateCodeKg answers this kg (1: a key is asked for). */
+    public final java.util.Set<String> cdKeys = new java.util.HashSet<>();
+    public int activateCodeKg = 1;
+    /** 1: the SDK asks guests older than three days to bind an account. */
+    public int useOpenBindLogic;
+    public static final int SMS_CODE_ERROR = 30002;
+    public static final int INHERIT_CODE_ERROR = 30003;
+    public static final int ACTIVATE_CODE_ERROR = 30004;
     private int nextUid = 10000;
 
     private SdkServer(HttpServer server) {
@@ -156,6 +169,11 @@ public class SdkServer {
         return new ArrayList<>(paths);
     }
 
+    /** The SMS code last sent to the phone number ("countryCode phoneNumber"), as the phone shows it. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     public synchronized User user(String uid) {
         return users.get(uid);
     }
@@ -196,6 +214,15 @@ public class SdkServer {
                 JsonObject privacy = new JsonObject();
                 privacy.addProperty("agree", privacyAgree);
                 privacy.addProperty("privacyContent", "Privacy policy of the stand-in server.");
+                privacy.addProperty("privacyContentDisagree", "Without agreeing, the game can't be played.");
+                JsonArray contracts = new JsonArray();
+                for (String name : new String[]{"terms", "privacy"}) {
+                    JsonObject contract = new JsonObject();
+                    contract.addProperty("content", "I have read and agree to the " + name + ".");
+                    contract.addProperty("url", URL + name);
+                    contracts.add(contract);
+                }
+                privacy.add("privacyContractV3", contracts);
                 return ok(privacy);
             case "notifyPrivacyRead":
                 privacyAgree = Integer.parseInt(form.get("agree"));
@@ -310,6 +337,143 @@ public class SdkServer {
                 return ok(login(users.get(entry.uid), 18));
             }
             default:
+                return screensAnswer(path, form);
+        }
+    }
+
+    /** The paths the SDK's screens use: phone, devices, deletion and recovery, migration codes, CD keys. */
+    private JsonObject screensAnswer(String path, Map<String, String> form) {
+        String phone = form.get("countryCode") + " " + form.get("phoneNumber");
+        switch (path) {
+            case "getPhoneCountryCode": {
+                JsonArray codes = new JsonArray();
+                for (String[] area : new String[][]{{"1", "United States"}, {"81", "Japan"}, {"86", "China"}}) {
+                    JsonObject code = new JsonObject();
+                    code.addProperty("countryCode", area[0]);
+                    code.addProperty("areaName", area[1]);
+                    codes.add(code);
+                }
+                JsonObject bean = new JsonObject();
+                bean.add("codes", codes);
+                return ok(bean);
+            }
+            case "getSmsCode":
+                if (form.get("phoneNumber") == null || form.get("phoneNumber").isEmpty()) {
+                    return result(PARAM_ERROR, "phone number is empty", null);
+                }
+                smsCodes.put(phone, String.valueOf(100000 + Math.abs(UUID.randomUUID().hashCode() % 900000)));
+                return ok(null);
+            case "phoneLogin":
+            case "phoneBind": {
+                if (form.get("smsCode") == null || !form.get("smsCode").equals(smsCodes.remove(phone))) {
+                    return result(SMS_CODE_ERROR, "sms code is not valid", null);
+                }
+                String uid = bindings.get("7:" + phone);
+                if (path.equals("phoneLogin")) {
+                    User user = uid != null ? users.get(uid) : newUser(phone);
+                    if (uid == null) {
+                        bind(user, 7, phone);
+                    }
+                    return ok(login(user, 7));
+                }
+                User user = userOf(form);
+                if (user == null) {
+                    return tokenError();
+                }
+                if (uid != null || user.thirds.containsKey(7)) {
+                    return result(PARAM_ERROR, "this phone is bound already", null);
+                }
+                bind(user, 7, phone);
+                JsonObject bean = bean(user, 7);
+                bean.addProperty("token", form.get("token"));
+                return ok(bean);
+            }
+            case "getDevices": {
+                // Each live token is one device session; the asking one is this device.
+                User user = userOf(form);
+                if (user == null) {
+                    return tokenError();
+                }
+                JsonArray devices = new JsonArray();
+                for (Map.Entry<String, String> token : tokens.entrySet()) {
+                    if (token.getValue().equals(user.uid)) {
+                        JsonObject device = new JsonObject();
+                        device.addProperty("ndid", token.getKey());
+                        device.addProperty("deviceName", "Device " + token.getKey().substring(0, 4));
+                        device.addProperty("lastLoginTime", System.currentTimeMillis() / 1000);
+                        device.addProperty("osType", "android");
+                        device.addProperty("isSelf", token.getKey().equals(form.get("token")) ? 1 : 0);
+                        devices.add(device);
+                    }
+                }
+                JsonObject bean = new JsonObject();
+                bean.add("devices", devices);
+                return ok(bean);
+            }
+            case "deleteDevice": {
+                User user = userOf(form);
+                if (user == null || !user.uid.equals(tokens.get(form.get("ndid")))) {
+                    return tokenError();
+                }
+                tokens.remove(form.get("ndid"));
+                return ok(null);
+            }
+            case "deleteUser": {
+                User user = userOf(form);
+                if (user == null) {
+                    return tokenError();
+                }
+                deleted.add(user.uid);
+                return ok(null);
+            }
+            case "recoverUser": {
+                User user = users.get(form.get("uid"));
+                if (user == null || !deleted.remove(user.uid)) {
+                    return result(PARAM_ERROR, "nothing to recover", null);
+                }
+                return ok(login(user, user.thirds.isEmpty() ? 0 : user.thirds.keySet().iterator().next()));
+            }
+            case "inheritCodeCreate": {
+                User user = userOf(form);
+                if (user == null) {
+                    return tokenError();
+                }
+                String code = form.get("inheritCode");
+                if (code == null || code.isEmpty()) {
+                    return result(PARAM_ERROR, "migration code is empty", null);
+                }
+                inheritCodes.put(user.uid, code);
+                JsonObject bean = new JsonObject();
+                bean.addProperty("inheritCode", code);
+                return ok(bean);
+            }
+            case "inheritCodeLogin": {
+                String code = inheritCodes.get(form.get("uid"));
+                if (code == null || !code.equals(form.get("inheritCode"))) {
+                    return result(INHERIT_CODE_ERROR, "uid or migration code is wrong", null);
+                }
+                return ok(login(users.get(form.get("uid")), 13));
+            }
+            case "getActivateCodeKg": {
+                if (userOf(form) == null) {
+                    return tokenError();
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("kg", activateCodeKg);
+                return ok(bean);
+            }
+            case "verifyActivateCode": {
+                if (userOf(form) == null) {
+                    return tokenError();
+                }
+                if (!cdKeys.remove(form.get("activateCode"))) {
+                    return result(ACTIVATE_CODE_ERROR, "This key is not valid.", null);
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("successMessage", "Key activated.");
+                return ok(bean);
+            }
+            default:
                 return result(PARAM_ERROR, "unknown path " + path, null);
         }
     }
@@ -354,6 +518,11 @@ public class SdkServer {
             thirdUsers.add(thirdUser);
         }
         bean.add("thirdUsers", thirdUsers);
+        bean.addProperty("useOpenBindLogic", useOpenBindLogic);
+        if (deleted.contains(user.uid)) {
+            bean.addProperty("clientDeleted", 1);
+            bean.addProperty("recoverExpireMessage", "This account is deleted; it can be restored for 30 days.");
+        }
         return bean;
     }
 
