@@ -12,7 +12,20 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.dralafen.sdklibrary.R;
+import com.selnofen.global.core.GlobalSDKGamePlatform;
+import com.selnofen.global.core.IGlobalSdkAPICallback;
+import com.selnofen.global.core.cdk.ui.ActivateCodeActivity;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.shadows.ShadowCamera;
 
 import org.junit.Test;
@@ -87,6 +100,41 @@ public class GameScreensTest extends ScreenTestBase {
         request.onRequestPermissionsResult(0x7e11, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("501", waitFor("ScanQRLoginFail"));
+    }
+
+    @Test
+    public void cdKeyActivationAnswersWrongKeyThenActivates() throws Exception {
+        unity.LoginGuest();
+        waitFor("LoginSuccessCallBack");
+        server.cdKeys.add("GOOD-KEY");
+        final List<String> results = new ArrayList<>();
+        GlobalSDKGamePlatform.getInstance().loginByCDKey(game, "s1", new IGlobalSdkAPICallback.IActivateCodeCallback() {
+            @Override
+            public void finish() {
+                results.add("finish");
+            }
+
+            @Override
+            public void cancel() {
+                results.add("cancel");
+            }
+        });
+        ActivateCodeActivity activate = opened(game, ActivateCodeActivity.class);
+        EditText key = activate.findViewById(R.id.global_cdk_input_edit);
+        Button confirm = activate.findViewById(R.id.global_cdk_input_confirm);
+        confirm.performClick();
+        idle();
+        assertEquals(activate.getString(R.string.global_cdk_activate_empty), ShadowToast.getTextOfLatestToast());
+        key.setText("WRONG-KEY");
+        confirm.performClick();
+        for (int i = 0; i < 50 && !ShadowToast.getTextOfLatestToast().contains("(30004)"); i++) idle();
+        assertEquals("This key is not valid.(30004)", ShadowToast.getTextOfLatestToast());
+        assertEquals("", key.getText().toString());
+        key.setText("GOOD-KEY");
+        confirm.performClick();
+        for (int i = 0; i < 50 && results.isEmpty(); i++) idle();
+        assertEquals(Arrays.asList("finish"), results);
+        assertTrue(activate.isFinishing());
     }
 
     private static Camera cameraOf(FragmentQrScan scan) throws Exception {

@@ -16,6 +16,7 @@ import com.selnofen.global.base.annotaion.ViewMapping;
 import com.selnofen.global.base.ui.BaseActivity;
 import com.selnofen.global.base.ui.BaseFragment;
 import com.selnofen.global.core.cache.SdkState;
+import com.selnofen.global.core.db.DbManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.AfterClass;
@@ -70,6 +71,9 @@ public abstract class ScreenTestBase {
         waitFor("InitSuccess");
         // the server's config is fetched after InitSuccess
         for (int i = 0; i < 100 && TextUtils.isEmpty(SdkState.getInstance().getSdkVersion()); i++) idle();
+        // a new install: the SDK's database (kept open by its singleton) holds no account of an earlier test
+        DbManager.getInstance().deleteAllAccounts();
+        idle();
     }
 
     /** Runs the main looper until Unity got the message; answers its argument. */
@@ -167,5 +171,31 @@ public abstract class ScreenTestBase {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** Clicks the list row of the fragment's RecyclerView field that shows the text. */
+    static void clickItem(BaseFragment fragment, String list, String text) throws Exception {
+        row(fragment, list, text).performClick();
+        idle();
+    }
+
+    static View row(BaseFragment fragment, String list, String text) throws Exception {
+        ViewGroup rows = view(fragment, list);
+        for (int i = 0; i < 20 && rows.getChildCount() == 0; i++) idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), text)) return rows.getChildAt(i);
+        }
+        fail("no row showing " + text + " in " + list);
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
