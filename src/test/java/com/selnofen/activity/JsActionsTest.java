@@ -117,9 +117,9 @@ public class JsActionsTest extends PageTestBase {
     @Test
     public void database_storesAndSelectsValues() throws Exception {
         WebView view = open(PAGE);
-        assertNull(callNoWait(view, "{\"funcname\":\"database\",\"type\":\"insert\",\"key\":\"k\",\"value\":\"v1\"}"));
+        assertNull(callNoWait(view, "{\"funcname\":\"database\",\"type\":\"insert\",\"key\":\"k\",\"value\":\"it's \\\"v1\\\" a/b\"}"));
         JSONObject select = new JSONObject(call(view, "{\"funcname\":\"database\",\"type\":\"select\",\"key\":\"k\"}"));
-        assertEquals("v1", select.getJSONObject("result").getString("value"));
+        assertEquals("it's \"v1\" a/b", select.getJSONObject("result").getString("value"));
         callNoWait(view, "{\"funcname\":\"database\",\"type\":\"delete\",\"key\":\"k\"}");
         select = new JSONObject(call(view, "{\"funcname\":\"database\",\"type\":\"select\",\"key\":\"k\"}"));
         assertEquals("", select.getJSONObject("result").getString("value"));
@@ -173,6 +173,10 @@ public class JsActionsTest extends PageTestBase {
         ListView list = (ListView) pager.getAdapter().instantiateItem(pager, 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("hello from page", ((com.selnofen.tool.console.model.ConsoleLog) list.getAdapter().getItem(0)).getLog());
+        // the SDK's own log reaches the console once the console turned logging on
+        text(console, "Act").performClick();
+        assertTrue(list.getAdapter().getCount() > 0);
+        assertEquals("sdk", ((com.selnofen.tool.console.model.ConsoleLog) list.getAdapter().getItem(0)).getType());
     }
 
     File photo() throws Exception {
