@@ -404,7 +404,7 @@ public class SdkServer {
                         device.addProperty("ndid", token.getKey());
                         device.addProperty("deviceName", "Device " + token.getKey().substring(0, 4));
                         device.addProperty("lastLoginTime", System.currentTimeMillis() / 1000);
-                        device.addProperty("osType", "android");
+                        device.addProperty("osType", 2);
                         device.addProperty("isSelf", token.getKey().equals(form.get("token")) ? 1 : 0);
                         devices.add(device);
                     }

@@ -10,7 +10,11 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dralafen.sdklibrary.SDKActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.dralafen.sdklibrary.UnityCallAndroid;
 import com.selnofen.global.base.annotaion.ViewMapping;
 import com.selnofen.global.base.ui.BaseActivity;
@@ -74,6 +78,18 @@ public abstract class ScreenTestBase {
         // a new install: the SDK's database (kept open by its singleton) holds no account of an earlier test
         DbManager.getInstance().deleteAllAccounts();
         idle();
+    }
+
+    /** Phone and migration code besides the guest, in the config that InitSDK reads. */
+    static void phoneAndMigrationCodeLogins() {
+        JsonArray types = new JsonArray();
+        types.add(7);
+        types.add(13);
+        server.config.add("loginTypes", types);
+    }
+
+    static String uidOf(String login) {
+        return JsonParser.parseString(login).getAsJsonObject().get("uid").getAsString();
     }
 
     /** Runs the main looper until Unity got the message; answers its argument. */
@@ -179,11 +195,16 @@ public abstract class ScreenTestBase {
         idle();
     }
 
+    /** The row of the list showing the text, scrolled to. */
     static View row(BaseFragment fragment, String list, String text) throws Exception {
-        ViewGroup rows = view(fragment, list);
+        RecyclerView rows = view(fragment, list);
         for (int i = 0; i < 20 && rows.getChildCount() == 0; i++) idle();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (shows(rows.getChildAt(i), text)) return rows.getChildAt(i);
+        for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
+            rows.scrollToPosition(position);
+            idle();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (shows(rows.getChildAt(i), text)) return rows.getChildAt(i);
+            }
         }
         fail("no row showing " + text + " in " + list);
         return null;

@@ -2,7 +2,6 @@ package com.selnofen.global.core.ui;
 
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.selnofen.global.core.GlobalSDKUIPlatform;
 
@@ -22,13 +21,9 @@ import static org.junit.Assert.assertTrue;
 public class SdkLoginViewTest extends ScreenTestBase {
     private final GlobalSDKUIPlatform ui = GlobalSDKUIPlatform.getInstance();
 
-    /** Phone and migration code besides the guest (the server's config, read at InitSDK). */
     @BeforeClass
     public static void loginTypes() {
-        JsonArray types = new JsonArray();
-        types.add(7);
-        types.add(13);
-        server.config.add("loginTypes", types);
+        phoneAndMigrationCodeLogins();
     }
 
     private FragmentLogin loginView() throws Exception {
@@ -40,10 +35,6 @@ public class SdkLoginViewTest extends ScreenTestBase {
     private String guest() throws Exception {
         unity.LoginGuest();
         return uidOf(waitFor("LoginSuccessCallBack"));
-    }
-
-    private static String uidOf(String login) {
-        return JsonParser.parseString(login).getAsJsonObject().get("uid").getAsString();
     }
 
     @Test
