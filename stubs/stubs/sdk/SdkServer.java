@@ -88,8 +88,6 @@ public class SdkServer {
     public String gatewayKey = "";
     /** Gateway order id to the createOrder form; confirmOrder adds "confirmed". */
     private final Map<String, Map<String, String>> orders = new HashMap<>();
-    /** The activation codes the server accepts, each once; tests may fill it. */
-    public final List<String> activateCodes = new ArrayList<>();
     /** Uids that have activated a code. */
     private final List<String> activated = new ArrayList<>();
     /** Uids that have paid once. */
@@ -188,8 +186,9 @@ public class SdkServer {
         return smsCodes.get(phone);
     }
 
+    /** The user, or null once the account is deleted. */
     public synchronized User user(String uid) {
-        return users.get(uid);
+        return deleted.contains(uid) ? null : users.get(uid);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -393,35 +392,6 @@ public class SdkServer {
                 payers.add(form.get("uid"));
                 return ok(confirm);
             }
-            case "deleteUser": {
-                User user = userOf(form);
-                if (user == null) {
-                    return tokenError();
-                }
-                users.remove(user.uid);
-                tokens.values().removeIf(user.uid::equals);
-                return ok(null);
-            }
-            case "getActivateCodeKg": {
-                if (userOf(form) == null) {
-                    return tokenError();
-                }
-                JsonObject codeKg = new JsonObject();
-                codeKg.addProperty("kg", activated.contains(form.get("uid")) ? 0 : 1);
-                return ok(codeKg);
-            }
-            case "verifyActivateCode": {
-                if (userOf(form) == null) {
-                    return tokenError();
-                }
-                if (!activateCodes.remove(form.get("activateCode"))) {
-                    return result(PARAM_ERROR, "activation code is not valid", null);
-                }
-                activated.add(form.get("uid"));
-                JsonObject activation = new JsonObject();
-                activation.addProperty("successMessage", "Activated");
-                return ok(activation);
-            }
             case "getIpLocationData": {
                 JsonObject location = new JsonObject();
                 location.addProperty("countryAbbr", "KR");
@@ -554,7 +524,7 @@ public class SdkServer {
                     return tokenError();
                 }
                 JsonObject bean = new JsonObject();
-                bean.addProperty("kg", activateCodeKg);
+                bean.addProperty("kg", activated.contains(form.get("uid")) ? 0 : activateCodeKg);
                 return ok(bean);
             }
             case "verifyActivateCode": {
@@ -564,6 +534,7 @@ public class SdkServer {
                 if (!cdKeys.remove(form.get("activateCode"))) {
                     return result(ACTIVATE_CODE_ERROR, "This key is not valid.", null);
                 }
+                activated.add(form.get("uid"));
                 JsonObject bean = new JsonObject();
                 bean.addProperty("successMessage", "Key activated.");
                 return ok(bean);

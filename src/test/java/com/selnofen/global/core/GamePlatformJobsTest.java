@@ -170,7 +170,7 @@ public class GamePlatformJobsTest extends GameTestBase {
 
     @Test
     public void loginByCDKey_asksForTheCodeAndFinishesOnceTheServerTakesIt() throws Exception {
-        server.activateCodes.add("CODE-42");
+        server.cdKeys.add("CODE-42");
         lastStartedActivity();
         sdk.loginByCDKey(activity, "s1", new IGlobalSdkAPICallback.IActivateCodeCallback() {
             @Override
@@ -190,7 +190,7 @@ public class GamePlatformJobsTest extends GameTestBase {
         page.findViewById(R.id.global_cdk_input_confirm).performClick();
         waitUntil("the activation", () -> got.contains("finish"));
         assertTrue(page.isFinishing());
-        assertTrue(server.activateCodes.isEmpty());
+        assertTrue(server.cdKeys.isEmpty());
     }
 
     @Test
