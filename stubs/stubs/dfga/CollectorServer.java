@@ -55,15 +55,15 @@ public class CollectorServer {
     }
 
     /**
-     * Waits up to a minute for the port while another process on this machine holds it.
+     * Binds 127.0.0.1:port, waiting up to tries half-seconds while another process on this machine
+     * holds the port.
      */
-    public static CollectorServer start() throws IOException {
-        HttpServer http = null;
-        for (int tries = 0; http == null; tries++) {
+    public static HttpServer bind(int port, int tries) throws IOException {
+        for (int tried = 0; ; tried++) {
             try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             } catch (BindException e) {
-                if (tries == 120) {
+                if (tried == tries) {
                     throw e;
                 }
                 try {
@@ -73,6 +73,11 @@ public class CollectorServer {
                 }
             }
         }
+    }
+
+    /** Waits up to a minute for the port. */
+    public static CollectorServer start() throws IOException {
+        HttpServer http = bind(PORT, 120);
         final CollectorServer collector = new CollectorServer(http);
         http.createContext("/", exchange -> collector.handle(exchange));
         http.start();

@@ -10,12 +10,12 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import stubs.dfga.CollectorServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -148,24 +148,11 @@ public class SdkServer {
     }
 
     /**
-     * Waits up to five minutes for the port while another process on this machine holds it.
+     * Waits up to five minutes for the port while another process on this machine holds it
+     * (CollectorServer.bind).
      */
     public static SdkServer start() throws IOException {
-        HttpServer http = null;
-        for (int tries = 0; http == null; tries++) {
-            try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (BindException e) {
-                if (tries == 600) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException interrupted) {
-                    throw e;
-                }
-            }
-        }
+        HttpServer http = CollectorServer.bind(PORT, 600);
         final SdkServer sdkServer = new SdkServer(http);
         http.createContext("/", exchange -> sdkServer.handle(exchange));
         http.start();
