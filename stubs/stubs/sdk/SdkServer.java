@@ -379,6 +379,28 @@ public class SdkServer {
                 payers.add(form.get("uid"));
                 return ok(confirm);
             }
+            case "huaweiCreateOrder":
+            case "flexionCreateOrder": {
+                if (userOf(form) == null) {
+                    return tokenError();
+                }
+                // no gateway stands between these stores and the server: the order is the server's own
+                String orderId = path.replace("CreateOrder", "-") + (orders.size() + 1);
+                orders.put(orderId, form);
+                JsonObject order = new JsonObject();
+                order.addProperty("gatewayOrderId", orderId);
+                return ok(order);
+            }
+            case "huaweiSubmitOrder":
+            case "flexionSubmitOrder": {
+                Map<String, String> order = orders.get(form.get("orderId"));
+                if (order == null || order.containsKey("paid") || !order.get("productId").equals(
+                        com.google.gson.JsonParser.parseString(form.get("inAppPurchaseData")).getAsJsonObject().get("productId").getAsString())) {
+                    return result(PARAM_ERROR, "the receipt is not for a known order", null);
+                }
+                order.put("paid", form.get("inAppPurchaseData"));
+                return ok(new JsonObject());
+            }
             case "getIpLocationData": {
                 JsonObject location = new JsonObject();
                 location.addProperty("countryAbbr", "KR");

@@ -1,6 +1,6 @@
 // Stand-in for Huawei HMS IAP (com.huawei.hms:iap, not served): a store that has no products and
-// no paid purchases. Only a test's own calls to addProduct and setPurchase put a product or a
-// paid purchase in it; without them a query finds nothing and no payment screen opens (unpaid).
+// no paid purchases. Only a test's own calls to addProduct and setNextPurchase put a product or a
+// paid purchase in it; without them a query finds nothing and the payment screen is cancelled (unpaid).
 package com.huawei.hms.iap;
 
 import android.content.Intent;
@@ -29,17 +29,20 @@ public class IapClient {
     private static final List<ProductInfo> products = new ArrayList<>();
     private static final List<String> ownedData = new ArrayList<>();
     private static final List<String> ownedSignatures = new ArrayList<>();
+    private static String nextData;
+    private static String nextSignature;
 
     public static synchronized void addProduct(ProductInfo product) {
         products.add(product);
     }
 
     /**
-     * Records a paid, not yet consumed purchase (InAppPurchaseData JSON) and its signature.
+     * The next payment screen of its product pays with this purchase (InAppPurchaseData JSON) and
+     * signature, which the app then owns until it consumes it.
      */
-    public static synchronized void setPurchase(String inAppPurchaseData, String signature) {
-        ownedData.add(inAppPurchaseData);
-        ownedSignatures.add(signature);
+    public static synchronized void setNextPurchase(String inAppPurchaseData, String signature) {
+        nextData = inAppPurchaseData;
+        nextSignature = signature;
     }
 
     public Task<IsEnvReadyResult> isEnvReady() {
@@ -59,17 +62,24 @@ public class IapClient {
     }
 
     /**
-     * The payment screen (the status resolution) opens only for a product with a paid purchase;
-     * its result carries that purchase.
+     * The payment screen (the status resolution) pays with the next purchase set for the product;
+     * without one the user cancels it (60000).
      */
     public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
-        Intent resolution = null;
-        int index = indexOf(req.getProductId(), null);
-        if (index >= 0) {
-            resolution = new Intent()
-                    .putExtra("returnCode", 0)
-                    .putExtra("inAppPurchaseData", ownedData.get(index))
-                    .putExtra("inAppDataSignature", ownedSignatures.get(index));
+        Intent resolution = new Intent().putExtra("returnCode", 60000);
+        synchronized (IapClient.class) {
+            try {
+                if (nextData != null && new InAppPurchaseData(nextData).getProductId().equals(req.getProductId())) {
+                    resolution.putExtra("returnCode", 0)
+                            .putExtra("inAppPurchaseData", nextData)
+                            .putExtra("inAppDataSignature", nextSignature);
+                    ownedData.add(nextData);
+                    ownedSignatures.add(nextSignature);
+                    nextData = null;
+                }
+            } catch (JSONException e) {
+                // purchase data that is not JSON pays for nothing
+            }
         }
         return new Task<>(new PurchaseIntentResult(new Status(0, resolution)), null);
     }
@@ -90,7 +100,7 @@ public class IapClient {
 
     public Task<ConsumeOwnedPurchaseResult> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {
         synchronized (IapClient.class) {
-            int index = indexOf(null, req.getPurchaseToken());
+            int index = indexOf(req.getPurchaseToken());
             if (index < 0) {
                 return new Task<>(null, new IapApiException(new Status(60052, null)));
             }
@@ -100,12 +110,11 @@ public class IapClient {
         return new Task<>(new ConsumeOwnedPurchaseResult(), null);
     }
 
-    private static synchronized int indexOf(String productId, String purchaseToken) {
+    private static synchronized int indexOf(String purchaseToken) {
         for (int i = 0; i < ownedData.size(); i++) {
             try {
                 InAppPurchaseData data = new InAppPurchaseData(ownedData.get(i));
-                if (productId != null ? productId.equals(data.getProductId())
-                        : purchaseToken != null && purchaseToken.equals(data.getPurchaseToken())) {
+                if (purchaseToken != null && purchaseToken.equals(data.getPurchaseToken())) {
                     return i;
                 }
             } catch (JSONException e) {

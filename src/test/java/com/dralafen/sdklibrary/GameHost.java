@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * providers (Android creates them at the process start, Robolectric doesn't), the game's
  * activity, and waiting for what Unity receives while the main looper runs.
  */
-final class GameHost {
+public final class GameHost {
     static SdkServer server;
     static CollectorServer collector;
 
@@ -44,7 +44,7 @@ final class GameHost {
         collector.stop();
     }
 
-    static void createProviders(Context app) throws Exception {
+    public static void createProviders(Context app) throws Exception {
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {

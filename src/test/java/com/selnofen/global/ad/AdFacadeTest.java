@@ -56,7 +56,7 @@ public class AdFacadeTest {
     }
 
     /** Waits for an SDK to log the text; AppsFlyer logs from its own threads. */
-    private static boolean logged(String text) throws InterruptedException {
+    public static boolean logged(String text) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
                 if (item.msg != null && item.msg.contains(text)) {

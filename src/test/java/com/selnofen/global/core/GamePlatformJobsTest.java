@@ -203,6 +203,25 @@ public class GamePlatformJobsTest extends GameTestBase {
     }
 
     @Test
+    public void translateBySdk_failsWhereGooglesTranslationCantBeReached() throws Exception {
+        // the tests resolve no name but localhost, and the code names Google's translation url
+        server.config.addProperty("googleTranslateKey", "translate-key");
+        sdk.translateBySdk(activity, "bonjour", new IGlobalSdkAPICallback.ITranslateCallback() {
+            @Override
+            public void onSuccess(String text) {
+                got.add("translated " + text);
+            }
+
+            @Override
+            public void onFail(String text) {
+                got.add(text);
+            }
+        });
+        waitUntil("the translation", () -> !got.isEmpty());
+        assertEquals(Collections.singletonList("UnknownHostException"), got);
+    }
+
+    @Test
     public void getUserLocationInfo_answersTheServersLocation() throws Exception {
         sdk.getUserLocationInfo(activity, got::add);
         waitUntil("the location", () -> !got.isEmpty());

@@ -3,9 +3,11 @@ package com.selnofen.global.core;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dralafen.sdklibrary.GameHost;
 import com.dralafen.sdklibrary.SDKActivity;
 import com.dralafen.sdklibrary.UnityCallAndroid;
 import com.google.gson.JsonObject;
@@ -61,8 +63,18 @@ public abstract class GameTestBase {
         collector.stop();
     }
 
+    /**
+     * The fake clock when the last test ended. Robolectric sets the clock back for each test, and the SDK's
+     * repeated-click filter would take a later test's first call for a repeat of the last test's.
+     */
+    private static long clockAtEnd;
+
     @Before
     public void startGameAndLogin() throws Exception {
+        if (clockAtEnd > SystemClock.uptimeMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockAtEnd - SystemClock.uptimeMillis() + 1000));
+        }
+        GameHost.createProviders(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(SDKActivity.class, launchIntent()).setup();
         activity = game.get();
         UnityPlayer.currentActivity = activity;
@@ -82,6 +94,7 @@ public abstract class GameTestBase {
     @After
     public void endGame() {
         game.pause().stop().destroy();
+        clockAtEnd = SystemClock.uptimeMillis();
     }
 
     /** The argument of the first SDKManager message to Unity with that method, waited for up to 16 s. */

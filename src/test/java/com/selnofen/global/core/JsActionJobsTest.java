@@ -6,8 +6,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 
+import com.appsflyer.AppsFlyerLib;
 import com.dralafen.sdklibrary.R;
 import com.ljoy.chatbot.sdk.ELvaChatServiceSdk;
+import com.selnofen.global.ad.AdFacadeTest;
 import com.selnofen.global.core.bean.ActivityBean;
 import com.selnofen.global.core.bean.RoleInfo;
 import com.selnofen.global.core.ui.ActivityLogin;
@@ -52,11 +54,18 @@ public class JsActionJobsTest extends GameTestBase {
 
     @Test
     public void sdkTrackEvent_andTrackEventAD_areRecordedAndAnswered() throws Exception {
+        AppsFlyerLib.getInstance().setDebugLog(true);
         WebView page = openPage(PAGE);
         assertEquals(0, code(jsAction(page, "{\"funcname\":\"custom\",\"type\":\"sdkTrackEvent\",\"data\":{\"eventName\":\"pageGift\",\"info\":{\"gift\":\"g1\"}}}")));
         assertEquals(0, code(jsAction(page, "{\"funcname\":\"custom\",\"type\":\"trackEventAD\",\"data\":{\"eventName\":\"pageAd\",\"info\":{\"ad\":\"a1\"}}}")));
         assertEquals(-1, code(jsAction(page, "{\"funcname\":\"custom\",\"type\":\"sdkTrackEvent\",\"data\":{\"eventName\":\"\",\"info\":{}}}")));
         waitUntil("the page's event in dfga", () -> recorded("pageGift"));
+        assertTrue(AdFacadeTest.logged("sendTrackingWithEvent: af_pageAd"));
+    }
+
+    @Test
+    public void openWebURL_isAnswered() throws Exception {
+        assertEquals(0, code(jsAction(openPage(PAGE), "{\"funcname\":\"custom\",\"type\":\"openWebURL\",\"data\":{\"url\":\"http://127.0.0.1:18080/news.html\",\"isNeedNavigationBar\":1}}")));
     }
 
     @Test

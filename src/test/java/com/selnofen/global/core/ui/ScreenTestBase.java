@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dralafen.sdklibrary.GameHost;
 import com.dralafen.sdklibrary.SDKActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -27,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -64,6 +66,7 @@ public abstract class ScreenTestBase {
 
     @Before
     public void initSdk() throws Exception {
+        GameHost.createProviders(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(SDKActivity.class).setup().get();
         UnityPlayer.currentActivity = game;
         // UnityCallAndroid keeps the first activity it finds; each test has a new one
