@@ -257,7 +257,8 @@ public class GamePlatformJobsTest extends GameTestBase {
         params.put("vipTag", "gold");
         sdk.addAIHelpParams(activity, params);
         sdk.openAIHelpFAQS(activity, "r1", "Hero", "s1", null);
-        idle();
+        // without the server's AIHelp config yet, the SDK asks the server for it first
+        waitUntil("the FAQ screen", () -> ELvaChatServiceSdk.shown != null);
         assertEquals("faqs", ELvaChatServiceSdk.shown);
         assertEquals("gold", ELvaChatServiceSdk.shownParams.get("vipTag"));
     }
