@@ -12,9 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import stubs.dfga.CollectorServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -182,7 +180,7 @@ public class SdkServer {
         String text;
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
-            Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            Map<String, String> form = parseForm(new String(CollectorServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             synchronized (this) {
                 paths.add(path);
                 text = answer(path, form).toString();
@@ -347,11 +345,14 @@ public class SdkServer {
                 activityList.add("activities", activities);
                 return ok(activityList);
             }
-            case "createOrder": {
+            case "createOrder":
+            case "huaweiCreateOrder":
+            case "flexionCreateOrder": {
                 if (userOf(form) == null) {
                     return tokenError();
                 }
-                String orderId = gatewayOrder(form);
+                // no gateway stands between Huawei's or Flexion's store and the server: that order is the server's own
+                String orderId = path.equals("createOrder") ? gatewayOrder(form) : path.replace("CreateOrder", "-") + (orders.size() + 1);
                 orders.put(orderId, form);
                 JsonObject order = new JsonObject();
                 order.addProperty("gatewayOrderId", orderId);
@@ -378,18 +379,6 @@ public class SdkServer {
                 confirm.addProperty("facebookLogCurrency", order.get("orderCurrency"));
                 payers.add(form.get("uid"));
                 return ok(confirm);
-            }
-            case "huaweiCreateOrder":
-            case "flexionCreateOrder": {
-                if (userOf(form) == null) {
-                    return tokenError();
-                }
-                // no gateway stands between these stores and the server: the order is the server's own
-                String orderId = path.replace("CreateOrder", "-") + (orders.size() + 1);
-                orders.put(orderId, form);
-                JsonObject order = new JsonObject();
-                order.addProperty("gatewayOrderId", orderId);
-                return ok(order);
             }
             case "huaweiSubmitOrder":
             case "flexionSubmitOrder": {
@@ -573,7 +562,7 @@ public class SdkServer {
         try (OutputStream out = http.getOutputStream()) {
             out.write(bytes);
         }
-        JsonObject answer = com.google.gson.JsonParser.parseString(new String(readAll(http.getInputStream()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject answer = com.google.gson.JsonParser.parseString(new String(CollectorServer.readAll(http.getInputStream()), StandardCharsets.UTF_8)).getAsJsonObject();
         if (answer.get("code").getAsInt() != 0) {
             throw new IOException("gateway: " + answer);
         }
@@ -694,16 +683,6 @@ public class SdkServer {
             }
         }
         return map;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** Runs the server until the process is stopped, for trying the SDK by hand. */

@@ -147,7 +147,7 @@ public abstract class PageTestBase {
     }
 
     /** The argument of _handleMessageFromNative('...') as JavaScript reads the literal. */
-    static String jsString(String js) {
+    public static String jsString(String js) {
         String literal = js.substring(js.indexOf("('") + 2, js.lastIndexOf("')"));
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < literal.length(); i++) {

@@ -11,6 +11,7 @@ import com.dralafen.sdklibrary.GameHost;
 import com.dralafen.sdklibrary.SDKActivity;
 import com.dralafen.sdklibrary.UnityCallAndroid;
 import com.google.gson.JsonObject;
+import com.selnofen.activity.PageTestBase;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
@@ -218,23 +219,7 @@ public abstract class GameTestBase {
         } catch (AssertionError noAnswer) {
             return null;
         }
-        JSONObject answer = new JSONObject(jsString(js[0]));
+        JSONObject answer = new JSONObject(PageTestBase.jsString(js[0]));
         return answer.getString("responseId").equals(callbackId) ? answer.getString("responseData") : null;
-    }
-
-    /** The argument of _handleMessageFromNative('...') as JavaScript reads the literal. */
-    private static String jsString(String js) {
-        String literal = js.substring(js.indexOf("('") + 2, js.lastIndexOf("')"));
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < literal.length(); i++) {
-            char c = literal.charAt(i);
-            if (c == '\\') {
-                char next = literal.charAt(++i);
-                out.append(next == 'n' ? '\n' : next == 't' ? '\t' : next == 'r' ? '\r' : next);
-            } else {
-                out.append(c);
-            }
-        }
-        return out.toString();
     }
 }
