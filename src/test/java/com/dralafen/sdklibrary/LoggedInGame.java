@@ -3,6 +3,7 @@ package com.dralafen.sdklibrary;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.selnofen.global.core.GameTestBase;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.AfterClass;
@@ -43,12 +44,14 @@ public abstract class LoggedInGame {
 
     @Before
     public void initAndLogin() throws Exception {
+        long started = System.currentTimeMillis();
         game = GameHost.startGame();
         unity.InitSDK();
         waitFor("InitSuccess");
         unity.LoginGuest();
         waitFor("LoginSuccessCallBack");
         UnityPlayer.messages.clear();
+        GameTestBase.waitOutRepeatedClicks(started);
     }
 
     /** Waits up to 30 s, the main looper's clock running on, for an upload naming the event and text. */

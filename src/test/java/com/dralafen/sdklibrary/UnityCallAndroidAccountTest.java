@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selnofen.global.core.GameTestBase;
 import com.selnofen.global.core.ui.ActivityLogin;
 import com.selnofen.global.core.ui.FragmentTokenErrorGame;
 import com.unity3d.player.UnityPlayer;
@@ -47,10 +48,12 @@ public class UnityCallAndroidAccountTest {
 
     @Before
     public void initSdk() throws Exception {
+        long started = System.currentTimeMillis();
         game = GameHost.startGame();
         unity.InitSDK();
         waitFor("InitSuccess");
         UnityPlayer.messages.clear();
+        GameTestBase.waitOutRepeatedClicks(started);
     }
 
     private JsonObject loginGuest() throws Exception {

@@ -3,7 +3,6 @@ package com.selnofen.global.core;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -64,17 +63,9 @@ public abstract class GameTestBase {
         collector.stop();
     }
 
-    /**
-     * The fake clock when the last test ended. Robolectric sets the clock back for each test, and the SDK's
-     * repeated-click filter would take a later test's first call for a repeat of the last test's.
-     */
-    private static long clockAtEnd;
-
     @Before
     public void startGameAndLogin() throws Exception {
-        if (clockAtEnd > SystemClock.uptimeMillis()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockAtEnd - SystemClock.uptimeMillis() + 1000));
-        }
+        long started = System.currentTimeMillis();
         GameHost.createProviders(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(SDKActivity.class, launchIntent()).setup();
         activity = game.get();
@@ -84,6 +75,15 @@ public abstract class GameTestBase {
         waitFor("InitSuccess");
         UnityCallAndroid.instance.LoginGuest();
         waitFor("LoginSuccessCallBack");
+        waitOutRepeatedClicks(started);
+    }
+
+    /**
+     * The SDK's repeated-click filter reads the wall clock: a test's first call comes at least 600 ms after
+     * its start, so that it is not taken for a repeat of the last test's same call.
+     */
+    public static void waitOutRepeatedClicks(long started) throws InterruptedException {
+        Thread.sleep(Math.max(0, started + 600 - System.currentTimeMillis()));
     }
 
     /** The intent that starts the game. */
@@ -95,7 +95,6 @@ public abstract class GameTestBase {
     @After
     public void endGame() {
         game.pause().stop().destroy();
-        clockAtEnd = SystemClock.uptimeMillis();
     }
 
     /** The argument of the first SDKManager message to Unity with that method, waited for up to 16 s. */

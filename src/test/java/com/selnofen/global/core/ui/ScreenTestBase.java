@@ -20,6 +20,7 @@ import com.dralafen.sdklibrary.UnityCallAndroid;
 import com.selnofen.global.base.annotaion.ViewMapping;
 import com.selnofen.global.base.ui.BaseActivity;
 import com.selnofen.global.base.ui.BaseFragment;
+import com.selnofen.global.core.GameTestBase;
 import com.selnofen.global.core.cache.SdkState;
 import com.selnofen.global.core.db.DbManager;
 import com.unity3d.player.UnityPlayer;
@@ -66,6 +67,7 @@ public abstract class ScreenTestBase {
 
     @Before
     public void initSdk() throws Exception {
+        long started = System.currentTimeMillis();
         GameHost.createProviders(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(SDKActivity.class).setup().get();
         UnityPlayer.currentActivity = game;
@@ -81,6 +83,7 @@ public abstract class ScreenTestBase {
         // a new install: the SDK's database (kept open by its singleton) holds no account of an earlier test
         DbManager.getInstance().deleteAllAccounts();
         idle();
+        GameTestBase.waitOutRepeatedClicks(started);
     }
 
     /** Phone and migration code besides the guest, in the config that InitSDK reads. */
