@@ -407,20 +407,20 @@ public class UnityCallAndroid {
         }
 
         public void TrackRoleLogin(String roleId, String roleLevel, String roleName, String serverId, String serverName, String organizationId) {
-            GlobalSDKGamePlatform.getInstance().trackEventRoleLogin(_getActivity(), roleId, roleLevel, roleName, serverId, serverName, organizationId);
+            GlobalSDKGamePlatform.getInstance().trackEventRoleLogin(_getActivity(), roleId, serverId, roleName, roleLevel, serverName, organizationId);
         }
 
         public void TrackRoleUpdate(String roleId, String roleLevel, String roleName, String serverId) {
-            GlobalSDKGamePlatform.getInstance().trackEventRoleUpdate(_getActivity(), roleId, roleLevel, roleName, serverId);
+            GlobalSDKGamePlatform.getInstance().trackEventRoleUpdate(_getActivity(), roleId, serverId, roleName, roleLevel);
         }
 
         public void TrackRoleLogOut(String roleId, String roleLevel, String roleName, String serverId) {
-            GlobalSDKGamePlatform.getInstance().trackEventRoleLogout(_getActivity(), roleId, roleLevel, roleName, serverId);
+            GlobalSDKGamePlatform.getInstance().trackEventRoleLogout(_getActivity(), roleId, serverId, roleName, roleLevel);
         }
 
 
         public void TrackRoleCreate(String roleId, String roleLevel, String roleName, String serverId, String serverName, String organizationId) {
-            GlobalSDKGamePlatform.getInstance().trackEventRoleCreate(_getActivity(), roleId, roleLevel, roleName, serverId, serverName, organizationId);
+            GlobalSDKGamePlatform.getInstance().trackEventRoleCreate(_getActivity(), roleId, serverId, roleName, roleLevel, serverName, organizationId);
         }
 
 
