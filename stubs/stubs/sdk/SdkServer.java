@@ -75,6 +75,8 @@ public class SdkServer {
     private final Map<String, String> bindings = new HashMap<>();
     private final Map<String, ShareCodeEntry> shareCodes = new HashMap<>();
     private final List<String> paths = new ArrayList<>();
+    /** The push registrations (registerGlobalPush forms) of known users, oldest first. */
+    private final List<Map<String, String>> pushes = new ArrayList<>();
     /** The config that getConfig answers; tests may change it. */
     public final JsonObject config = new JsonObject();
     private int privacyAgree;
@@ -164,6 +166,10 @@ public class SdkServer {
     /** The paths requested so far, oldest first. */
     public synchronized List<String> paths() {
         return new ArrayList<>(paths);
+    }
+
+    public synchronized List<Map<String, String>> pushes() {
+        return new ArrayList<>(pushes);
     }
 
     /** The SMS code last sent to the phone number ("countryCode phoneNumber"), as the phone shows it. */
@@ -292,7 +298,11 @@ public class SdkServer {
                 events.add("eventsUnLogged", new JsonArray());
                 return ok(events);
             case "registerGlobalPush":
-                return userOf(form.get("uid"), null) == null ? result(PARAM_ERROR, "unknown uid", null) : ok(null);
+                if (userOf(form.get("uid"), null) == null) {
+                    return result(PARAM_ERROR, "unknown uid", null);
+                }
+                pushes.add(form);
+                return ok(null);
             case "generateShareCode": {
                 User user = userOf(form);
                 if (user == null) {

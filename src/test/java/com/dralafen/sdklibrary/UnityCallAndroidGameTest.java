@@ -6,19 +6,23 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.dralafen.utils.PlatformHelper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.selnofen.global.core.cache.SdkState;
+import com.selnofen.global.core.moudle.push.FMPushService;
 import com.selnofen.global.core.ui.ActivityTransparent;
 import com.selnofen.global.core.ui.FragmentNotificationAgreeHint;
 import com.selnofen.global.core.utils.LanguageUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import static com.dralafen.sdklibrary.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +33,41 @@ import static org.robolectric.Shadows.shadowOf;
 public class UnityCallAndroidGameTest extends LoggedInGame {
 
     @Test
-    public void registerSdkPushAsksForTheNotificationAgreement() throws Exception {
+    public void registerSdkPushRegistersFirebasesTokenOnceAgreed() throws Exception {
+        // No token yet: Agree asks Firebase for one, whose service can't be reached here; the SDK
+        // logs that (into Crashlytics' log too) and registers nothing.
         unity.RegisterSdkPush("role-p1", "s1");
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(ActivityTransparent.class.getName(), next.getComponent().getClassName());
-        assertEquals(FragmentNotificationAgreeHint.class, next.getSerializableExtra("fragmentClazz"));
+        Intent hint = shadowOf(game).getNextStartedActivity();
+        assertEquals(FragmentNotificationAgreeHint.class, hint.getSerializableExtra("fragmentClazz"));
+        Robolectric.buildActivity(ActivityTransparent.class, hint).setup().get()
+                .findViewById(R.id.global_notification_agreed).performClick();
+        String failed = "getInstanceId failed: java.io.IOException: MISSING_INSTANCEID_SERVICE";
+        for (int i = 0; i < 200 && !crashlyticsLogged(failed); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(crashlyticsLogged(failed));
+        assertTrue(GameHost.server.pushes().isEmpty());
+        // Firebase hands a token; a later RegisterSdkPush, the terms agreed, registers it.
+        Robolectric.buildService(FMPushService.class).create().get().onNewToken("push-token-1");
+        unity.RegisterSdkPush("role-p1", "s1");
+        for (int i = 0; i < 200 && GameHost.server.pushes().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Map<String, String> push = GameHost.server.pushes().get(0);
+        assertEquals("push-token-1", push.get("pushToken"));
+        assertEquals(SdkState.getInstance().getUserInfo().getUid(), push.get("uid"));
+        assertEquals("role-p1", push.get("gameRoleId"));
+        assertEquals("s1", push.get("gameServerId"));
+    }
+
+    private static boolean crashlyticsLogged(String text) {
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        synchronized (crashlytics) {
+            return crashlytics.lines.stream().anyMatch(line -> line.contains(text));
+        }
     }
 
     @Test
