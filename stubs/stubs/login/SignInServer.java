@@ -2,8 +2,9 @@
 // HTTP (these services are not rebuilt): WeChat's OAuth and user info, Huawei's token exchange,
 // Mail.ru's authorize page and users.getInfo, Yandex's user info and Facebook's Graph "me". Each
 // answers as the service does for a signed-in user, computed from what the request carries and the
-// apps registered with register(); any other request gets an empty JSON object. Tests send the
-// requests here with the original host in the X-Forwarded-Host header. Every request is recorded.
+// apps registered with register(); any other request, to a service not stood in for here, gets a 404
+// with an empty JSON object. Tests send the requests here with the original host in the
+// X-Forwarded-Host header. Every request is recorded.
 package stubs.login;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -93,6 +94,7 @@ public class SignInServer {
                 answer = facebookMe(params.get("access_token"));
             } else {
                 answer = "{}";
+                code = 404;
             }
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);

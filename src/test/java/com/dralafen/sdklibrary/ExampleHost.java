@@ -1,11 +1,18 @@
 package com.dralafen.sdklibrary;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.selnofen.global.login.StandInNet;
 import com.unity3d.player.UnityPlayer;
 import com.zeus.unitynativedownloader.IDownloadArg;
 
@@ -13,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -20,8 +28,12 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import stubs.gateway.GatewayServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The example host: does the Unity game's part under Robolectric. The app's Application comes from the
  * manifest; its launcher activity is started and made UnityPlayer.currentActivity. Then each line of
  * standard input, "Class method arg...", is called as Unity's AndroidJavaClass/AndroidJavaObject would
- * (Class defaults to UnityCallAndroid); the main looper runs between calls. The SDK server's and the dfga
- * collector's stand-ins run for the session. Run it with example/host.
+ * (Class defaults to UnityCallAndroid); the main looper runs between calls, then each activity the app
+ * started is created. The stand-ins of the SDK server, the dfga collector, the payment gateway and the
+ * sign-in services run for the session. Run it with example/host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
     private static final String[] PACKAGES = {"com.dralafen.sdklibrary.", "com.dralafen.utils.",
             "com.zeus.unitynativedownloader.", "com.zeus.androidkeepalive.", "com.syteza.legionplugin."};
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private final Map<Class<?>, Object> objects = new HashMap<>();
     private final AtomicInteger pendingDownloads = new AtomicInteger();
 
@@ -44,6 +58,9 @@ public class ExampleHost {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application " + app.getClass().getName());
         GameHost.startServers();
+        new GatewayServer(GameHost.server.gatewayAppId, GameHost.server.gatewayKey).start();
+        StandInNet.server();
+        grantInstallPermissions(app);
         GameHost.createProviders(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch == null ? Robolectric.setupActivity(Activity.class)
@@ -65,9 +82,48 @@ public class ExampleHost {
                 Thread.sleep(50);
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             }
+            startActivities(app);
         }
         for (int i = 0; i < 300 && pendingDownloads.get() > 0; i++) {
             Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Android grants the manifest's normal permissions (so declared in the platform's manifest) at install. */
+    private static void grantInstallPermissions(Context app) throws Exception {
+        Set<String> normal = new HashSet<>();
+        XmlResourceParser platform = Resources.getSystem().getAssets().openXmlResourceParser("AndroidManifest.xml");
+        for (int e; (e = platform.next()) != XmlPullParser.END_DOCUMENT; ) {
+            if (e == XmlPullParser.START_TAG && "permission".equals(platform.getName())
+                    && (platform.getAttributeIntValue(ANDROID, "protectionLevel", 0) & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_NORMAL) {
+                normal.add(platform.getAttributeValue(ANDROID, "name"));
+            }
+        }
+        for (String name : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (normal.contains(name)) {
+                shadowOf((Application) app).grantPermissions(name);
+            }
+        }
+    }
+
+    /**
+     * Android's part: each activity the app started is created and resumed; an intent that no
+     * activity of the app handles is printed as such.
+     */
+    private static void startActivities(Context app) {
+        for (Intent intent; (intent = shadowOf((Application) app).getNextStartedActivity()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("no activity of the app handles " + intent);
+                continue;
+            }
+            try {
+                Activity started = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+                System.out.println("activity " + started.getClass().getName());
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
     }
@@ -80,12 +136,14 @@ public class ExampleHost {
         String[] args = Arrays.copyOfRange(words, first, words.length);
         for (Method m : cls.getMethods()) {
             Class<?>[] types = m.getParameterTypes();
-            boolean proxy = types.length > 0 && types[types.length - 1] == IDownloadArg.class;
-            if (!m.getName().equals(name) || (!proxy && types.length != args.length)) continue;
+            // an IDownloadArg or String[] last parameter takes the rest of the line
+            boolean rest = types.length > 0 && (types[types.length - 1] == IDownloadArg.class || types[types.length - 1] == String[].class);
+            if (!m.getName().equals(name) || (!rest && types.length != args.length)) continue;
             Object[] values = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
-                values[i] = types[i] == IDownloadArg.class
-                        ? downloadArg(Arrays.copyOfRange(args, i, args.length)) : convert(args[i], types[i], activity);
+                String[] tail = rest && i == types.length - 1 ? Arrays.copyOfRange(args, i, args.length) : null;
+                values[i] = tail == null ? convert(args[i], types[i], activity)
+                        : types[i] == IDownloadArg.class ? downloadArg(tail) : tail;
             }
             Object target = Modifier.isStatic(m.getModifiers()) ? null : target(cls, activity);
             Object result = m.invoke(target, values);

@@ -98,6 +98,7 @@ public class UnityCallAndroidGameTest extends LoggedInGame {
 
     @Test
     public void jniCallRoutesOnlyGetProp() {
+        assertEquals("35", PlatformHelper.jniCall("getProp", "ro.build.version.sdk"));
         assertEquals("", PlatformHelper.jniCall("getProp", "ro.no.such.property"));
         assertEquals("Miss Match", PlatformHelper.jniCall("setProp", "ro.build.type"));
     }
