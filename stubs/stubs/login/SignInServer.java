@@ -1,12 +1,13 @@
 // Stand-in for the sign-in and platform servers that the login, share and ad code talks to over
 // HTTP (these services are not rebuilt): WeChat's OAuth and user info, Huawei's token exchange,
-// Mail.ru's authorize page and users.getInfo, Yandex's user info and Facebook's Graph "me". Each
-// answers as the service does for a signed-in user, computed from what the request carries and the
-// apps registered with register(); any other request, to a service not stood in for here, gets a 404
-// with an empty JSON object. Tests send the requests here with the original host in the
-// X-Forwarded-Host header. Every request is recorded.
+// Mail.ru's authorize page and users.getInfo, Yandex's user info, Facebook's Graph "me" and Google's
+// translate v2. Each answers as the service does for a signed-in user, computed from what the request
+// carries and the apps registered with register(); any other request, to a service not stood in for
+// here, gets a 404 with an empty JSON object. Tests send the requests here with the original host in
+// the X-Forwarded-Host header. Every request is recorded.
 package stubs.login;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -92,6 +93,9 @@ public class SignInServer {
                 code = answer.contains("\"id\"") ? 200 : 401;
             } else if (path.endsWith("/me") && host != null && host.startsWith("graph.")) {
                 answer = facebookMe(params.get("access_token"));
+            } else if (path.equals("/language/translate/v2") && "translation.googleapis.com".equals(host)) {
+                answer = translate(params);
+                code = answer.contains("\"data\"") ? 200 : 403;
             } else {
                 answer = "{}";
                 code = 404;
@@ -176,6 +180,16 @@ public class SignInServer {
         }
         String id = String.valueOf(Math.abs(md5(accessToken).hashCode()));
         return "{\"id\":\"" + id + "\",\"name\":\"fb" + id + "\",\"email\":\"fb" + id + "@facebook.example\"}";
+    }
+
+    /** Google's translate v2: the text it was sent, marked with the target language it was asked for. */
+    private String translate(Map<String, String> p) {
+        if (isEmpty(p.get("key"))) {
+            return "{\"error\":{\"code\":403,\"message\":\"The request is missing a valid API key.\"}}";
+        }
+        JsonObject translation = new JsonObject();
+        translation.addProperty("translatedText", "[" + p.get("target") + "] " + p.get("q"));
+        return "{\"data\":{\"translations\":[" + translation + "]}}";
     }
 
     private static boolean isEmpty(String s) {

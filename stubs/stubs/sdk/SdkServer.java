@@ -118,7 +118,8 @@ public class SdkServer {
         config.add("languages", languages);
         config.addProperty("languageDefault", "en");
         JsonArray loginTypes = new JsonArray();
-        for (int type : new int[]{0, 1, 5}) {
+        // Facebook and Google; the SDK's login view adds the guest (0) itself.
+        for (int type : new int[]{1, 5}) {
             loginTypes.add(type);
         }
         config.add("loginTypes", loginTypes);
@@ -133,6 +134,13 @@ public class SdkServer {
         JsonObject appsFlyer = new JsonObject();
         appsFlyer.addProperty("devKey", "afdevkey0000000000000");
         config.add("appsFlyerConfig", appsFlyer);
+        JsonObject aiHelp = new JsonObject();
+        aiHelp.addProperty("appId", "aihelp-app");
+        aiHelp.addProperty("appSecret", "aihelp-secret");
+        aiHelp.addProperty("domain", "aihelp.example.com");
+        aiHelp.addProperty("showVip", "1");
+        config.add("aiHelpConfig", aiHelp);
+        config.addProperty("googleTranslateKey", "translate-key");
         config.addProperty("urlHelp", URL + "help");
         config.addProperty("urlProtocol", URL + "terms");
         config.addProperty("urlPrivacy", URL + "privacy");

@@ -24,6 +24,7 @@ import com.selnofen.global.core.moudle.push.FMPushService;
 import com.selnofen.global.core.ui.ActivityTransparent;
 import com.selnofen.global.core.ui.FragmentNotificationAgreeHint;
 import com.selnofen.global.core.moudle.record.RoleLoginRecordReceiver;
+import com.selnofen.global.login.StandInNet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,9 +204,8 @@ public class GamePlatformJobsTest extends GameTestBase {
     }
 
     @Test
-    public void translateBySdk_failsWhereGooglesTranslationCantBeReached() throws Exception {
-        // the tests resolve no name but localhost, and the code names Google's translation url
-        server.config.addProperty("googleTranslateKey", "translate-key");
+    public void translateBySdk_answersGooglesTranslation() throws Exception {
+        StandInNet.server();
         sdk.translateBySdk(activity, "bonjour", new IGlobalSdkAPICallback.ITranslateCallback() {
             @Override
             public void onSuccess(String text) {
@@ -218,7 +218,7 @@ public class GamePlatformJobsTest extends GameTestBase {
             }
         });
         waitUntil("the translation", () -> !got.isEmpty());
-        assertEquals(Collections.singletonList("UnknownHostException"), got);
+        assertEquals(Collections.singletonList("translated [en] bonjour"), got);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.webkit.WebViewClient;
 import com.dralafen.sdklibrary.GameHost;
 import com.dralafen.sdklibrary.SDKActivity;
 import com.dralafen.sdklibrary.UnityCallAndroid;
-import com.google.gson.JsonObject;
 import com.selnofen.activity.PageTestBase;
 import com.unity3d.player.UnityPlayer;
 
@@ -49,12 +48,6 @@ public abstract class GameTestBase {
     public static void startServers() throws Exception {
         server = SdkServer.start();
         collector = CollectorServer.start();
-        JsonObject aiHelp = new JsonObject();
-        aiHelp.addProperty("appId", "aihelp-app");
-        aiHelp.addProperty("appSecret", "aihelp-secret");
-        aiHelp.addProperty("domain", "aihelp.example.com");
-        aiHelp.addProperty("showVip", "1");
-        server.config.add("aiHelpConfig", aiHelp);
     }
 
     @AfterClass

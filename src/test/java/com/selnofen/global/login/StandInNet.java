@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 
 import com.facebook.FacebookSdk;
+import com.selnofen.global.core.net.ApiRetrofit;
 import com.selnofen.global.login.http.HttpClientManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,16 +16,18 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Retrofit;
 import stubs.login.SignInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Points the HTTPS calls of the login code and of the platform SDKs at the stand-in servers on
- * this machine: OkHttp through the login HttpClientManager, and every https URL connection of the
- * JVM. The original host goes along in X-Forwarded-Host.
+ * this machine: OkHttp through the login HttpClientManager and the SDK's ApiRetrofit, and every
+ * https URL connection of the JVM. The original host goes along in X-Forwarded-Host.
  */
 public final class StandInNet {
 
@@ -69,13 +72,23 @@ public final class StandInNet {
     }
 
     private static void redirectOkHttp(final int port) throws Exception {
+        Interceptor toStandIns = chain -> {
+            Request request = chain.request();
+            if (!request.isHttps()) {
+                return chain.proceed(request);
+            }
+            HttpUrl local = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
+            return chain.proceed(request.newBuilder().url(local).header("X-Forwarded-Host", request.url().host()).build());
+        };
         Field field = HttpClientManager.class.getDeclaredField("client");
         field.setAccessible(true);
         OkHttpClient client = (OkHttpClient) field.get(HttpClientManager.getInstance());
-        field.set(HttpClientManager.getInstance(), client.newBuilder().addInterceptor(chain -> {
-            Request request = chain.request();
-            HttpUrl local = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
-            return chain.proceed(request.newBuilder().url(local).header("X-Forwarded-Host", request.url().host()).build());
-        }).build());
+        field.set(HttpClientManager.getInstance(), client.newBuilder().addInterceptor(toStandIns).build());
+        // the SDK's own client: its https calls (Google's translation) go to the stand-ins too
+        Field retrofit = ApiRetrofit.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Retrofit sdk = (Retrofit) retrofit.get(ApiRetrofit.getInstance());
+        OkHttpClient sdkClient = ((OkHttpClient) sdk.callFactory()).newBuilder().addInterceptor(toStandIns).build();
+        retrofit.set(ApiRetrofit.getInstance(), sdk.newBuilder().client(sdkClient).build());
     }
 }
