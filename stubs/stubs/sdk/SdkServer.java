@@ -28,7 +28,7 @@ public class SdkServer {
     /** The port that the sdk_domain string names. */
     public static final int PORT = 18080;
     public static final String URL = "http://127.0.0.1:" + PORT + "/";
-    /** The app's appId and game_key strings (res/values/core_a_config.xml). */
+    /** The app's appId and game_key strings (res/values/config.xml). */
     static final String APP_ID = "1";
     static final String GAME_KEY = "0123456789abcdef0123456789abcdef";
     /** The error codes the SDK handles: 20001 is a token it doesn't know. */

@@ -136,6 +136,7 @@ public class GamePlatformJobsTest extends GameTestBase {
     @Test
     public void getExternalFilesStatus_matchesTheStoresObbFilesWithTheLocalOnes() throws Exception {
         File obb = new File(activity.getObbDir(), "main.1.obb");
+        obb.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(obb)) {
             out.write(new byte[10]);
         }
