@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import static com.dralafen.sdklibrary.GameHost.waitFor;
+import static com.selnofen.global.core.GameTestBase.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,20 +43,12 @@ public class UnityCallAndroidGameTest extends LoggedInGame {
         assertEquals(FragmentNotificationAgreeHint.class, hint.getSerializableExtra("fragmentClazz"));
         Robolectric.buildActivity(ActivityTransparent.class, hint).setup().get()
                 .findViewById(R.id.global_notification_agreed).performClick();
-        String failed = "getInstanceId failed: java.io.IOException: MISSING_INSTANCEID_SERVICE";
-        for (int i = 0; i < 200 && !crashlyticsLogged(failed); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(crashlyticsLogged(failed));
+        waitUntil("Firebase's refusal", () -> crashlyticsLogged("getInstanceId failed: java.io.IOException: MISSING_INSTANCEID_SERVICE"));
         assertTrue(GameHost.server.pushes().isEmpty());
         // Firebase hands a token; a later RegisterSdkPush, the terms agreed, registers it.
         Robolectric.buildService(FMPushService.class).create().get().onNewToken("push-token-1");
         unity.RegisterSdkPush("role-p1", "s1");
-        for (int i = 0; i < 200 && GameHost.server.pushes().isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil("the push registration", () -> !GameHost.server.pushes().isEmpty());
         Map<String, String> push = GameHost.server.pushes().get(0);
         assertEquals("push-token-1", push.get("pushToken"));
         assertEquals(SdkState.getInstance().getUserInfo().getUid(), push.get("uid"));

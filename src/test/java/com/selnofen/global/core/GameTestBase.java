@@ -108,7 +108,7 @@ public abstract class GameTestBase {
     }
 
     /** Polls for up to 16 s, moving the main looper on by 200 ms between tries. */
-    protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 80; i++) {
             if (condition.call()) {
                 return;
