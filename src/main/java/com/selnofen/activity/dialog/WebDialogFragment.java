@@ -1,6 +1,7 @@
 package com.selnofen.activity.dialog;
 
 import android.app.FragmentManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -153,7 +154,7 @@ public class WebDialogFragment extends BrowerDialogFragment {
 
     // Lets touches outside the dialog pass through to the window behind
     private void enableOutsideTouch() {
-        Window window = getDialog().getWindow();
+        Window window = getDialog() == null ? null : getDialog().getWindow();
         if (window != null) {
             if (this.config != null && this.config.canTouchOutside) {
                 // Flag 32 lets touches outside the window pass through, and clearing flag 2
@@ -220,7 +221,11 @@ public class WebDialogFragment extends BrowerDialogFragment {
     public void openUrlExternal(String paramString) {
         Intent localIntent = new Intent("android.intent.action.VIEW");
         localIntent.setData(Uri.parse(paramString));
-        startActivity(localIntent);
+        try {
+            startActivity(localIntent);
+        } catch (ActivityNotFoundException e) {
+            Logger.error(e.getMessage());
+        }
     }
 
     public void showToast(String paramString) {
