@@ -72,6 +72,8 @@ public class JsActionsTest extends PageTestBase {
         call(view, "{\"funcname\":\"ajax\",\"url\":\"" + server.url("/api") + "\",\"method\":\"get\",\"data\":{\"b\":\"2\"}}");
         assertEquals("GET", server.requests.get(0).method);
         assertTrue(server.requests.get(0).uri.contains("b=2&"));
+        call(view, "{\"funcname\":\"ajax\",\"url\":\"" + server.url("/api") + "\",\"method\":\"get\",\"data\":{\"q\":\"a&b c\"}}");
+        assertTrue(server.requests.get(1).uri.contains("q=a%26b%20c&"));
         assertEquals(-3, code(call(view, "{\"funcname\":\"ajax\",\"url\":\"" + server.url("/missing") + "\",\"method\":\"get\"}")));
         assertEquals(-2, code(call(view, "{\"funcname\":\"ajax\",\"url\":\"not a url\"}")));
     }

@@ -152,15 +152,15 @@ abstract class BaseJsImpl implements JsLifecycle{
             sign = SignUtils.generateSign(paramsMap, secretKey);
         }
         // For GET every parameter goes into the query string as "?k=v&", and sign is appended
-        // last; without a sign the URL ends with a trailing "&". Values are appended as they are,
-        // without URL encoding.
+        // last; without a sign the URL ends with a trailing "&". Keys and values are appended
+        // URL-encoded.
         if ("get".equalsIgnoreCase(ajaxInfo.getMethod())) {
             final StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("?");
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                stringBuilder.append(entry.getKey());
+                stringBuilder.append(Uri.encode(entry.getKey()));
                 stringBuilder.append("=");
-                stringBuilder.append(entry.getValue());
+                stringBuilder.append(Uri.encode(entry.getValue()));
                 stringBuilder.append("&");
             }
 
