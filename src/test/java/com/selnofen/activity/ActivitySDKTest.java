@@ -34,6 +34,9 @@ public class ActivitySDKTest extends PageTestBase {
     public void showWebViewWithUrl_navBarGoesBackForwardRefreshesAndCloses() throws Exception {
         WebView view = open(PAGE);
         assertTrue(((DialogFragment) dialog()).getDialog().isShowing());
+        // a page that is no web address starts without closing the dialog
+        shadowOf(view).getWebViewClient().onPageStarted(view, "about:blank", null);
+        assertEquals(0, closes.size());
         assertTrue(view.getSettings().getJavaScriptEnabled());
         assertTrue(view.getSettings().getUserAgentString().contains("sdkname/activitysdk\tsdkversion/1.8.2"));
         assertEquals(View.VISIBLE, navItem(0).getVisibility());

@@ -182,8 +182,10 @@ abstract class BaseWebViewBridge {
                         JsMessage message = bridgeList.get(i);
                         final String oldCallbackId = message.getResponseId();
                         if (!TextUtils.isEmpty(oldCallbackId)) {// 若已经设置了唯一标示,则直接回调,处理结果
-                            callbacks.get(oldCallbackId).onCallback(message.getResponseData());
-                            callbacks.remove(oldCallbackId);
+                            JsCallback responseCallback = callbacks.remove(oldCallbackId);
+                            if (responseCallback != null) {
+                                responseCallback.onCallback(message.getResponseData());
+                            }
                         } else {
                             final String callbackId = message.getCallbackId();
                             JsCallback callback = !TextUtils.isEmpty(callbackId) ? new JsCallback() {
@@ -305,9 +307,11 @@ abstract class BaseWebViewBridge {
         if (DomainChecker.isCheckEnabled(webView.getContext())) {
             if (!DomainChecker.isInSecurityDomains(url, config.mWebSecurityDomains) && DomainChecker.isValidUrl(url)) {
                 Toast.makeText(webView.getContext(), LocalizedStrings.getString(webView.getContext(), "wp_act_security_domain_tip"), Toast.LENGTH_SHORT).show();
-            } else if (DomainChecker.isValidUrl(url)) {
+            } else {
                 return;
             }
+        } else {
+            return;
         }
 
         if (config.mOnWebCloseListener != null) {
