@@ -209,8 +209,7 @@ public class UploadInfo extends BaseInfo {
         json.put("url", url);
         json.put("signature", signature);
 
-        // jsonObjectData is filled here, but the "data" key below is written from the raw data
-        // string instead.
+        // jsonObjectData is filled here and written as the nested "data" object below.
         JSONObject jsonObjectData = new JSONObject();
         jsonObjectData.putOpt("img",img);
         jsonObjectData.putOpt("imgKey",imgKey);
@@ -219,7 +218,7 @@ public class UploadInfo extends BaseInfo {
         jsonObjectData.putOpt("maxSize",maxSize);
         jsonObjectData.putOpt("appId",appId);
 
-        json.put("data", data);
+        json.put("data", jsonObjectData);
         json.put("addDeviceInfo", addDeviceInfo);
     }
 
