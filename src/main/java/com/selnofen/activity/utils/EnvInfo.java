@@ -60,12 +60,13 @@ public class EnvInfo {
      */
     public static String getTimezoneOffset() {
         Calendar cal = Calendar.getInstance();
+        long now = cal.getTimeInMillis();
         // Subtracting the zone offset shifts the local time back to UTC, so the difference from
         // the current time equals the offset.
         cal.add(Calendar.MILLISECOND, -cal.get(Calendar.ZONE_OFFSET));
 
         Long date1 = cal.getTimeInMillis();
-        Long date2 = System.currentTimeMillis();
+        Long date2 = now;
         // The offset is in whole hours, and integer division drops fractions; for example,
         // UTC+5:30 gives "+5".
         Long diff = (date2 - date1) / (60 * 1000 * 60);
