@@ -82,10 +82,10 @@ public class Brower extends AbstractBrower {
                     try {
                         String barStyle = DomainChecker.getUrlParam(url, "barStyle");
                         // If the URL already ends in '?' or '&', nothing is added; otherwise a
-                        // barStyle parameter is taken as proof that a query exists, so '&' is
-                        // used, else '?'.
+                        // barStyle parameter or a '?' is taken as proof that a query exists, so
+                        // '&' is used, else '?'.
                         if (!url.endsWith("?") && !url.endsWith("&")) {
-                            url += TextUtils.isEmpty(barStyle) ? "?" : "&";
+                            url += (TextUtils.isEmpty(barStyle) && !url.contains("?")) ? "?" : "&";
                         }
                         // A JSONException here leaves url unchanged only if it is thrown before
                         // this assignment completes, since the separator appended above has
