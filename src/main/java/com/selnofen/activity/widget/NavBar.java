@@ -161,7 +161,7 @@ class NavBar extends RelativeLayout implements View.OnClickListener {
     private void initProgress(Context context, boolean isLeftRight) {
         // The progress bar is 2 dp thick and runs along the bar's long side.
         int px = DensityHelper.getInstance().dpToPx(context, 2);
-        progressBar = new ProgressBar(context, null, android.R.style.Widget_ProgressBar_Horizontal);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         if (isLeftRight) {
             progressParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px);
         } else {
