@@ -93,6 +93,9 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
 
     @Override // com.selnofen.dfga.sdk.DfgaPlatform2
     public void setGooglePlayAdId(Context context, String gpid) {
+        if (this.reporter == null) {
+            return;
+        }
         Map<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("method", "setGooglePlayAdId");
         paramMap.put("adid", gpid);
@@ -103,6 +106,9 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
 
     @Override // com.selnofen.dfga.sdk.DfgaPlatform2
     public void setAfId(Context context, String afId) {
+        if (this.reporter == null) {
+            return;
+        }
         Map<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("method", "setAfId");
         paramMap.put("afid", afId);
@@ -186,6 +192,9 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
 
     @Override // com.selnofen.dfga.sdk.DfgaPlatform2
     public void checkLogin(Context context, int taskId, String gameServerName, String userId, int type) {
+        if (this.reporter == null) {
+            return;
+        }
         Map<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("method", "checkLogin");
         paramMap.put("taskId", String.valueOf(taskId));
@@ -202,6 +211,9 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
 
     @Override // com.selnofen.dfga.sdk.DfgaPlatform2
     public void checkUpdate(Context context, int taskId, String gameResCode, int isSuccess) {
+        if (this.reporter == null) {
+            return;
+        }
         Map<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("method", "checkUpdate");
         paramMap.put("taskId", String.valueOf(taskId));
