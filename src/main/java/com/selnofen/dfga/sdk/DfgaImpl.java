@@ -452,10 +452,11 @@ final class DfgaImpl extends AbstractDfgaPlatform {
     @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
     public void dispose(Context context) {
         super.dispose(context);
-        // Unregisters only if initSdk created the receiver. A second dispose would call
-        // unregisterReceiver again on a receiver that is no longer registered.
+        // Unregisters only if initSdk created the receiver. The field is cleared afterwards, so a
+        // second dispose does not unregister again.
         if (this.receiver != null) {
             AppContextHolder.getAppContext().unregisterReceiver(this.receiver);
+            this.receiver = null;
         }
     }
 
