@@ -68,7 +68,8 @@ public abstract class ConfigFetcher
         // Gets the task information for the currently used taskid
         TaskInfo taskInfo = TaskInfoCache.getInstance().getTaskInfo(context, taskId);
         // The fetch runs only once per instance: after a config has been cached, later calls do
-        // nothing and never invoke the callback, so a caller waiting on it will not be told again.
+        // nothing and never invoke the callback. Without task information the callback is told at
+        // once, so the caller does not wait for a fetch that never runs.
         if (taskInfo != null && cachedConfig == null)
         {
             // state: apicall sending
@@ -90,6 +91,10 @@ public abstract class ConfigFetcher
                             notifyResult(callback, false);
                         }
                     });
+        }
+        else if (taskInfo == null)
+        {
+            notifyResult(callback, cachedConfig != null);
         }
     }
 
