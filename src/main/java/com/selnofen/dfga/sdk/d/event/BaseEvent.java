@@ -135,9 +135,8 @@ public abstract class BaseEvent<T> implements Comparable {
             } else {// 错误taskinfo的归因
                 Map<String, String> params = new HashMap<>();
                 params.put("eventKey", eventKey);
-                // Calling toString here assumes taskInfo is non-null even when it failed
-                // validation; a null result from the cache would throw at this point.
-                params.put("taskInfo", taskInfo.toString());
+                // String.valueOf records "null" when the cache returned no task info.
+                params.put("taskInfo", String.valueOf(taskInfo));
                 ErrorReporter.reportEvent(context, "invalid TaskInfo", params);
                 return null;
             }
