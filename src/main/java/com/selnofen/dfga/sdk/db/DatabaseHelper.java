@@ -79,7 +79,7 @@ final class DatabaseHelper extends OrmLiteSqliteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion)
     {
-        // Databases at version 5 or 6 skip every migration here; a new schema change needs its own
+        // Databases at version 6 skip every migration here; a new schema change needs its own
         // version check.
         if (oldVersion < 5)
         {
@@ -94,6 +94,10 @@ final class DatabaseHelper extends OrmLiteSqliteOpenHelper
             {
                 DbUpgradeHelper.migrateLegacyTables(context, database);
             }
+        }
+        if (oldVersion < 6)
+        {
+            createAppEventTable(connectionSource);
         }
     }
 
