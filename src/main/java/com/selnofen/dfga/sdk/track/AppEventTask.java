@@ -84,7 +84,8 @@ final class AppEventTask extends BaseEvent {
     private boolean isPropertyAcceptable(Map<String, Object> destination, Map.Entry<String, Object> property) {
         // A reserved key may only fill a slot that is empty, so existing preset values are kept.
         if (PresetProperties.reservedKeySet.contains(property.getKey())) {
-            return TextUtils.isEmpty(String.valueOf(destination.get(property.getKey())));
+            return destination.get(property.getKey()) == null
+                    || TextUtils.isEmpty(String.valueOf(destination.get(property.getKey())));
         }
         // An ordinary key may overwrite an existing one only with a non-empty value; new keys are
         // always taken.
