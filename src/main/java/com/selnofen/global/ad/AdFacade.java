@@ -173,6 +173,10 @@ public class AdFacade {
     public void setTag(String tag) {
 
         // setTag and setDebug need build first; before that manager is null.
+        if (!isInitialized()) {
+
+            return;
+        }
         manager.setTag(tag);
     }
 
@@ -183,6 +187,10 @@ public class AdFacade {
      */
     public void setDebug(boolean isLog_open) {
 
+        if (!isInitialized()) {
+
+            return;
+        }
         manager.setDebug(isLog_open);
     }
 
