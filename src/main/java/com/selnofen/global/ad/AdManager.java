@@ -228,9 +228,8 @@ public class AdManager {
 
             for (Map.Entry<String, Object> entry : entrySet) {
 
-                // Values are cast to String; any other type throws ClassCastException outside the
-                // try.
-                bundleVal.putString(entry.getKey(), (String) entry.getValue());
+                // Non-null values are sent by toString; null stays null.
+                bundleVal.putString(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
             }
         }
 
