@@ -61,7 +61,9 @@ public class LoadingDialog extends Dialog {
 		// If dismiss() runs before the first show(), onCreate has not run yet and mProgressBar is
 		// still null.
 		super.dismiss();
-		mProgressBar.stop();
+		if (mProgressBar != null) {
+			mProgressBar.stop();
+		}
 	}
 
 	public interface OnKeyCancelListener {
