@@ -97,8 +97,9 @@ public class AIHelpAssistPlatform {
         elvaParams.appKey = appKey;
         elvaParams.appId = showContactFlag;
         elvaParams.secret = appId;
-        // Requires a non-null AIHelp config in SdkState.
-        elvaParams.showContactFlag = SdkState.getInstance().getAIHelpConfig().getShowVip();
+        // Left null until the AIHelp config is in SdkState; finishInit fills it after the fetch.
+        AIHelpConfigBean aiHelpConfig = SdkState.getInstance().getAIHelpConfig();
+        elvaParams.showContactFlag = aiHelpConfig == null ? null : aiHelpConfig.getShowVip();
         elvaParams.params = buildElvaParams(activity, params);
         // Once privacy is agreed the SDK is ready, so the panel opens at once and no config fetch
         // happens.
@@ -123,7 +124,7 @@ public class AIHelpAssistPlatform {
         pendingLanguage = LanguageUtil.getLocaleTag(locale);
         openCallback = callback;
 
-        // Reads the AIHelp config from SdkState, so it must be non-null here.
+        // Reads the AIHelp config from SdkState; if it is not cached yet, finishInit fills the flag.
         faqParams = buildFaqParams(activity, uid, userName, roleID, serverId);
         if (SdkState.getInstance().isPrivacyAgreed()) {
             notifyOpenSuccess();
@@ -207,6 +208,13 @@ public class AIHelpAssistPlatform {
         // Marking privacy as agreed makes later open calls skip the fetch and show the panel
         // directly.
         SdkState.getInstance().setPrivacyAgreed(true);
+        AIHelpConfigBean aiHelpConfig = SdkState.getInstance().getAIHelpConfig();
+        if (aiHelpConfig != null && elvaParams != null && elvaParams.showContactFlag == null) {
+            elvaParams.showContactFlag = aiHelpConfig.getShowVip();
+        }
+        if (aiHelpConfig != null && faqParams != null && faqParams.get("showContactButtonFlag") == null) {
+            faqParams.put("showContactButtonFlag", aiHelpConfig.getShowVip());
+        }
         dismissLoading();
         notifyOpenSuccess();
         // Both panels are tried; each shows only if its pending flag is set.
@@ -243,7 +251,7 @@ public class AIHelpAssistPlatform {
             map.putAll(commonParams);
         }
         AIHelpConfigBean aiHelpConfig = SdkState.getInstance().getAIHelpConfig();
-        map.put("showContactButtonFlag", aiHelpConfig.getShowVip());
+        map.put("showContactButtonFlag", aiHelpConfig == null ? null : aiHelpConfig.getShowVip());
         map.put("playerUid", uid);
         map.put("playerName", userName);
         map.put("serverId", serverId);
