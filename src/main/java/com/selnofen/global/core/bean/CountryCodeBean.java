@@ -65,10 +65,10 @@ public class CountryCodeBean implements Parcelable {
     };
 
     /**
-     * Non-static inner class, so each instance needs an outer CountryCodeBean. Gson can still fill
-     * it, but Parcel rebuilding through the class loader cannot use its CREATOR.
+     * Static nested class, so each instance stands alone. Gson can fill it, and Parcel rebuilding
+     * through the class loader can use its CREATOR.
      */
-    public class CountryCode implements Parcelable {
+    public static class CountryCode implements Parcelable {
 
         private String countryCode;
         private String areaName;
@@ -118,10 +118,9 @@ public class CountryCodeBean implements Parcelable {
         }
 
         /**
-         * Instance field rather than a public static CREATOR, so Parcel cannot find it by
-         * reflection.
+         * Public static CREATOR, so Parcel can find it by reflection.
          */
-        protected Creator<CountryCode> CREATOR = new Creator<CountryCode>() {
+        public static final Creator<CountryCode> CREATOR = new Creator<CountryCode>() {
             @Override
             public CountryCode createFromParcel(Parcel source) {
                 return new CountryCode(source);
