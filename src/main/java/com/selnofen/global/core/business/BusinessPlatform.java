@@ -472,8 +472,8 @@ public class BusinessPlatform {
         // The detail callback is stored before any request so that onFail, and the opened page,
         // can reach it through SdkState rather than the local parameter.
         SdkState.getInstance().setActivityDetailCallback(new ActivityDetailCallbackWrapper(callback));
-        // With no activity given, the first entry of the fetched list is opened. An empty list or
-        // a blank template URL clears the flag, but onFail leaves it set.
+        // With no activity given, the first entry of the fetched list is opened. An empty list,
+        // a blank template URL or a failed request clears the flag.
         if (activityBean == null) {
             getActivityList(activity, roleInfo, new IGetActivityListCallback() {
                 @Override
@@ -494,6 +494,7 @@ public class BusinessPlatform {
 
                 @Override
                 public void onFail(int i, String str) {
+                    SdkState.getInstance().setDebugMode(false);
                     if (SdkState.getInstance().getActivityDetailCallback() != null) {
                         SdkState.getInstance().getActivityDetailCallback().onFail(i, str);
                     }
