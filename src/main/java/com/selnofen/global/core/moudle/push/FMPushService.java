@@ -95,11 +95,11 @@ public class FMPushService extends FirebaseMessagingService {
             //解析loc_args
             Type strListType = new TypeToken<List<String>>() {
             }.getType();
-            // The list is passed as a single format argument, so a template with one %s prints the
-            // whole list, e.g. "[a, b]", and a second %s throws.
+            // Each list element is passed as its own format argument, in order.
             List<String> strList = JsonUtil.fromJsonType(loc_args, strListType);
             //捞取出对应语言的多语言文字模板，然后和loc_args进行汇总
-            content = String.format(ResourceHelper.getString2(ctx, loc_key), strList);
+            content = String.format(ResourceHelper.getString2(ctx, loc_key),
+                    strList == null ? new Object[0] : strList.toArray());
         } catch (Exception e) {
             e.printStackTrace();
         }

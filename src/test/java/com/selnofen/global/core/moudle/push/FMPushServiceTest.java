@@ -32,8 +32,8 @@ public class FMPushServiceTest {
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("notification", shown.get(0).getChannelId());
-        // the one list argument fills the template's %s
-        assertEquals("Notifications turned on ([2026])", shadowOf(shown.get(0)).getContentText().toString());
+        // each list element fills its own %s
+        assertEquals("Notifications turned on (2026)", shadowOf(shown.get(0)).getContentText().toString());
         // a message Firebase shows itself, and a data message with an unknown template, post nothing
         service.onMessageReceived(new RemoteMessage.Builder("game@fcm").addData("loc-key", "no_such_key").build());
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
