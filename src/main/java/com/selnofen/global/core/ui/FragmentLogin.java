@@ -225,7 +225,7 @@ public class FragmentLogin extends BaseLoginFragment {
             logoVMargin = 16;
             applyConstraintSet.setMargin(mGlobalBtnLoginAbove.getId(), ConstraintSet.BOTTOM, DensityUtil.dp2px(logoVMargin));
             applyConstraintSet.applyTo(mGlobalCcLogin);
-        } else if (mLoginTypes.size() <= 3) {
+        } else if (mLoginTypes.size() == 3) {
             mGlobalTvLoginOther.setVisibility(View.GONE);
             mGlobalImgLoginOther.setVisibility(View.GONE);
             applyConstraintSet.clone(mGlobalCcLogin);
