@@ -31,10 +31,11 @@ public class StyleTextView extends AppCompatTextView {
     private OnClickItemListener mSubOneListener;
     private OnClickItemListener mSubTwoListener;
     /**
-     * -1 means no color set; the first styled span replaces it with global_lib_primary_red, and
-     * from then on that color is kept.
+     * Used only once a color is set; otherwise the first styled span sets it to
+     * global_lib_primary_red, and from then on that color is kept.
      */
     private int mColor = -1;
+    private boolean mHasColor;
     private boolean hasUnderLine;
 
     public StyleTextView(Context context) {
@@ -76,6 +77,7 @@ public class StyleTextView extends AppCompatTextView {
 
     public StyleTextView setClickTextColor(@ColorInt int color) {
         this.mColor = color;
+        this.mHasColor = true;
         return this;
     }
 
@@ -136,8 +138,9 @@ public class StyleTextView extends AppCompatTextView {
             stringBuilder.setSpan(new UnderlineSpan(), start, (start + subText.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // 添加颜色
-        if (mColor == -1) {
+        if (!mHasColor) {
             mColor = DrawableUtil2.getColor(getContext(), ResourceHelper.getColorRes(getContext(),"global_lib_primary_red"));
+            mHasColor = true;
         }
         stringBuilder.setSpan(new ForegroundColorSpan(mColor), start, (start + subText.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
