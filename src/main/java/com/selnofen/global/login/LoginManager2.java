@@ -22,33 +22,41 @@ public class LoginManager2 {
     }
 
     public void login(Context context, String loginPlatformType, final ThirdLoginListener listener) {
-        // An unknown type, a missing SDK or a failed instantiation gives null. In that case no
-        // listener callback fires at all.
-        currentPlatform = PlatformFactory.create(loginPlatformType);
+        // An unknown type, a missing SDK or a failed instantiation gives null. In that case the
+        // listener is told the login failed.
+        final BaseLoginPlatform platform = PlatformFactory.create(loginPlatformType);
+        currentPlatform = platform;
         if (currentPlatform == null) {
+            listener.onLoginFail(new IllegalArgumentException("Unsupported login platform: " + loginPlatformType));
             return;
         }
         currentPlatform.start(context, new ThirdLoginListener() {
             @Override
             public void onLoginSuccess(LoginInfo thirdLoginInfo) {
                 listener.onLoginSuccess(thirdLoginInfo);
-                // Every outcome ends the session: the caller is told first, then the platform is
-                // signed out and dropped.
-                logout();
+                // Every outcome ends the session: the caller is told first, then the platform, if
+                // it is still the current one, is signed out and dropped.
+                finish(platform);
             }
 
             @Override
             public void onLoginCancel() {
                 listener.onLoginCancel();
-                logout();
+                finish(platform);
             }
 
             @Override
             public void onLoginFail(Throwable throwable) {
                 listener.onLoginFail(throwable);
-                logout();
+                finish(platform);
             }
         });
+    }
+
+    private void finish(BaseLoginPlatform platform) {
+        if (currentPlatform == platform) {
+            logout();
+        }
     }
 
     /**

@@ -14,20 +14,21 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules every login rests on: an unknown type starts nothing, and an outcome ends the session.
+ * The rules every login rests on: an unknown type starts nothing and fails, and an outcome ends
+ * the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManager2Test {
 
     @Test
-    public void unknownTypeStartsNothingAndReportsNothing() {
+    public void unknownTypeStartsNothingAndReportsAFailure() {
         Activity host = LoginRecorder.startedHost();
         LoginRecorder recorder = new LoginRecorder();
         LoginManager2.getInstance().startLogin(host, "no-such-platform", recorder);
         LoginManager2.getInstance().handleActivityResult(10001, Activity.RESULT_OK, new Intent());
 
         assertNull(shadowOf(host).getNextStartedActivityForResult());
-        assertFalse(recorder.reported());
+        assertNotNull(recorder.error);
     }
 
     @Test
