@@ -252,15 +252,15 @@ public class FragmentWebViewLogin extends BaseFragment {
 
             }
 
-            // Errors are only logged when request is null; any other error replaces the page with
-            // the retry panel, whether it comes from the main frame or from a sub-resource.
+            // Errors are only logged when request is null or comes from a sub-resource; a main
+            // frame error replaces the page with the retry panel.
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 AppLog.error("-FragmentWebViewLogin-onReceivedError : " + error.getDescription() + error.getErrorCode());
-                if (request != null) {
+                if (request != null && request.isForMainFrame()) {
                     showError();
                 }
             }
@@ -279,9 +279,9 @@ public class FragmentWebViewLogin extends BaseFragment {
                                             WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 int statusCode = errorResponse.getStatusCode();
-                // Only 404 and 500 switch to the error panel. Other HTTP error codes are logged,
-                // and the page stays visible.
-                if (404 == statusCode || 500 == statusCode) {
+                // Only 404 and 500 on the main frame switch to the error panel. Other HTTP errors
+                // are logged, and the page stays visible.
+                if (request.isForMainFrame() && (404 == statusCode || 500 == statusCode)) {
                     showError();
                 }
                 AppLog.error("-FragmentWebViewLogin-statusCode : " + statusCode);
