@@ -85,8 +85,11 @@ public class InfiPlayLoginPlatform extends BaseLoginPlatform {
                 }
             }
         }
-        // Missing keys give null fields rather than a failure, so success is reported even when
-        // the url had no query string.
+        // A missing id or token is reported as a failure rather than a success.
+        if (TextUtils.isEmpty(params.get("id")) || TextUtils.isEmpty(params.get("fauth"))) {
+            notifyLoginFail(new Exception("Redirect url has no id or token"));
+            return;
+        }
         LoginInfo loginInfo = LoginInfo.of(params.get("id"), params.get("fauth"), params.get("login"), "", "", "");
         notifyLoginSuccess(loginInfo);
     }

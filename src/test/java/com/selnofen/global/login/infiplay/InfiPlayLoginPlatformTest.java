@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,19 @@ public class InfiPlayLoginPlatformTest {
         assertEquals("4711", recorder.info.getThirdId());
         assertEquals("f-token", recorder.info.getThirdToken());
         assertEquals("player", recorder.info.getThirdName());
+    }
+
+    @Test
+    public void infiPlayCallbackWithoutTheUserFails() {
+        Activity host = LoginRecorder.startedHost();
+        LoginRecorder recorder = new LoginRecorder();
+        LoginManager2.getInstance().login(host, LoginType.INFIPLAY, recorder);
+        WebLoginScreen screen = new WebLoginScreen(host);
+        assertTrue(screen.navigate("https://portal.example/oauth/callNative?error=denied"));
+        screen.deliverResult();
+
+        assertNotNull(recorder.error);
+        assertNull(recorder.info);
     }
 
     @Test
