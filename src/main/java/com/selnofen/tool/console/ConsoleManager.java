@@ -167,16 +167,18 @@ public class ConsoleManager {
      * Until the console view exists, logs are buffered. The first call after the view exists hands
      * the buffer over once and drops it. Every later log is posted to the view's thread.
      */
-    public void addLog(final ConsoleLog logInfo) {
+    public synchronized void addLog(final ConsoleLog logInfo) {
         if (mConsoleView != null) {
-            if (mLogInfoList != null) {
-                mConsoleView.initData(mLogInfoList);
-                mLogInfoList = null;
-            }
-            mConsoleView.post(new Runnable() {
+            final List<ConsoleLog> pending = mLogInfoList;
+            mLogInfoList = null;
+            final ConsoleView consoleView = mConsoleView;
+            consoleView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mConsoleView.addLog(logInfo);
+                    if (pending != null) {
+                        consoleView.initData(pending);
+                    }
+                    consoleView.addLog(logInfo);
                 }
             });
         } else {
