@@ -59,10 +59,13 @@ class LogAdapter extends BaseAdapter {
 
     public void addLog(List<ConsoleLog> data) {
         // The given list replaces the full set and is kept, not copied, so later single adds write
-        // into the caller's list. Its entries are appended to mData without filtering.
+        // into the caller's list. Its entries replace mData, filtered by the current type and level.
         mLogInfo = data;
 
-        mData.addAll(mLogInfo);
+        mData.clear();
+        for (ConsoleLog log : mLogInfo) {
+            filteLog(log);
+        }
 
         this.notifyDataSetChanged();
     }
