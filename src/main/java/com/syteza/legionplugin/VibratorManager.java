@@ -106,8 +106,8 @@ public class VibratorManager {
      * Passed as checkFeedbackSwitch. Only true makes startVibration consult the haptic feedback
      * setting.
      */
-    public static final boolean FEEDBACK_SWITCH_CARE = false;
-    public static final boolean FEEDBACK_SWITCH_NOT_CARE = true;
+    public static final boolean FEEDBACK_SWITCH_CARE = true;
+    public static final boolean FEEDBACK_SWITCH_NOT_CARE = false;
 
     public VibratorManager(Context context) {
         mContext = context;
