@@ -400,8 +400,10 @@ public class DownloadHelper {
                     if (fileSize > 0) {
                         unit.finish = true;
                         unit.success = true;
-                    } else
+                    } else {
                         unitFile.delete();
+                        _allDownloadUnitList.remove(unit);
+                    }
                 } else {
                     _toDownloadUnitQueue.add(unit);
                 }

@@ -125,6 +125,13 @@ public class DownloadHelperTest {
         assertTrue(download(helper, base + "/file.bin", crcFile, CheckAlgorithmType.Crc32, null, (int) crc.getValue()));
         assertArrayEquals(content, Files.readAllBytes(crcFile.toPath()));
 
+        // An empty unsliced temp file from an earlier try is dropped, and the slices complete.
+        File retried = new File(folder.getRoot(), "e/file.bin");
+        assertTrue(retried.getParentFile().mkdirs());
+        assertTrue(new File(DownloadHelper.getUnSliceUnitFilePath(retried.getPath())).createNewFile());
+        assertTrue(download(helper, base + "/file.bin", retried, CheckAlgorithmType.Crc32, null, (int) crc.getValue()));
+        assertArrayEquals(content, Files.readAllBytes(retried.toPath()));
+
         // A wrong checksum is retried once, then the download fails with CheckFail and no file.
         File badFile = new File(folder.getRoot(), "c/file.bin");
         assertFalse(download(helper, base + "/file.bin", badFile, CheckAlgorithmType.Md5, "0123", 0));
