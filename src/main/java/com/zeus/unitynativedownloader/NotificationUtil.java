@@ -57,7 +57,7 @@ public class NotificationUtil {
     private static Notification.Builder getBuilder(String title, String text) {
         Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
         // Tapping the notification relaunches the app through its launcher intent.
-        PendingIntent pi = PendingIntent.getActivity(getContext(),0,intent,0);
+        PendingIntent pi = PendingIntent.getActivity(getContext(),0,intent,PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // The channel is created only once per process. On O and later, a builder without a
