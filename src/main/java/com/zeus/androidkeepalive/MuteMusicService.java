@@ -63,7 +63,7 @@ public class MuteMusicService extends Service {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 Intent mIntent = new Intent(MuteMusicService.this, MuteMusicServiceNotificationReceiver.class);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(MuteMusicService.this, 0,
-                        mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 int icon = 0;
                 try {
                     icon = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), 0).icon;

@@ -321,7 +321,7 @@ public class InitAssistPlatform {
     public static void scheduleRoleLoginRecord(Context context, long delay) {
         // The same request code and intent are reused on every call, so a new alarm replaces the
         // one set earlier.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, RoleLoginRecordReceiver.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, RoleLoginRecordReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         long currentTime = SystemClock.elapsedRealtime();
         long random = new Random().nextInt(300000);
         // Elapsed-realtime base, so clock changes by the user do not shift the alarm.

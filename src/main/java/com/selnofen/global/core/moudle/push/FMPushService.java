@@ -115,7 +115,7 @@ public class FMPushService extends FirebaseMessagingService {
         // A random request code keeps each notification's PendingIntent separate, so
         // FLAG_UPDATE_CURRENT does not overwrite an earlier one's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, mRandom.nextInt(),
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The channel id "notification" must match the channel created below on Android O and
         // later.
