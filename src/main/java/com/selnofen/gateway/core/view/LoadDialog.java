@@ -38,8 +38,10 @@ public class LoadDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
 
-        // progressBar is set only in onCreate, so dismissing a dialog never shown leaves it null.
-        progressBar.stopSpin();
+        // progressBar is set only in onCreate, so a dialog never shown has none to stop.
+        if (progressBar != null) {
+            progressBar.stopSpin();
+        }
     }
 
     @Override
