@@ -441,17 +441,16 @@ public class BusinessPlatform {
             return;
         }
 
-        // Reentry guard: the debug-mode flag doubles as an in-progress marker, so a second call
-        // while one detail flow is open returns at once. Every early exit after the flag is set
-        // must clear it again, or every later call is ignored.
-        if (SdkState.getInstance().isDebugMode()) {
+        // Reentry guard: while one detail flow is open, a second call returns at once. Every early
+        // exit after the flag is set must clear it again, or every later call is ignored.
+        if (SdkState.getInstance().isActivityDetailsInProgress()) {
             return;
         }
         // The flag is set before the null checks so that a concurrent call is already blocked; the
         // branch below resets it when those checks fail.
-        SdkState.getInstance().setDebugMode(true);
+        SdkState.getInstance().setActivityDetailsInProgress(true);
         if (SdkState.getInstance().getUserInfo() == null || roleInfo == null) {
-            SdkState.getInstance().setDebugMode(false);
+            SdkState.getInstance().setActivityDetailsInProgress(false);
             AppLog.error("---BusinessPlatform---getActivityDetails : userInfo or roleInfo is null !!");
             return;
         }
@@ -482,19 +481,19 @@ public class BusinessPlatform {
                         ActivityBean bean = list.get(0);
                         if (bean == null || TextUtils.isEmpty(bean.getTemplateUrl())) {
                             AppLog.error("---BusinessPlatform---getActivityDetails: activity is null or templateUrl is null");
-                            SdkState.getInstance().setDebugMode(false);
+                            SdkState.getInstance().setActivityDetailsInProgress(false);
                             return;
                         }
                         ActivitySdkManager.openActivity(activity, builder, bean.getTemplateUrl(), true);
                         return;
                     }
                     AppLog.error("---BusinessPlatform---getActivityDetails: activities is empty!");
-                    SdkState.getInstance().setDebugMode(false);
+                    SdkState.getInstance().setActivityDetailsInProgress(false);
                 }
 
                 @Override
                 public void onFail(int i, String str) {
-                    SdkState.getInstance().setDebugMode(false);
+                    SdkState.getInstance().setActivityDetailsInProgress(false);
                     if (SdkState.getInstance().getActivityDetailCallback() != null) {
                         SdkState.getInstance().getActivityDetailCallback().onFail(i, str);
                     }

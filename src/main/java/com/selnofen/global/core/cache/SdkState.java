@@ -376,14 +376,14 @@ public class SdkState {
 		this.offlineMode = offlineMode;
 	}
 
-	private boolean debugMode = false;
+	private boolean activityDetailsInProgress = false;
 
-	public boolean isDebugMode() {
-		return debugMode;
+	public boolean isActivityDetailsInProgress() {
+		return activityDetailsInProgress;
 	}
 
-	public void setDebugMode(boolean debugMode) {
-		this.debugMode = debugMode;
+	public void setActivityDetailsInProgress(boolean activityDetailsInProgress) {
+		this.activityDetailsInProgress = activityDetailsInProgress;
 	}
 
 	private Map<String, String> extraParams;

@@ -45,6 +45,6 @@ public class ActivityDetailCallbackWrapper implements IGlobalSdkAPICallback.IGet
      * Runs before the delegate so it sees the flag already cleared.
      */
     private void updateDetailState() {
-        SdkState.getInstance().setDebugMode(false);
+        SdkState.getInstance().setActivityDetailsInProgress(false);
     }
 }

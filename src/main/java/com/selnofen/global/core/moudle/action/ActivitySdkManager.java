@@ -94,12 +94,12 @@ public class ActivitySdkManager {
     }
 
     /**
-     * A null builder gets a default builder and turns debug mode off. The builder only matters on
-     * the first call before initialization, or again after release2.
+     * A null builder gets a default builder and clears the activity-details flag. The builder only
+     * matters on the first call before initialization, or again after release2.
      */
     public static void openActivity(Activity activity, ActivityConfig.Builder builder, String templateUrl, boolean isCachedUrl) {
         if (builder == null) {
-            SdkState.getInstance().setDebugMode(false);
+            SdkState.getInstance().setActivityDetailsInProgress(false);
             builder = new ActivityConfig.Builder();
         }
         if (!initialized) initSdk(activity, builder);
