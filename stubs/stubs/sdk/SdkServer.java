@@ -92,7 +92,7 @@ public class SdkServer {
     private final List<String> activated = new ArrayList<>();
     /** Uids that have paid once. */
     private final List<String> payers = new ArrayList<>();
-    /** Screens (issue 12): phone number to its last SMS code, uid to migration code, deleted uids. */
+    /** Screens: phone number to its last SMS code, uid to migration code, deleted uids. */
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> inheritCodes = new HashMap<>();
     /** Deleted accounts (a test may delete one as if from another device). */

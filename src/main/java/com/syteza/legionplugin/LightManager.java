@@ -16,7 +16,7 @@ public class LightManager {
 
     private PackageManager mPm;
     private boolean mHasLightFeature = false;
-    private static String LIGHT_FEATRUE = "com.syteza.legion.light";
+    private static String LIGHT_FEATURE = "com.syteza.legion.light";
     private NotificationManager mNotification;
     private Context mContext;
 
@@ -27,7 +27,7 @@ public class LightManager {
     public LightManager(Context context) {
         mContext = context;
         mPm = mContext.getPackageManager();
-        mHasLightFeature = mPm.hasSystemFeature(LIGHT_FEATRUE);
+        mHasLightFeature = mPm.hasSystemFeature(LIGHT_FEATURE);
         mNotification = (NotificationManager)mContext.
                         getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -38,7 +38,7 @@ public class LightManager {
     public void LightManagerInit(Activity context){
         mContext = context;
         mPm = mContext.getPackageManager();
-        mHasLightFeature = mPm.hasSystemFeature(LIGHT_FEATRUE);
+        mHasLightFeature = mPm.hasSystemFeature(LIGHT_FEATURE);
         mNotification = (NotificationManager)mContext.
                 getSystemService(Context.NOTIFICATION_SERVICE);
     }

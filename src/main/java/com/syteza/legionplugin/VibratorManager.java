@@ -17,7 +17,7 @@ public class VibratorManager {
      * This starting value is always overwritten by the feature check in the constructor.
      */
     private boolean mHasDualVibrator = true;
-    private static String DUAL_FEATRUE = "com.syteza.dual.vibrator";
+    private static String DUAL_FEATURE = "com.syteza.dual.vibrator";
     private Context mContext;
     private Vibrator mVibService;
 
@@ -112,14 +112,14 @@ public class VibratorManager {
     public VibratorManager(Context context) {
         mContext = context;
         mPm = mContext.getPackageManager();
-        mHasDualVibrator = mPm.hasSystemFeature(DUAL_FEATRUE);
+        mHasDualVibrator = mPm.hasSystemFeature(DUAL_FEATURE);
         mVibService = (Vibrator)mContext.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     public void VibratorManagerInit(Activity context){
         mContext = context;
         mPm = mContext.getPackageManager();
-        mHasDualVibrator = mPm.hasSystemFeature(DUAL_FEATRUE);
+        mHasDualVibrator = mPm.hasSystemFeature(DUAL_FEATURE);
         mVibService = (Vibrator)mContext.getSystemService(Context.VIBRATOR_SERVICE);
     }
 

@@ -17,17 +17,17 @@ import com.selnofen.dfga.sdk.utils.Logger;
  */
 public abstract class ConfigFetcher
 {
-    private static final int CLOSE = 10; // state: not inited
+    private static final int IDLE = 10; // state: not inited
 
-    private static final int INIIT = 11; // state: apicall sending
+    private static final int SENDING = 11; // state: apicall sending
 
-    private static final int ENDS = 12; // state: apicall Done
+    private static final int DONE = 12; // state: apicall Done
 
     private Config cachedConfig = null; // Cached instance
 
     private boolean configSuccess;
 
-    private int state = CLOSE; // State machine: CLOSE -> INIIT -> ENDS
+    private int state = IDLE; // State machine: IDLE -> SENDING -> DONE
 
     protected Context context;
 
@@ -73,7 +73,7 @@ public abstract class ConfigFetcher
         if (taskInfo != null && cachedConfig == null)
         {
             // state: apicall sending
-            state = INIIT;
+            state = SENDING;
             // Gets the config url
             String targetUrl = getConfigUrl();
             NetService.fetchConfigById(context, targetUrl, taskInfo.getAid(), taskInfo.getTid(),
@@ -108,9 +108,9 @@ public abstract class ConfigFetcher
      */
     protected void notifyResult(ConfigCallback callback, boolean result)
     {
-        // The state is set to ENDS before the callback runs, so a callback that checks
+        // The state is set to DONE before the callback runs, so a callback that checks
         // isConfigLoaded() on this fetcher already sees it as finished.
-        state = ENDS;
+        state = DONE;
         configSuccess = result;
         callback.onResult(result);
     }
@@ -177,7 +177,7 @@ public abstract class ConfigFetcher
     {
         // This is true after any outcome, success or failure; use isSuccess() to tell the two
         // apart.
-        return state == ENDS;
+        return state == DONE;
     }
 
     /**

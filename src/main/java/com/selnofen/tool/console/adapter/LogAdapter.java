@@ -52,7 +52,7 @@ class LogAdapter extends BaseAdapter {
         mLogInfo.add(data);
 
         // A new log becomes visible only if it matches the current filter.
-        filteLog(data);
+        filterLog(data);
 
         this.notifyDataSetChanged();
     }
@@ -64,7 +64,7 @@ class LogAdapter extends BaseAdapter {
 
         mData.clear();
         for (ConsoleLog log : mLogInfo) {
-            filteLog(log);
+            filterLog(log);
         }
 
         this.notifyDataSetChanged();
@@ -76,10 +76,10 @@ class LogAdapter extends BaseAdapter {
 
         PLog.d("size = " + mData.size() + ", total = " + mLogInfo.size() + ", type = " + type + ", level = " + level);
 
-        //filte log
+        //filter log
         mData.clear();
         for (ConsoleLog log : mLogInfo) {
-            filteLog(log);
+            filterLog(log);
         }
 
         PLog.d("size = " + mData.size() + ", total = " + mLogInfo.size());
@@ -87,7 +87,7 @@ class LogAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    private void filteLog(ConsoleLog data) {
+    private void filterLog(ConsoleLog data) {
         // Type must match exactly. An empty level accepts every level of that type. Until
         // setLogLevel runs, mType is null, so nothing matches.
         if (data.getType().equals(mType)
