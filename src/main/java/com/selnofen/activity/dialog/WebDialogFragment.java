@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -157,10 +158,9 @@ public class WebDialogFragment extends BrowerDialogFragment {
         Window window = getDialog() == null ? null : getDialog().getWindow();
         if (window != null) {
             if (this.config != null && this.config.canTouchOutside) {
-                // Flag 32 lets touches outside the window pass through, and clearing flag 2
-                // removes background dimming.
-                window.setFlags(32, 32);
-                window.clearFlags(2);
+                // Touches outside the window pass through, and the background is not dimmed.
+                window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }
     }
@@ -229,7 +229,7 @@ public class WebDialogFragment extends BrowerDialogFragment {
     }
 
     public void showToast(String paramString) {
-        Toast.makeText(getActivity(), paramString, 0).show();
+        Toast.makeText(getActivity(), paramString, Toast.LENGTH_SHORT).show();
         Logger.debug(paramString);
     }
 

@@ -205,21 +205,20 @@ public class Brower extends AbstractBrower {
         // discard images and visibility set before it.
         setNavPos(parseDirection(jsonStyle.getPos()));
         setNavBackground(jsonStyle.getBgColor());
-        // Item indices: -1 is the whole bar, then 0 back, 1 forward, 2 refresh, 3 browser, 4
-        // close, matching NavBar's ITEM_ constants.
+        // Item index -1 is the whole bar; the others are NavBar's ITEM_ constants.
         setNavImage(-1, jsonStyle.getBgImg());
-        setNavImage(0, jsonStyle.getBackImg());
-        setNavImage(1, jsonStyle.getForwardImg());
-        setNavImage(2, jsonStyle.getRefreshImg());
-        setNavImage(3, jsonStyle.getBrowserImg());
-        setNavImage(4, jsonStyle.getCloseImg());
+        setNavImage(NavBar.ITEM_BACK, jsonStyle.getBackImg());
+        setNavImage(NavBar.ITEM_FORWARD, jsonStyle.getForwardImg());
+        setNavImage(NavBar.ITEM_REFRESH, jsonStyle.getRefreshImg());
+        setNavImage(NavBar.ITEM_BROWSER, jsonStyle.getBrowserImg());
+        setNavImage(NavBar.ITEM_CLOSE, jsonStyle.getCloseImg());
         // Only the exact string "1" shows an item; a missing or any other value hides it.
         setNavVisibility("1".equals(jsonStyle.getBarState()), -1);
-        setNavVisibility("1".equals(jsonStyle.getRefreshState()), 2);
-        setNavVisibility("1".equals(jsonStyle.getBrowserState()), 3);
-        setNavVisibility("1".equals(jsonStyle.getBackState()), 0);
-        setNavVisibility("1".equals(jsonStyle.getForwardState()), 1);
-        setNavVisibility("1".equals(jsonStyle.getCloseState()), 4);
+        setNavVisibility("1".equals(jsonStyle.getRefreshState()), NavBar.ITEM_REFRESH);
+        setNavVisibility("1".equals(jsonStyle.getBrowserState()), NavBar.ITEM_BROWSER);
+        setNavVisibility("1".equals(jsonStyle.getBackState()), NavBar.ITEM_BACK);
+        setNavVisibility("1".equals(jsonStyle.getForwardState()), NavBar.ITEM_FORWARD);
+        setNavVisibility("1".equals(jsonStyle.getCloseState()), NavBar.ITEM_CLOSE);
         setNavProgressColor(jsonStyle.getProgressColor());
         setWebBackground(jsonStyle.getWebBgColor());
     }

@@ -143,7 +143,7 @@ final class EventDao
                 // so the ones deleted are the lowest-ranked ones, beyond that point.
                 String sql = String.format("delete from %s where id in " +
                                 "(select id from %s order by priority asc, timestamp desc limit %s offset %s)",
-                        "app_event", "app_event", count, 10000);
+                        "app_event", "app_event", count, DEFAULT_EVENT_LIMIT_1W);
                 // This returns the number of rows executeRaw reports; any exception is logged and
                 // the method returns 0.
                 return dao.executeRaw(sql);

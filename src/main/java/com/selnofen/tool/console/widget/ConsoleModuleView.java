@@ -105,7 +105,7 @@ class ConsoleModuleView extends HorizontalScrollView implements View.OnClickList
         // selectModule skip the un-highlight step.
         if (mSelect < 0) {
             mSelect = 0;
-            selectModule(-1, -0);
+            selectModule(-1, 0);
         }
     }
 
