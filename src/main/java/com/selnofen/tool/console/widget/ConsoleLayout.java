@@ -114,7 +114,7 @@ class ConsoleLayout extends RelativeLayout {
 
         // Type 0 gives a horizontal divider, full width and "log_console_divider" tall, with
         // RelativeLayout params, so the cast on the next lines holds.
-        View topDiv = genarateDivider(0);
+        View topDiv = generateDivider(0);
         ViewUtils.setViewId(topDiv, 10003);
         LayoutParams divParam = (LayoutParams) topDiv.getLayoutParams();
         // The divider sits directly above the bottom bar, and the pager is then placed above the
@@ -139,14 +139,14 @@ class ConsoleLayout extends RelativeLayout {
      * 初始化底部界面
      */
     private void initBottom() {
-        mClearBtn = genarateButton();
+        mClearBtn = generateButton();
         mClearBtn.setText(ResManager.getInstance().
                 getString(getContext(), "console_clear"));
         mBottomLayout.addView(mClearBtn);
         // Type 1 gives a vertical divider with LinearLayout params, because it is a child of the
         // horizontal bar.
-        mBottomLayout.addView(genarateDivider(1));
-        mHideBtn = genarateButton();
+        mBottomLayout.addView(generateDivider(1));
+        mHideBtn = generateButton();
         mHideBtn.setText(ResManager.getInstance().getString
                 (getContext(), "console_hide"));
         mBottomLayout.addView(mHideBtn);
@@ -170,7 +170,7 @@ class ConsoleLayout extends RelativeLayout {
      *
      * @return
      */
-    private TextView genarateButton() {
+    private TextView generateButton() {
         TextView btn = new TextView(getContext());
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(0, -1, 1);
@@ -190,7 +190,7 @@ class ConsoleLayout extends RelativeLayout {
      * @param type 0 横 !0 竖
      * @return
      */
-    private View genarateDivider(int type) {
+    private View generateDivider(int type) {
         View btn = new View(getContext());
         int divDimen = ResManager.getInstance()
                 .getDimen(getContext(), "log_console_divider");

@@ -97,9 +97,9 @@ class ConsoleModuleView extends HorizontalScrollView implements View.OnClickList
                 return;
             }
         }
-        TextView tv = genarateModuleView(module);
+        TextView tv = generateModuleView(module);
         mLayout.addView(tv);
-        mLayout.addView(genarateDivider());
+        mLayout.addView(generateDivider());
         mModuleList.add(tv);
         // The first module added is selected and highlighted; the -1 previous index makes
         // selectModule skip the un-highlight step.
@@ -115,7 +115,7 @@ class ConsoleModuleView extends HorizontalScrollView implements View.OnClickList
      * @param module
      * @return
      */
-    private TextView genarateModuleView(String module) {
+    private TextView generateModuleView(String module) {
         TextView tv = new TextView(getContext());
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
@@ -134,7 +134,7 @@ class ConsoleModuleView extends HorizontalScrollView implements View.OnClickList
      *
      * @return
      */
-    private View genarateDivider() {
+    private View generateDivider() {
         View divider = new View(getContext());
         int width = ResManager.getInstance().getDimen(getContext(), "log_console_divider");
         int height = LayoutParams.MATCH_PARENT;
