@@ -981,8 +981,7 @@ public class DownloadHelper {
     private void Finish(boolean success) {
         if (!_arg.isGroupTask) {
             if (BackgroundUtil.IsBackGround()) {
-                final boolean suc = success;
-                if (suc) {
+                if (success) {
                     if (_arg.sucNotificationStr != null && !_arg.sucNotificationStr.equals(""))
                         NotificationUtil.ShowNotification(_arg.sucNotificationStr);
                 } else {
@@ -1229,8 +1228,7 @@ public class DownloadHelper {
                 reader.close();
                 reader = null;
 
-                List<DownloadUnit> arr = json2Units(fileText.toString());
-                return arr;
+                return json2Units(fileText.toString());
             } catch (IOException e) {
                 Log.e("Unity", "[DownloadHelper]" + e.toString(), e.fillInStackTrace());
             } catch (JSONException e) {

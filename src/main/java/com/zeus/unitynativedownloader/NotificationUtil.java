@@ -145,8 +145,7 @@ public class NotificationUtil {
     {
         try
         {
-            String appName = String.valueOf(getContext().getPackageManager().getApplicationLabel(getContext().getApplicationInfo()));
-            return appName;
+            return String.valueOf(getContext().getPackageManager().getApplicationLabel(getContext().getApplicationInfo()));
         }
         catch (Throwable throwable)
         {

@@ -66,10 +66,9 @@ public class EnvInfo {
         cal.add(Calendar.MILLISECOND, -cal.get(Calendar.ZONE_OFFSET));
 
         Long date1 = cal.getTimeInMillis();
-        Long date2 = now;
         // The offset is in whole hours, and integer division drops fractions; for example,
         // UTC+5:30 gives "+5".
-        Long diff = (date2 - date1) / (60 * 1000 * 60);
+        Long diff = (now - date1) / (60 * 1000 * 60);
         Logger.info(String.valueOf(diff.intValue()));
         // Zero and positive offsets get an explicit plus sign, for example "+8" or "+0", while
         // negative ones keep their minus sign, for example "-5".
