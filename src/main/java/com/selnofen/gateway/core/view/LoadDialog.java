@@ -50,7 +50,7 @@ public class LoadDialog extends Dialog {
 
         setContentView(ConfigReader.getLayoutId(activity, "gateway_load_dialog"));
 
-        progressBar = (ProgressBar) findViewById(ConfigReader.getViewId(activity, "gateway_progress_bar"));
+        progressBar = findViewById(ConfigReader.getViewId(activity, "gateway_progress_bar"));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class KeyboardResizer {
     private FrameLayout.LayoutParams contentParams;
 
     private KeyboardResizer(Activity activity) {
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout frameLayout = activity.findViewById(android.R.id.content);
         contentView = frameLayout.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

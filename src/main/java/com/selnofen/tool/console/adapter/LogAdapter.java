@@ -111,7 +111,7 @@ class LogAdapter extends BaseAdapter {
             // Rows are reused through the ViewHolder stored in the view's tag, so inflation only
             // happens for new rows.
             convertView = LayoutInflater.from(mContext).inflate(android.R.layout.activity_list_item, null, false);
-            holder.mTextView = (TextView) convertView.findViewById(android.R.id.text1);
+            holder.mTextView = convertView.findViewById(android.R.id.text1);
 
             convertView.setTag(holder);
         } else {

@@ -61,11 +61,11 @@ public class SdkHeadTitleView extends RelativeLayout {
 
         // These ids must exist in the inflated layout. Otherwise findViewById returns null and
         // setting the click listener below throws.
-        mNavBackView = (ImageView) findViewById(
+        mNavBackView = findViewById(
             ResourceHelper.getIdRes(context, "global_head_nav_back"));
-        mNavCloseView = (ImageView) findViewById(
+        mNavCloseView = findViewById(
             ResourceHelper.getIdRes(context, "global_head_nav_close"));
-        mHeadTitleView = (TextView) findViewById(
+        mHeadTitleView = findViewById(
             ResourceHelper.getIdRes(context, "global_head_title"));
 
         mNavBackView.setOnClickListener(new OnClickListener() {
