@@ -91,15 +91,15 @@ public class GWSdkPlatformTest {
     /** Built as InitAssistPlatform builds it, with the domains from the app's settings. */
     static InitParam initParam(Activity activity, String deviceId) {
         InitParam.DfgaParam dfgaParam = new InitParam.DfgaParam("ad-id", "af-id", 1, "0", 1,
-                ResourceHelper.getString2(activity, "dfga_client_domains"),
-                ResourceHelper.getStringArray2(activity, "dfga_logx_domains"));
+                ResourceHelper.getString(activity, "dfga_client_domains"),
+                ResourceHelper.getStringArray(activity, "dfga_logx_domains"));
         return new InitParam.Builder()
                 .setAppId(23)
                 .setPrivateKey(PRIVATE_KEY)
                 .setDfgaParam(dfgaParam)
                 .setDeviceId(deviceId)
                 .setDebug(true)
-                .setDomain(ResourceHelper.getString2(activity, "gateway_domains"))
+                .setDomain(ResourceHelper.getString(activity, "gateway_domains"))
                 .build();
     }
 

@@ -14,7 +14,7 @@ public class ConfigReader {
      * Throws Resources.NotFoundException when the app has no string of that name.
      */
     public static String getValue(Context context, String key) {
-        return ResourceHelper.getString2(context, key);
+        return ResourceHelper.getString(context, key);
     }
 
     public static int getStyleId(Context context, String name) {

@@ -34,22 +34,22 @@ public class ResourceHelper {
         return getResource(ctx, key, "color");
     }
 
-    public static String getString2(Context ctx, String key) {
+    public static String getString(Context ctx, String key) {
         int resId = getResource(ctx, key, "string");
         return ctx.getResources().getString(resId);
     }
 
-    public static int getInteger2(Context ctx, String key) {
+    public static int getInteger(Context ctx, String key) {
         int resId = getResource(ctx, key, "integer");
         return ctx.getResources().getInteger(resId);
     }
 
-    public static int[] getIntArray2(Context ctx, String key) {
+    public static int[] getIntArray(Context ctx, String key) {
         int resId = getResource(ctx, key, "array");
         return ctx.getResources().getIntArray(resId);
     }
 
-    public static String[] getStringArray2(Context ctx, String key) {
+    public static String[] getStringArray(Context ctx, String key) {
         int resId = getResource(ctx, key, "array");
         return ctx.getResources().getStringArray(resId);
     }

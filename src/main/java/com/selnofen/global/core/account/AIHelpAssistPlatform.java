@@ -148,7 +148,7 @@ public class AIHelpAssistPlatform {
                 // Only code -1 shows the not-configured toast; other failures just close the
                 // dialog and report failure.
                 if (code == -1) {
-                    ToastUtil.showToast(ResourceHelper.getString2(LanguageUtil.applyLocale(activity, LanguageUtil.getCurrentLocale(activity)), "global_lib_service_not_config"));
+                    ToastUtil.showToast(ResourceHelper.getString(LanguageUtil.applyLocale(activity, LanguageUtil.getCurrentLocale(activity)), "global_lib_service_not_config"));
                 }
                 dismissLoading();
                 notifyOpenFail();
@@ -164,7 +164,7 @@ public class AIHelpAssistPlatform {
                 if (aiHelpConfig == null || TextUtils.isEmpty(aiHelpConfig.getAppId()) || TextUtils.isEmpty(aiHelpConfig.getAppSecret()) || TextUtils.isEmpty(aiHelpConfig.getDomain())) {
                     dismissLoading();
                     notifyOpenFail();
-                    ToastUtil.showToast(ResourceHelper.getString2(LanguageUtil.applyLocale(activity, LanguageUtil.getCurrentLocale(activity)), "global_lib_service_not_config"));
+                    ToastUtil.showToast(ResourceHelper.getString(LanguageUtil.applyLocale(activity, LanguageUtil.getCurrentLocale(activity)), "global_lib_service_not_config"));
                     return;
                 }
                 AIHelpInitParams initParams = new AIHelpInitParams(aiHelpConfig.getAppSecret(), aiHelpConfig.getDomain(), aiHelpConfig.getAppId(), uid, userName);

@@ -376,7 +376,7 @@ public class PayAssistPlatform {
     private static void showPayError(Context context, int code, String errorMsg) {
         // Code -1 also shows a localized toast; the failure callback is sent for every code.
         if (code == -1) {
-            ToastUtil.show(ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.getCurrentLocale(context)),
+            ToastUtil.show(ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.getCurrentLocale(context)),
                     "global_lib_warm_prompt_hint"));
         }
         notifyPayFail(code, errorMsg);

@@ -51,14 +51,14 @@ public class BindListAdapter extends RecyclerView.Adapter<BindListAdapter.BindVi
                     if (bindType != 13) {
                         item = new BindData();
                         item.typeDrawableId = ResourceHelper.getDrawableRes(context,ConvertUtil.getTypeIconName(bindType));
-                        item.typeText = ResourceHelper.getString2(context,ConvertUtil.getTypeTextName(bindType));
+                        item.typeText = ResourceHelper.getString(context,ConvertUtil.getTypeTextName(bindType));
                         item.bindType = bindType;
                     } else {
                         // 继承码仅在账号类型为 0 时显示
                         if (String.valueOf(0).equals(userInfo.getType())) {
                             item = new BindData();
                             item.typeDrawableId = ResourceHelper.getDrawableRes(context,ConvertUtil.getTypeIconName(bindType));
-                            item.typeText = ResourceHelper.getString2(context,ConvertUtil.getTypeTextName(bindType));
+                            item.typeText = ResourceHelper.getString(context,ConvertUtil.getTypeTextName(bindType));
                             item.bindType = bindType;
                         }
                     }
@@ -121,12 +121,12 @@ public class BindListAdapter extends RecyclerView.Adapter<BindListAdapter.BindVi
         if (data.bindType == 13) {
             UserInfo userInfo = SdkState.getInstance().getUserInfo();
             if (userInfo == null || TextUtils.isEmpty(userInfo.getInheritCode())) {
-                holder.goTextView.setText(ResourceHelper.getString2(context,"global_lib_go_set_text"));
+                holder.goTextView.setText(ResourceHelper.getString(context,"global_lib_go_set_text"));
             } else {
                 holder.goTextView.setText(userInfo.getInheritCode());
             }
         } else {
-            holder.goTextView.setText(ResourceHelper.getString2(context,"global_lib_bind_hint_go"));
+            holder.goTextView.setText(ResourceHelper.getString(context,"global_lib_bind_hint_go"));
         }
 
         // A bound row hides its action area, and only unbound rows get a click handler.

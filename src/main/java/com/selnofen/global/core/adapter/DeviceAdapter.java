@@ -58,15 +58,15 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         // Position 0 is treated as the current device: no last-login text and no delete action.
         if (position == 0) {
             holder.lastLoginView.setVisibility(View.GONE);
-            holder.operateView.setText(ResourceHelper.getString2(context,"global_lib_current_device"));
+            holder.operateView.setText(ResourceHelper.getString(context,"global_lib_current_device"));
             // Clears any listener left on a recycled holder from a deletable row.
             holder.operateView.setOnClickListener(null);
         } else {
             String lastLoginTime = formatLoginTime(deviceBean.getLastLoginTime());
             AppLog.debug(TAG + lastLoginTime);
             holder.lastLoginView.setVisibility(View.VISIBLE);
-            holder.lastLoginView.setText(ResourceHelper.getString2(context,"global_lib_last_login") + " " + lastLoginTime);
-            holder.operateView.setText(ResourceHelper.getString2(context,"global_lib_delete"));
+            holder.lastLoginView.setText(ResourceHelper.getString(context,"global_lib_last_login") + " " + lastLoginTime);
+            holder.operateView.setText(ResourceHelper.getString(context,"global_lib_delete"));
             holder.operateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -36,7 +36,7 @@ public class LoginTypeAdapter extends RecyclerView.Adapter<LoginTypeAdapter.Logi
         // Type ids map to resource names through ConvertUtil; an unmapped type gives an empty name
         // to the lookup.
         holder.iconView.setImageResource(ResourceHelper.getDrawableRes(context,ConvertUtil.getTypeIconName(types.get(position))));
-        holder.textView.setText(ResourceHelper.getString2(context,ConvertUtil.getTypeTextName(types.get(position))));
+        holder.textView.setText(ResourceHelper.getString(context,ConvertUtil.getTypeTextName(types.get(position))));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,13 +69,13 @@ public class TokenAdapter extends RecyclerView.Adapter {
         }
         // Type 0 rows show the guest label followed by the uid instead of a name.
         if(accounts.get(position).getType() == 0){//guest
-            holder.nameText.setText(String.format(Locale.getDefault(),"%s %s",ResourceHelper.getString2(context,"global_lib_guest"),accounts.get(position).getUid()));
+            holder.nameText.setText(String.format(Locale.getDefault(),"%s %s",ResourceHelper.getString(context,"global_lib_guest"),accounts.get(position).getUid()));
         }else{
             // Falls back to the uid when the name is null or empty.
             String name= TextUtils.isEmpty(accounts.get(position).getName())?accounts.get(position).getUid():accounts.get(position).getName();
             holder.nameText.setText(name);
         }
-        String time = String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString2(context, "global_lib_last_login"),
+        String time = String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(context, "global_lib_last_login"),
                 DateUtil.formatDate(accounts.get(position).getLastLoginTime(),"MM-dd"));
         holder.timeText.setText(time);
         //set drawable

@@ -21,7 +21,7 @@ public class GlobalSdk {
         AppLog.setTag("SelnoFen");
         FirebaseCrashlytics.getInstance().setCustomKey(SDK_VERSION, "2.3.1");
         try {
-            String appsFlyerDevKey = ResourceHelper.getString2(application, "af_dev_key");
+            String appsFlyerDevKey = ResourceHelper.getString(application, "af_dev_key");
             AdFacade.getInstance().initAppsFlyer(application, appsFlyerDevKey);
         } catch (Exception e) {
             AppLog.error("get af_dev_key error");

@@ -177,7 +177,7 @@ public class BusinessPlatform {
         // Integer.parseInt throws NumberFormatException out of this method.
         if (String.valueOf(0).equals(result.getType())) {
             result.setType("ge");
-            result.setName(String.format("%s %s", ResourceHelper.getString2(LanguageUtil.applyLocale(context, LanguageUtil.getCurrentLocale(context)), "global_lib_guest"), result.getUid()));
+            result.setName(String.format("%s %s", ResourceHelper.getString(LanguageUtil.applyLocale(context, LanguageUtil.getCurrentLocale(context)), "global_lib_guest"), result.getUid()));
         } else {
             result.setType("third");
             // The original userInfo's type is read, not the clone's, though both hold the same
@@ -413,7 +413,7 @@ public class BusinessPlatform {
                         if (showMsg) {
                             // An error code of -1 shows a generic localized hint instead of the
                             // server message.
-                            ToastUtil.show(errorCode == -1 ? ResourceHelper.getString2(context, "global_lib_warm_prompt_hint") : msg);
+                            ToastUtil.show(errorCode == -1 ? ResourceHelper.getString(context, "global_lib_warm_prompt_hint") : msg);
                         }
                         callback.onFail(errorCode, msg);
                     }

@@ -393,7 +393,7 @@ public class GamePlatform {
             context.startActivity(intent);
         } else {
             Context languageContext = LanguageUtil.applyLocale(context, LanguageUtil.getCurrentLocale(context));
-            ToastUtil.show(ResourceHelper.getString2(languageContext, "global_lib_warm_prompt_hint"));
+            ToastUtil.show(ResourceHelper.getString(languageContext, "global_lib_warm_prompt_hint"));
         }
     }
 
@@ -586,12 +586,12 @@ public class GamePlatform {
 
         LinkedHashMap<String, String> permissionList = new LinkedHashMap<>();
         Context languageContext = LanguageUtil.applyLocale(context, LanguageUtil.getCurrentLocale(context));
-        permissionList.put("android.permission.CAMERA", ResourceHelper.getString2(languageContext, "global_lib_scan_camera"));
+        permissionList.put("android.permission.CAMERA", ResourceHelper.getString(languageContext, "global_lib_scan_camera"));
 
         String[] messages = new String[]{
-                ResourceHelper.getString2(languageContext, "global_lib_scan_permission"),
-                ResourceHelper.getString2(languageContext, "global_lib_scan_permission_retry"),
-                ResourceHelper.getString2(languageContext, "global_lib_scan_permission_denied")
+                ResourceHelper.getString(languageContext, "global_lib_scan_permission"),
+                ResourceHelper.getString(languageContext, "global_lib_scan_permission_retry"),
+                ResourceHelper.getString(languageContext, "global_lib_scan_permission_denied")
         };
 
         // The cast needs an Activity context; any other Context type throws ClassCastException

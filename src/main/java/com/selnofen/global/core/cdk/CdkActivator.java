@@ -54,8 +54,8 @@ class CdkActivator  implements ActivationLauncher{
                 // A code of -1 is treated as a timeout and its message is replaced by the
                 // localized timeout text before the screen opens.
                 if (code == -1) {
-                    error = ResourceHelper.getString2(mContext, "global_cdk_timeout");
-                    ToastUtil.show(ResourceHelper.getString2(mContext, "global_cdk_timeout"));
+                    error = ResourceHelper.getString(mContext, "global_cdk_timeout");
+                    ToastUtil.show(ResourceHelper.getString(mContext, "global_cdk_timeout"));
                 }
                 activity.startActivity(ActivateCodeActivity.createIntent(activity, uid, token, serverId, code, error));
             }

@@ -769,8 +769,8 @@ public class ApiServiceManager {
      */
     private static Map<String, String> addSignedParams(Context context, Map<String, String> map) {
         // appId is read from resources on every call. A value missing from resources still takes
-        // part in the signature string in whatever form getString2 returns it.
-        map.put("appId", ResourceHelper.getString2(context, "appId"));
+        // part in the signature string in whatever form getString returns it.
+        map.put("appId", ResourceHelper.getString(context, "appId"));
         // The timestamp is device time in whole seconds plus a stored offset in seconds. For
         // example, 1700000000123 ms / 1000 = 1700000000, and an offset of -30 gives "1699999970".
         // When no offset has been stored, the value from PreferenceUtil.getLong is what gets
@@ -801,6 +801,6 @@ public class ApiServiceManager {
         }
         // game_key is appended after all the sorted values, so it always comes last in the hashed
         // string and is never sent as a field of its own.
-        return CryptoUtil.md5(sb.append(ResourceHelper.getString2(context, "game_key")).toString());
+        return CryptoUtil.md5(sb.append(ResourceHelper.getString(context, "game_key")).toString());
     }
 }

@@ -68,7 +68,7 @@ public class PayTypeHelper {
      * 获取支付类型
      */
     public static int getGatewayPayType(Context context){
-        return ResourceHelper.getInteger2(context, "gateway_pay_type");
+        return ResourceHelper.getInteger(context, "gateway_pay_type");
     }
 
     /**

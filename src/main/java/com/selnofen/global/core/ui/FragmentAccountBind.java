@@ -117,8 +117,8 @@ public class FragmentAccountBind extends BaseLanguageFragment {
     }
 
     private void initResourcesView(Context context) {
-        mHeadTitleView.setTitleText(ResourceHelper.getString2(context, "global_lib_account_bind_title"));
-        mBindHintText.setText(ResourceHelper.getString2(context, "global_lib_account_bind_hint"));
+        mHeadTitleView.setTitleText(ResourceHelper.getString(context, "global_lib_account_bind_title"));
+        mBindHintText.setText(ResourceHelper.getString(context, "global_lib_account_bind_hint"));
     }
 
 
@@ -139,14 +139,14 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                 AppLog.error(TAG + "onLoginFail : " + throwable.getMessage());
                 // Cancel and failure are both recorded as failed, but they show different toasts.
                 recordBindEvent(ConvertUtil.toThirdType(thirdKind), "failed");
-                ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_authority_fail"));
+                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_authority_fail"));
             }
 
             @Override
             public void onLoginCancel() {
                 AppLog.debug(TAG + "onLoginCancel : ");
                 recordBindEvent(ConvertUtil.toThirdType(thirdKind), "failed");
-                ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_bind_cancel_hint"));
+                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_bind_cancel_hint"));
             }
         });
 
@@ -169,7 +169,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
                             recordBindEvent(thirdKind, "failed");
                             AppLog.error(TAG + " errorMsg : " + errorMsg);
                             if (code == -1) {
-                                ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                             }
 
                         }
@@ -245,7 +245,7 @@ public class FragmentAccountBind extends BaseLanguageFragment {
      * and the list are updated in place.
      */
     private void processBindSuccess(LoginBean loginBean) {
-        ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_bind_success_hint"));
+        ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_bind_success_hint"));
         if (isFromLoginView) {
             goBackAndCallLoginSuccess(loginBean);
         } else {

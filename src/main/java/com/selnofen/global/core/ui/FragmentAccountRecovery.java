@@ -59,8 +59,8 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
     @Override
     protected void onInitView() {
         mHintText.setText(mHint);
-        mRestoreView.setText(ResourceHelper.getString2(mActivity, "global_lib_recovery_restore"));
-        mDeleteView.setText(ResourceHelper.getString2(mActivity, "global_lib_recovery_delete"));
+        mRestoreView.setText(ResourceHelper.getString(mActivity, "global_lib_recovery_restore"));
+        mDeleteView.setText(ResourceHelper.getString(mActivity, "global_lib_recovery_delete"));
         mRestoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +88,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
             protected void onError(int code, String errorMsg) {
                 AppLog.error(TAG + "recoverUser code : " + code + " errorMsg : " + errorMsg);
                 if (code == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                    ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                 }
             }
 
@@ -111,7 +111,7 @@ public class FragmentAccountRecovery extends BaseLanguageFragment {
             protected void onError(int code, String errorMsg) {
                 AppLog.error(TAG + "deleteWithoutRecover code : " + code + " errorMsg : " + errorMsg);
                 if (code == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                    ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                 }
             }
 

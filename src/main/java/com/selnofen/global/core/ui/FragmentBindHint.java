@@ -45,10 +45,10 @@ public class FragmentBindHint extends BaseLanguageFragment {
 
     @Override
     protected void onInitView() {
-        mHintText.setText(ResourceHelper.getString2(mActivity, "global_lib_bind_hint_text"));
-        mNotRemindView.setText(ResourceHelper.getString2(mActivity, "global_lib_bind_hint_not_remind"));
-        mSkipView.setText(ResourceHelper.getString2(mActivity, "global_lib_bind_hint_skip"));
-        mGoView.setText(ResourceHelper.getString2(mActivity, "global_lib_bind_hint_go"));
+        mHintText.setText(ResourceHelper.getString(mActivity, "global_lib_bind_hint_text"));
+        mNotRemindView.setText(ResourceHelper.getString(mActivity, "global_lib_bind_hint_not_remind"));
+        mSkipView.setText(ResourceHelper.getString(mActivity, "global_lib_bind_hint_skip"));
+        mGoView.setText(ResourceHelper.getString(mActivity, "global_lib_bind_hint_go"));
         mSkipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

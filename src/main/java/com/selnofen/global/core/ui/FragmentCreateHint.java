@@ -35,9 +35,9 @@ public class FragmentCreateHint extends BaseLanguageFragment {
 
     @Override
     protected void onInitView() {
-        mHintText.setText(ResourceHelper.getString2(mActivity, "global_lib_create_hint_text"));
-        mCancelView.setText(ResourceHelper.getString2(mActivity, "global_lib_create_cancel"));
-        mContinueView.setText(ResourceHelper.getString2(mActivity, "global_lib_create_hint_continue"));
+        mHintText.setText(ResourceHelper.getString(mActivity, "global_lib_create_hint_text"));
+        mCancelView.setText(ResourceHelper.getString(mActivity, "global_lib_create_cancel"));
+        mContinueView.setText(ResourceHelper.getString(mActivity, "global_lib_create_hint_continue"));
         mCancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

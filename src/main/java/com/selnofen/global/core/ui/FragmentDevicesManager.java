@@ -53,7 +53,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
 
     @Override
     protected void onInitView() {
-        mHeaderView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_device_manager"));
+        mHeaderView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_center_device_manager"));
         mHeaderView.setLeftVisibility(View.VISIBLE);
         mHeaderView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
@@ -92,7 +92,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
             protected void onError(int code, String errorMsg) {
                 AppLog.error(TAG + "getDevices code : " + code + " errorMsg : " + errorMsg);
                 if (code == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                    ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                 }
             }
 
@@ -125,7 +125,7 @@ public class FragmentDevicesManager extends BaseLanguageFragment {
                         RecordServices.getRecordReporter().clickDeleteDevice("failed");
                         AppLog.error(TAG + "deleteDevice code : " + code + " errorMsg : " + errorMsg);
                         if (code == -1) {
-                            ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_net_error_hint"));
+                            ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_net_error_hint"));
                         }
                     }
 

@@ -135,14 +135,14 @@ public class FragmentEnsure extends BaseLanguageFragment {
 
     private void initResourcesView(Context context) {
         if (isDelete) {
-            mCreateTitle.setText(ResourceHelper.getString2(context, "global_lib_delete_tip_text"));
-            mEnsureView.setText(ResourceHelper.getString2(context, "global_lib_delete"));
+            mCreateTitle.setText(ResourceHelper.getString(context, "global_lib_delete_tip_text"));
+            mEnsureView.setText(ResourceHelper.getString(context, "global_lib_delete"));
         } else {
-            mCreateTitle.setText(ResourceHelper.getString2(context, "global_lib_create_title"));
-            mEnsureView.setText(ResourceHelper.getString2(context, "global_lib_create_ensure"));
+            mCreateTitle.setText(ResourceHelper.getString(context, "global_lib_create_title"));
+            mEnsureView.setText(ResourceHelper.getString(context, "global_lib_create_ensure"));
         }
-        mCancelView.setText(ResourceHelper.getString2(context, "global_lib_create_cancel"));
-        mInputView.setHint(ResourceHelper.getString2(context, "global_lib_create_input_hint"));
+        mCancelView.setText(ResourceHelper.getString(context, "global_lib_create_cancel"));
+        mInputView.setHint(ResourceHelper.getString(context, "global_lib_create_input_hint"));
     }
 
     /**
@@ -171,7 +171,7 @@ public class FragmentEnsure extends BaseLanguageFragment {
                 // A code of -1 is the only error that shows the network hint toast. Other codes
                 // are only logged, and the screen stays open.
                 if (code == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(FragmentEnsure.this.mActivity, "global_lib_net_error_hint"));
+                    ToastUtil.show(ResourceHelper.getString(FragmentEnsure.this.mActivity, "global_lib_net_error_hint"));
                 }
             }
 
@@ -223,7 +223,7 @@ public class FragmentEnsure extends BaseLanguageFragment {
                 protected void onError(int code, String msg) {
                     AppLog.error("---UIObserver---    code : " + code + " errorMsg : " + msg);
                     if (code == -1) {
-                        ToastUtil.show(ResourceHelper.getString2(FragmentEnsure.this.mActivity,
+                        ToastUtil.show(ResourceHelper.getString(FragmentEnsure.this.mActivity,
                                 "global_lib_warm_prompt_hint"));
                     }
                 }

@@ -69,7 +69,7 @@ public class FragmentLegalTerms extends BaseLanguageFragment {
             mActivity.finish();
             return;
         }
-        mTitle.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_legal_item"));
+        mTitle.setTitleText(ResourceHelper.getString(mActivity, "global_lib_center_legal_item"));
         // legal terms checked setting
         mLegalCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -124,7 +124,7 @@ public class FragmentLogin extends BaseLoginFragment {
      */
     private void setLoginButton(Button button, final int loginType) {
         button.setCompoundDrawablesWithIntrinsicBounds(DrawableUtil2.getDrawable(mActivity, ResourceHelper.getDrawableRes(mActivity, ConvertUtil.getLoginIconName(loginType))), null, null, null);
-        button.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString2(mActivity, "global_lib_view_login_prefix"), ResourceHelper.getString2(mActivity, ConvertUtil.getLoginTextName(loginType))));
+        button.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(mActivity, "global_lib_view_login_prefix"), ResourceHelper.getString(mActivity, ConvertUtil.getLoginTextName(loginType))));
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class FragmentLogin extends BaseLoginFragment {
                         @Override
                         public void onClick(View v) {
                             //打开隐私协议
-                            String htmlSuffix = ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
+                            String htmlSuffix = ResourceHelper.getString(mActivity, "global_lib_html_suffix");
                             String privacyUrl = SdkState.getInstance().getServerUrl() + htmlSuffix;
                             GlobalSDKUIPlatform.getInstance().openUrlByGame(mActivity, privacyUrl, true);
                             RecordServices.getRecordReporter().clickPPTipsOnLoginPage();
@@ -269,7 +269,7 @@ public class FragmentLogin extends BaseLoginFragment {
                         @Override
                         public void onClick(View v) {
                             //打开用户协议
-                            String userSuffix = ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
+                            String userSuffix = ResourceHelper.getString(mActivity, "global_lib_html_suffix");
                             String userUrl = SdkState.getInstance().getServerUrl() + userSuffix;
                             GlobalSDKUIPlatform.getInstance().openUrlByGame(mActivity, userUrl, true);
                             RecordServices.getRecordReporter().clickPPTipsOnLoginPage();

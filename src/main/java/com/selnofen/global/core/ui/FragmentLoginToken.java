@@ -169,13 +169,13 @@ public class FragmentLoginToken extends BaseLanguageFragment {
      * 资源文件初始化View
      */
     private void initResourcesView(Context context) {
-        mBtnTokenLogin.setText(ResourceHelper.getString2(context, "global_lib_login"));
-        mTvTokenLoginOtherWays.setText(ResourceHelper.getString2(context, "global_lib_other_ways_login"));
+        mBtnTokenLogin.setText(ResourceHelper.getString(context, "global_lib_login"));
+        mTvTokenLoginOtherWays.setText(ResourceHelper.getString(context, "global_lib_other_ways_login"));
         //设置用户名信息
         // 游客账号
         if (mCurrentAccountInfo.getType() == 0) {
             mTvTokenName.setText(String.format(Locale.getDefault(), "%s %s",
-                    ResourceHelper.getString2(mActivity, "global_lib_guest"), mCurrentAccountInfo.getUid()));
+                    ResourceHelper.getString(mActivity, "global_lib_guest"), mCurrentAccountInfo.getUid()));
         } else {
             String accountName = TextUtils.isEmpty(mCurrentAccountInfo.getName()) ? mCurrentAccountInfo.getUid() : mCurrentAccountInfo.getName();
             mTvTokenName.setText(accountName);
@@ -184,7 +184,7 @@ public class FragmentLoginToken extends BaseLanguageFragment {
         // The last login time is shown as month and day only, for example "05-17", after the
         // localized prefix.
         mTvTokenLoginTime.setText(String.format(Locale.getDefault(), "%s %s",
-                ResourceHelper.getString2(mActivity, "global_lib_last_login"),
+                ResourceHelper.getString(mActivity, "global_lib_last_login"),
                 DateUtil.formatDate(mCurrentAccountInfo.getLastLoginTime(), "MM-dd")));
         mTokenLoginLogo.setImageResource(getTokenLoginLogo());
 
@@ -298,7 +298,7 @@ public class FragmentLoginToken extends BaseLanguageFragment {
                             bundle.putInt("login_type", mCurrentAccountInfo.getType());
                             switchFragment(FragmentTokenErrorUI.class, bundle, 1);
                         } else if (-1 == code) {
-                            ToastUtil.showToast(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                            ToastUtil.showToast(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                         }
                         //埋点
                         RecordServices.getRecordReporter().loginFail(ConvertUtil.getLoginTypeName(mCurrentAccountInfo.getType()), "token", code + ":" + errorMsg);

@@ -57,7 +57,7 @@ public class FragmentMigrationCodeLogin extends BaseLanguageFragment {
     }
 
     private void initHeadTitle() {
-        mTitleView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_migration_code_login"));
+        mTitleView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_migration_code_login"));
         mTitleView.setLeftVisibility(View.VISIBLE);
         mTitleView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
@@ -97,7 +97,7 @@ public class FragmentMigrationCodeLogin extends BaseLanguageFragment {
                 switchFragment(FragmentMigrationCodeLoginEnsure.class, bundle);
             } else {
                 //界面上toast提示
-                ToastUtil.showHint(ResourceHelper.getString2(mActivity, "global_lib_uid_or_migrate_code_error_hint"));
+                ToastUtil.showHint(ResourceHelper.getString(mActivity, "global_lib_uid_or_migrate_code_error_hint"));
             }
         });
     }

@@ -78,7 +78,7 @@ public class FragmentMigrationCodeLoginEnsure extends BaseLanguageFragment {
                     // Code -1 also shows a toast. Every error is passed to the listener, and this
                     // page stays open so the user can try again.
                     if (-1 == code) {
-                        ToastUtil.showToast(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                        ToastUtil.showToast(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                     }
                     if(SdkState.getInstance().getMCodeLoginListener() != null){
                         SdkState.getInstance().getMCodeLoginListener().onFail(code,errorMsg);

@@ -148,7 +148,7 @@ public class FragmentNotificationAgreeHint extends BaseLanguageFragment {
                 @Override
                 protected void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
-                    ToastUtil.show(ResourceHelper.getString2(FragmentNotificationAgreeHint.this.mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.show(ResourceHelper.getString(FragmentNotificationAgreeHint.this.mActivity, "global_lib_warm_prompt_hint"));
                 }
 
                 @Override
@@ -156,7 +156,7 @@ public class FragmentNotificationAgreeHint extends BaseLanguageFragment {
                     super.onSuccess(data);
                     PreferenceUtil.save(FragmentNotificationAgreeHint.this.mActivity, "preference_param_push_terms", true); //保存推送授权码已同意
                     PreferenceUtil.save(FragmentNotificationAgreeHint.this.mActivity, "preference_param_settings_push_state", true); //保存设置选项的状态
-                    ToastUtil.show(String.format(ResourceHelper.getString2(FragmentNotificationAgreeHint.this.mActivity, "global_lib_agree_push_terms"), DateUtil.format(DateUtil.currentTime(), "yyyy-MM-dd")));
+                    ToastUtil.show(String.format(ResourceHelper.getString(FragmentNotificationAgreeHint.this.mActivity, "global_lib_agree_push_terms"), DateUtil.format(DateUtil.currentTime(), "yyyy-MM-dd")));
 
                     recordAgreePushTerms();
                     goBack();
@@ -166,7 +166,7 @@ public class FragmentNotificationAgreeHint extends BaseLanguageFragment {
             // Here no network call is made; consent is saved locally right away. The screen only
             // closes when a listener is present, so with no listener it stays open.
             recordAgreePushTerms();
-            ToastUtil.show(String.format(ResourceHelper.getString2(mActivity, "global_lib_agree_push_terms"), DateUtil.format(DateUtil.currentTime(), "yyyy-MM-dd")));
+            ToastUtil.show(String.format(ResourceHelper.getString(mActivity, "global_lib_agree_push_terms"), DateUtil.format(DateUtil.currentTime(), "yyyy-MM-dd")));
             PreferenceUtil.save(mActivity, "preference_param_push_terms", true); //保存推送授权码已同意
             PreferenceUtil.save(mActivity, "preference_param_settings_push_state", true); //保存设置选项的状态
             if (mAgreeListener != null) {

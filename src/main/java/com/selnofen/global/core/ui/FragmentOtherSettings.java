@@ -75,7 +75,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
 
     private void setViews() {
         RecordServices.getRecordReporter().openOtherSettingsView();
-        mHeaderView.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_center_other_settings"));
+        mHeaderView.setTitleText(ResourceHelper.getString(mActivity, "global_lib_center_other_settings"));
         mHeaderView.setLeftVisibility(View.VISIBLE);
         mHeaderView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
@@ -128,12 +128,12 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
 
     private void initRecyclerViewData() {
         mSettingDatas = new ArrayList<>();
-        mSettingDatas.add(new OtherSettingsAdapter.SettingData(ResourceHelper.getDrawableRes(mActivity, "global_lib_account_delete"), ResourceHelper.getString2(mActivity, "global_lib_other_setting_delete")));
+        mSettingDatas.add(new OtherSettingsAdapter.SettingData(ResourceHelper.getDrawableRes(mActivity, "global_lib_account_delete"), ResourceHelper.getString(mActivity, "global_lib_other_setting_delete")));
 
         if (SdkState.getInstance().getRoleInfo() != null) {
             // The trailing 1 marks this row as the switch row for the adapter. The row is only
             // added when a role exists, so position 1 is not always present.
-            mSettingDatas.add(new OtherSettingsAdapter.SettingData(ResourceHelper.getDrawableRes(mActivity, "global_lib_account_notification"), ResourceHelper.getString2(mActivity, "global_lib_other_settings_notification"), 1));
+            mSettingDatas.add(new OtherSettingsAdapter.SettingData(ResourceHelper.getDrawableRes(mActivity, "global_lib_account_notification"), ResourceHelper.getString(mActivity, "global_lib_other_settings_notification"), 1));
         }
 
     }
@@ -210,7 +210,7 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
     }
 
     private void netErrorAndRollback() {
-        ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+        ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
         if (mRollCheckState != null) {
             mRollCheckState.rollback();
         }
@@ -224,9 +224,9 @@ public class FragmentOtherSettings extends BaseLanguageFragment {
         // state is kept, matching the rolled-back switch.
         PreferenceUtil.save(mActivity, "preference_param_settings_push_state", isChecked); //保存设置选项的状态
         if (isChecked) {
-            ToastUtil.show(String.format(ResourceHelper.getString2(mActivity, "global_lib_agree_push"), DateUtil.format(DateUtil.currentTime(), "yyyy-MM-dd")));
+            ToastUtil.show(String.format(ResourceHelper.getString(mActivity, "global_lib_agree_push"), DateUtil.format(DateUtil.currentTime(), "yyyy-MM-dd")));
         } else {
-            ToastUtil.show(String.format(ResourceHelper.getString2(mActivity, "global_lib_disagree_push"), DateUtil.format(DateUtil.currentTime(), "yyyy-MM-dd")));
+            ToastUtil.show(String.format(ResourceHelper.getString(mActivity, "global_lib_disagree_push"), DateUtil.format(DateUtil.currentTime(), "yyyy-MM-dd")));
         }
 
     }

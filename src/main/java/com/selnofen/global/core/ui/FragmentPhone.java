@@ -104,7 +104,7 @@ public class FragmentPhone extends BaseLanguageFragment {
         try {
             // If the resource lookup fails, the exception is caught and logged, and the view keeps
             // whatever country code it already shows.
-            mGlobalTvCountryCode.setText(ResourceHelper.getString2(mActivity, "country_calling_code"));
+            mGlobalTvCountryCode.setText(ResourceHelper.getString(mActivity, "country_calling_code"));
         } catch (Exception e) {
             AppLog.debug(e.getMessage());
         }
@@ -112,11 +112,11 @@ public class FragmentPhone extends BaseLanguageFragment {
         mGlobalNavBarPhone.setLeftVisibility(View.VISIBLE);
 
         if (mIsLogin) {
-            mGlobalNavBarPhone.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_phone_login"));
-            mGlobalBtnLogin.setText(ResourceHelper.getString2(mActivity, "global_lib_login"));
+            mGlobalNavBarPhone.setTitleText(ResourceHelper.getString(mActivity, "global_lib_phone_login"));
+            mGlobalBtnLogin.setText(ResourceHelper.getString(mActivity, "global_lib_login"));
         } else {
-            mGlobalNavBarPhone.setTitleText(ResourceHelper.getString2(mActivity, "global_lib_phone_bind"));
-            mGlobalBtnLogin.setText(ResourceHelper.getString2(mActivity, "global_lib_phone_bind_text"));
+            mGlobalNavBarPhone.setTitleText(ResourceHelper.getString(mActivity, "global_lib_phone_bind"));
+            mGlobalBtnLogin.setText(ResourceHelper.getString(mActivity, "global_lib_phone_bind_text"));
         }
         mGlobalNavBarPhone.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
@@ -168,13 +168,13 @@ public class FragmentPhone extends BaseLanguageFragment {
         String smsCode = mGlobalEditSms.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(smsCode)) {
-            ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_phone_to_login_hint"));
+            ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_phone_to_login_hint"));
             return;
         }
         // Both fields are trimmed first; the length must then be between 5 and 25 characters
         // inclusive. The same check appears in clickGetSms.
         if (phone.length() < 5 || phone.length() > 25) {
-            ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_phone_number_error_hint"));
+            ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_phone_number_error_hint"));
             return;
         }
 
@@ -193,7 +193,7 @@ public class FragmentPhone extends BaseLanguageFragment {
                     // A toast is shown only for code -1. All other error codes are just logged
                     // here.
                     if (errorCode == -1) {
-                        ToastUtil.show(ResourceHelper.getString2(FragmentPhone.this.mActivity, "global_lib_warm_prompt_hint"));
+                        ToastUtil.show(ResourceHelper.getString(FragmentPhone.this.mActivity, "global_lib_warm_prompt_hint"));
                     }
 
                     RecordServices.getRecordReporter().loginFail("phone", "user",
@@ -226,7 +226,7 @@ public class FragmentPhone extends BaseLanguageFragment {
                     protected void onError(int errorCode, String errorMsg) {
                         AppLog.error("clickPhoneLoginOrBind (bind) error: code:" + errorCode + "  errorMsg:" + errorMsg);
                         if (errorCode == -1) {
-                            ToastUtil.show(ResourceHelper.getString2(FragmentPhone.this.mActivity, "global_lib_warm_prompt_hint"));
+                            ToastUtil.show(ResourceHelper.getString(FragmentPhone.this.mActivity, "global_lib_warm_prompt_hint"));
                         }
                     }
 
@@ -246,11 +246,11 @@ public class FragmentPhone extends BaseLanguageFragment {
         String countryCode = mGlobalTvCountryCode.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_phone_get_phone_hint"));
+            ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_phone_get_phone_hint"));
             return;
         }
         if (phone.length() < 5 || phone.length() > 25) {
-            ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_phone_number_error_hint"));
+            ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_phone_number_error_hint"));
             return;
         }
 
@@ -265,14 +265,14 @@ public class FragmentPhone extends BaseLanguageFragment {
             protected void onError(int errorCode, String errorMsg) {
                 AppLog.error("clickGetSms error: code:" + errorCode + "  errorMsg:" + errorMsg);
                 if (errorCode == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(FragmentPhone.this.mActivity, "global_lib_phone_sms_send_error"));
+                    ToastUtil.show(ResourceHelper.getString(FragmentPhone.this.mActivity, "global_lib_phone_sms_send_error"));
                 }
             }
 
             @Override
             protected void onSuccess(Object data) {
 
-                ToastUtil.show(ResourceHelper.getString2(FragmentPhone.this.mActivity, "global_lib_phone_sms_send_success"));
+                ToastUtil.show(ResourceHelper.getString(FragmentPhone.this.mActivity, "global_lib_phone_sms_send_success"));
                 // The button is made unclickable only once sending succeeds, so a failed send can
                 // be retried at once. restoreTimeView turns it back on when the timer finishes.
                 mCountTimer.start();
@@ -284,7 +284,7 @@ public class FragmentPhone extends BaseLanguageFragment {
     }
 
     private void restoreTimeView() {
-        mGlobalBtnGetSms.setText(ResourceHelper.getString2(mActivity, "global_lib_phone_get_sms"));
+        mGlobalBtnGetSms.setText(ResourceHelper.getString(mActivity, "global_lib_phone_get_sms"));
         mGlobalBtnGetSms.setTextColor(DrawableUtil2.getColor(getActivity(), ResourceHelper.getColorRes(mActivity, "global_lib_primary_red")));
         mGlobalBtnGetSms.setBackground(DrawableUtil2.getDrawable(getActivity(), ResourceHelper.getDrawableRes(mActivity, "global_lib_red_white_selector")));
         mGlobalBtnGetSms.setClickable(true);

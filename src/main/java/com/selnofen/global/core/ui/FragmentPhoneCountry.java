@@ -171,7 +171,7 @@ public class FragmentPhoneCountry extends BaseLanguageFragment {
     private void initNavBarView() {
         //设置标题
         mGlobalNavBarPhoneCountry.setLeftVisibility(View.VISIBLE);
-        mGlobalNavBarPhoneCountry.setTitleText(ResourceHelper.getString2(mActivity,"global_lib_phone_select_country"));
+        mGlobalNavBarPhoneCountry.setTitleText(ResourceHelper.getString(mActivity,"global_lib_phone_select_country"));
         mGlobalNavBarPhoneCountry.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
             public void clickNavBack() {

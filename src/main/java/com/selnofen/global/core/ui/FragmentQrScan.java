@@ -112,16 +112,16 @@ public class FragmentQrScan extends BaseLanguageFragment implements ScanResultLi
 
     private void requestPermission() {
         LinkedHashMap<String, String> perms = new LinkedHashMap<>();
-        perms.put( Manifest.permission.READ_EXTERNAL_STORAGE, ResourceHelper.getString2(mActivity, "global_lib_scan_photo"));
+        perms.put( Manifest.permission.READ_EXTERNAL_STORAGE, ResourceHelper.getString(mActivity, "global_lib_scan_photo"));
 
         String[] text = new String[3];
         //0=初始消息
-        text[0] = ResourceHelper.getString2(mActivity, "global_lib_scan_photo_permission");
+        text[0] = ResourceHelper.getString(mActivity, "global_lib_scan_photo_permission");
         //1=重新出发 Action 消息
-        text[1] = ResourceHelper.getString2(mActivity, "global_lib_scan_photo_permission_retry");
+        text[1] = ResourceHelper.getString(mActivity, "global_lib_scan_photo_permission_retry");
 
         //2=被拒绝->去设置 的消息
-        text[2] = ResourceHelper.getString2(mActivity, "global_lib_scan_photo_permission_denied");
+        text[2] = ResourceHelper.getString(mActivity, "global_lib_scan_photo_permission_denied");
         // The three messages are used in order: index 0 for the first ask, 1 for a retry, and 2
         // when the user is sent to settings after a denial.
         PermissionUtil.requestPermission(mActivity, true, text, perms,
@@ -174,7 +174,7 @@ public class FragmentQrScan extends BaseLanguageFragment implements ScanResultLi
 
             @Override
             public void onImageDecodeFailed() {
-                ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_scan_photo_error"));
+                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_scan_photo_error"));
             }
         }));
     }

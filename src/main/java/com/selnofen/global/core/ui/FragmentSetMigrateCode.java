@@ -86,7 +86,7 @@ public class FragmentSetMigrateCode extends BaseLanguageFragment {
     private void initHeader(){
         // 标题栏
         mHeadTitleView.setLeftVisibility(View.VISIBLE);
-        mHeadTitleView.setTitleText(ResourceHelper.getString2(mActivity,"global_lib_migrate_code_text"));
+        mHeadTitleView.setTitleText(ResourceHelper.getString(mActivity,"global_lib_migrate_code_text"));
         mHeadTitleView.setClickHeadListener(new SdkHeadTitleView.ClickHeadListener() {
             @Override
             public void clickNavBack() {
@@ -219,7 +219,7 @@ public class FragmentSetMigrateCode extends BaseLanguageFragment {
 
                             AppLog.debug("---UIObserver---   inheritCodeCreate onSuccess");
 
-                            ToastUtil.show(ResourceHelper.getString2(mActivity,"global_lib_set_migrate_success_hint"));
+                            ToastUtil.show(ResourceHelper.getString(mActivity,"global_lib_set_migrate_success_hint"));
                             // The local migration code is updated only when the server returns a
                             // body. The success toast shows either way.
                             if(result != null){
@@ -237,7 +237,7 @@ public class FragmentSetMigrateCode extends BaseLanguageFragment {
                             // Only error code -1 shows the failure toast. Other codes are just
                             // logged.
                             if(code == -1){
-                                ToastUtil.show(ResourceHelper.getString2(mActivity,
+                                ToastUtil.show(ResourceHelper.getString(mActivity,
                                         "global_lib_set_migrate_fail_hint"));
                             }
 

@@ -71,11 +71,11 @@ public class FragmentTitleWebView extends BaseLanguageFragment {
         if (showHelpView == USER_HELP_VIEW) {
             // Each page type joins a different SdkState value with the same resource suffix to
             // form the address.
-            mUrl = SdkState.getInstance().getAuthCode() + ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
+            mUrl = SdkState.getInstance().getAuthCode() + ResourceHelper.getString(mActivity, "global_lib_html_suffix");
         } else if (showHelpView == USER_PROTOCOL_VIEW) {
-            mUrl = SdkState.getInstance().getSdkVersion() + ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
+            mUrl = SdkState.getInstance().getSdkVersion() + ResourceHelper.getString(mActivity, "global_lib_html_suffix");
         } else if (showHelpView == LOGIN_PRIVACY_VIEW || showHelpView == LOGIN_PROTOCOL_VIEW) {
-            mUrl = SdkState.getInstance().getServerUrl() + ResourceHelper.getString2(mActivity, "global_lib_html_suffix");
+            mUrl = SdkState.getInstance().getServerUrl() + ResourceHelper.getString(mActivity, "global_lib_html_suffix");
         }
         AppLog.debug(TAG + "url : " + mUrl);
     }
@@ -229,9 +229,9 @@ public class FragmentTitleWebView extends BaseLanguageFragment {
 
     private void initResourcesView(Context context) {
         if (showHelpView == USER_HELP_VIEW) {
-            mHeadTitleView.setTitleText(ResourceHelper.getString2(context, "global_lib_help"));
+            mHeadTitleView.setTitleText(ResourceHelper.getString(context, "global_lib_help"));
         } else {
-            mHeadTitleView.setTitleText(ResourceHelper.getString2(context, "global_lib_law_law_article"));
+            mHeadTitleView.setTitleText(ResourceHelper.getString(context, "global_lib_law_law_article"));
         }
     }
 

@@ -59,9 +59,9 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
     }
 
     private void setViews() {
-        mGlobalTokenErrorEnsure.setText(ResourceHelper.getString2(mActivity, "global_lib_login"));
-        mGlobalTokenErrorCancel.setText(ResourceHelper.getString2(mActivity, "global_lib_create_cancel"));
-        mTvTokenErrorMsg.setText(ResourceHelper.getString2(mActivity, "global_lib_token_error"));
+        mGlobalTokenErrorEnsure.setText(ResourceHelper.getString(mActivity, "global_lib_login"));
+        mGlobalTokenErrorCancel.setText(ResourceHelper.getString(mActivity, "global_lib_create_cancel"));
+        mTvTokenErrorMsg.setText(ResourceHelper.getString(mActivity, "global_lib_token_error"));
 
         mGlobalTokenErrorCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
                 // -1 gets an extra hint toast; every error still reaches the login callback and
                 // closes the screen.
                 if (code == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 if (SdkState.getInstance().getLoginCallback() != null) {
                     SdkState.getInstance().getLoginCallback().onLoginFail(code, errorMsg, SdkState.getInstance().getApiHost());
@@ -178,7 +178,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
             protected void onError(int code, String errorMsg) {
                 AppLog.error(TAG + "thirdLogin fail: code:" + code + "  errorMsg:" + errorMsg);
                 if (code == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 if (SdkState.getInstance().getLoginCallback() != null) {
                     SdkState.getInstance().getLoginCallback().onLoginFail(code, errorMsg, SdkState.getInstance().getApiHost());

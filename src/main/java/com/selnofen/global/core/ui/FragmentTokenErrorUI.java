@@ -59,9 +59,9 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
     }
 
     private void setViews() {
-        mGlobalTokenErrorEnsure.setText(ResourceHelper.getString2(mActivity, "global_lib_login"));
-        mGlobalTokenErrorCancel.setText(ResourceHelper.getString2(mActivity, "global_lib_create_cancel"));
-        mTvTokenErrorMsg.setText(ResourceHelper.getString2(mActivity, "global_lib_token_error"));
+        mGlobalTokenErrorEnsure.setText(ResourceHelper.getString(mActivity, "global_lib_login"));
+        mGlobalTokenErrorCancel.setText(ResourceHelper.getString(mActivity, "global_lib_create_cancel"));
+        mTvTokenErrorMsg.setText(ResourceHelper.getString(mActivity, "global_lib_token_error"));
 
         mGlobalTokenErrorCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
                 // Cancel returns to the token login screen and tells the player with a toast; no
                 // login callback is called here.
                 switchFragment(FragmentLoginToken.class, null, 1);
-                ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_login_cancel"));
+                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_login_cancel"));
             }
         });
 
@@ -117,7 +117,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
             @Override
             public void onLoginFail(Throwable throwable) {
                 AppLog.error(TAG + "三方登录失败");
-                ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_authority_fail"));
+                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_authority_fail"));
                 // On auth failure or cancel the flow goes back to FragmentLoginToken before the
                 // error is reported.
                 switchFragment(FragmentLoginToken.class, null, 1);
@@ -127,7 +127,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
             @Override
             public void onLoginCancel() {
                 AppLog.error(TAG + "三方登录取消");
-                ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_login_cancel"));
+                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_login_cancel"));
                 switchFragment(FragmentLoginToken.class, null, 1);
                 // Cancel is reported with the code "101:101", unlike the "101:third_auth_cancel"
                 // text in the Game variant.
@@ -156,7 +156,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
             protected void onError(int code, String errorMsg) {
                 AppLog.error(TAG + "thirdLogin fail: code:" + code + "  errorMsg:" + errorMsg);
                 if (code == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 // Failures go back to the token login screen instead of closing this one, so the
                 // player can choose another login.
@@ -184,7 +184,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
             protected void onError(int code, String errorMsg) {
                 AppLog.error(TAG + "thirdLogin fail: code:" + code + "  errorMsg:" + errorMsg);
                 if (code == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
                 }
                 switchFragment(FragmentLoginToken.class, null, 1);
                 RecordServices.getRecordReporter().loginFail("ge", "user", code + ":" + errorMsg);

@@ -168,25 +168,25 @@ public class FragmentUserCenter extends BaseLanguageFragment {
     private void refreshDataForRefreshView() {
         mFunctionBeans = new ArrayList<>();
         mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableRes(mActivity, "global_lib_center_bind_account")
-                , ResourceHelper.getString2(mActivity, "global_lib_center_bind_account")));
+                , ResourceHelper.getString(mActivity, "global_lib_center_bind_account")));
         mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableRes(mActivity, "global_lib_center_new_guest")
-                , ResourceHelper.getString2(mActivity, "global_lib_center_new_guest")));
+                , ResourceHelper.getString(mActivity, "global_lib_center_new_guest")));
         // the device manager entry is not offered to guest accounts (type 0)
         if (Integer.parseInt(mCurrentUserInfo.getType()) != 0) {
             mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableRes(mActivity, "global_lib_center_device_manager")
-                    , ResourceHelper.getString2(mActivity, "global_lib_center_device_manager")));
+                    , ResourceHelper.getString(mActivity, "global_lib_center_device_manager")));
         }
         mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableRes(mActivity, "global_lib_center_help")
-                , ResourceHelper.getString2(mActivity, "global_lib_center_help")));
+                , ResourceHelper.getString(mActivity, "global_lib_center_help")));
         mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableRes(mActivity, "global_lib_center_legal_item")
-                , ResourceHelper.getString2(mActivity, "global_lib_center_legal_item")));
+                , ResourceHelper.getString(mActivity, "global_lib_center_legal_item")));
         mFunctionBeans.add(new FunctionBean(ResourceHelper.getDrawableRes(mActivity, "global_lib_center_other_settings")
-                , ResourceHelper.getString2(mActivity, "global_lib_center_other_settings")));
+                , ResourceHelper.getString(mActivity, "global_lib_center_other_settings")));
     }
 
     private void refreshTextView(Context context) {
-        mSdkHeadTitleView.setTitleText(ResourceHelper.getString2(context, "global_lib_center"));
-        mBtnCenterChangeAccount.setText(ResourceHelper.getString2(context, "global_lib_center_change_account"));
+        mSdkHeadTitleView.setTitleText(ResourceHelper.getString(context, "global_lib_center"));
+        mBtnCenterChangeAccount.setText(ResourceHelper.getString(context, "global_lib_center_change_account"));
     }
 
     /**
@@ -225,7 +225,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             mImgCenterAccountType.setImageResource(ResourceHelper.getDrawableRes(context, ConvertUtil.getAccountTypeName(uidType)));
         }
         if (uidType == 0) {
-            mTvCenterName.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString2(context, "global_lib_guest"),
+            mTvCenterName.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(context, "global_lib_guest"),
                     mCurrentUserInfo.getUid()));
             mTvCenterId.setVisibility(View.GONE);
         } else {
@@ -235,7 +235,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
         }
         // The id text is set for both account types, even when the view is hidden.
         mTvCenterId.setText(String.format(Locale.getDefault(),
-                "%s %s", ResourceHelper.getString2(context, "global_lib_create_hint_id"),
+                "%s %s", ResourceHelper.getString(context, "global_lib_create_hint_id"),
                 mCurrentUserInfo.getUid()));
 
         // The same default avatar serves as placeholder and error image, so an empty or failing
@@ -268,7 +268,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             if (!TextUtils.isEmpty(SdkState.getInstance().getAuthCode())) {
                 goToWebViewLoad(0);
             } else {
-                ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             }
         }
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_new_guest")) {
@@ -289,7 +289,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
             if (!TextUtils.isEmpty(SdkState.getInstance().getSdkVersion())) {
                 goToWebViewLoad(1);
             } else {
-                ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_warm_prompt_hint"));
+                ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_warm_prompt_hint"));
             }
         }
         if (res == ResourceHelper.getDrawableRes(mActivity, "global_lib_center_other_settings")) {
@@ -338,7 +338,7 @@ public class FragmentUserCenter extends BaseLanguageFragment {
                 DeviceUtil.getDfgaUdid(mActivity)));
         if (myClipboard != null) {
             myClipboard.setPrimaryClip(myClip);
-            ToastUtil.show(ResourceHelper.getString2(mActivity, "global_lib_copy_id_hint"));
+            ToastUtil.show(ResourceHelper.getString(mActivity, "global_lib_copy_id_hint"));
         }
     }
 

@@ -163,7 +163,7 @@ public class ConvertUtil {
      */
     public static String getUninstallTip(Context context, int type) {
         String name = toThirdTypeName(type);
-        return name.isEmpty() ? "" : String.format(ResourceHelper.getString2(context, "global_lib_uninstall_tip"), name);
+        return name.isEmpty() ? "" : String.format(ResourceHelper.getString(context, "global_lib_uninstall_tip"), name);
     }
 
     public static HashMap<String, String> toLocationMap(IpLocationResult result) {

@@ -30,7 +30,7 @@ public class DialogUtil {
         show(new AlertDialog.Builder(context)
                 .setMessage(withCode(code, message))
                 .setCancelable(false)
-                .setPositiveButton(ResourceHelper.getString2(context, "global_lib_retry"), retry)
+                .setPositiveButton(ResourceHelper.getString(context, "global_lib_retry"), retry)
                 .create());
     }
 
@@ -41,7 +41,7 @@ public class DialogUtil {
         show(new AlertDialog.Builder(context)
                 .setMessage(withCode(code, message))
                 .setCancelable(false)
-                .setPositiveButton(ResourceHelper.getString2(context, "global_lib_alert_ok"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceHelper.getString(context, "global_lib_alert_ok"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         callback.onConfirm();

@@ -216,7 +216,7 @@ public class DomainUtils {
     }
 
     public static String getSdkDomain() {
-        return ResourceHelper.getString2(AppContext.getContext(), "sdk_domain");
+        return ResourceHelper.getString(AppContext.getContext(), "sdk_domain");
     }
 
 
@@ -225,24 +225,24 @@ public class DomainUtils {
      */
     public static String getSdkAssistDomain() {
         try {
-            return ResourceHelper.getString2(AppContext.getContext(), "sdk_assist_domain");
+            return ResourceHelper.getString(AppContext.getContext(), "sdk_assist_domain");
         } catch (Exception e) {
             return null;
         }
     }
 
     public static String getGatewayDomains() {
-        return ResourceHelper.getString2(AppContext.getContext(), "gateway_domains");
+        return ResourceHelper.getString(AppContext.getContext(), "gateway_domains");
     }
 
 
     public static String getDfgaClientDomains() {
-        return ResourceHelper.getString2(AppContext.getContext(), "dfga_client_domains");
+        return ResourceHelper.getString(AppContext.getContext(), "dfga_client_domains");
     }
 
 
     public static String[] getDfgaLogxDomains() {
-        return ResourceHelper.getStringArray2(AppContext.getContext(), "dfga_logx_domains");
+        return ResourceHelper.getStringArray(AppContext.getContext(), "dfga_logx_domains");
     }
 
 

@@ -96,9 +96,9 @@ public class SdkConfigChecker {
         for (String key : keys) {
             try {
                 if (key.equals("gateway_pay_type")) {
-                    ResourceHelper.getInteger2(context, key);
+                    ResourceHelper.getInteger(context, key);
                 } else {
-                    ResourceHelper.getString2(context, key);
+                    ResourceHelper.getString(context, key);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -116,7 +116,7 @@ public class SdkConfigChecker {
         try {
             // This resource is expected to come from google-services.json, so a lookup failure
             // means that file is missing or wrong.
-            ResourceHelper.getString2(context, "google_app_id");
+            ResourceHelper.getString(context, "google_app_id");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,7 +131,7 @@ public class SdkConfigChecker {
     public static boolean checkFacebookAppId(Activity context, String appId) {
         // Throws if facebook_app_id cannot be read, and fails when appId is null because
         // equals(null) is false.
-        boolean valid = ResourceHelper.getString2(context, "facebook_app_id").equals(appId);
+        boolean valid = ResourceHelper.getString(context, "facebook_app_id").equals(appId);
         if (AppLog.isLogEnabled() && !valid) {
             showAlert(context, "配置文件globalsdk_config_config.xml中facebook_app_id配置错误，请联系sdk产品");
         }
@@ -139,7 +139,7 @@ public class SdkConfigChecker {
     }
 
     public static boolean checkAfDevKey(Activity context, String afDevKey) {
-        boolean valid = ResourceHelper.getString2(context, "af_dev_key").equals(afDevKey);
+        boolean valid = ResourceHelper.getString(context, "af_dev_key").equals(afDevKey);
         if (AppLog.isLogEnabled() && !valid) {
             showAlert(context, "配置文件globalsdk_config_config.xml中af_dev_key配置错误，请联系sdk产品");
         }
@@ -291,7 +291,7 @@ public class SdkConfigChecker {
                 .setTitle("提示")
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(ResourceHelper.getString2(context, "global_lib_alert_ok"), null)
+                .setPositiveButton(ResourceHelper.getString(context, "global_lib_alert_ok"), null)
                 .create();
         DialogUtil.show(dialog);
     }
@@ -305,7 +305,7 @@ public class SdkConfigChecker {
                 .setTitle("提示")
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(ResourceHelper.getString2(context, "global_lib_alert_ok"), null)
+                .setPositiveButton(ResourceHelper.getString(context, "global_lib_alert_ok"), null)
                 .create();
         DialogUtil.show(dialog);
     }

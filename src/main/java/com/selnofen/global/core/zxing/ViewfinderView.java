@@ -83,7 +83,7 @@ public final class ViewfinderView extends View {
         laserColor = ContextCompat.getColor(this.context, ResourceHelper.getColorRes(this.context, "global_lib_primary_red"));
 
         Context localeContext = LanguageUtil.applyLocale(context, LanguageUtil.getCurrentLocale(context));
-        hintText = ResourceHelper.getString2(localeContext, "global_lib_scan_hint");
+        hintText = ResourceHelper.getString(localeContext, "global_lib_scan_hint");
 
         hintTextColor = ContextCompat.getColor(this.context, ResourceHelper.getColorRes(this.context, "global_lib_primary_white"));
         hintTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F, this.getResources().getDisplayMetrics());

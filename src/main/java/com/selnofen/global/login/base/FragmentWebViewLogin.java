@@ -128,9 +128,9 @@ public class FragmentWebViewLogin extends BaseFragment {
 
     private void initButtons() {
 
-        retryButton.setText(ResourceHelper.getString2(mActivity,"global_lib_retry"));
+        retryButton.setText(ResourceHelper.getString(mActivity,"global_lib_retry"));
 
-        hintText.setText(ResourceHelper.getString2(mActivity,"global_lib_warm_prompt_hint"));
+        hintText.setText(ResourceHelper.getString(mActivity,"global_lib_warm_prompt_hint"));
 
         retryButton.setOnClickListener(this::onRetryClick);
     }

@@ -31,7 +31,7 @@ public class GoogleLoginPlatform extends BaseLoginPlatform {
         try {
             // This only checks that the resource exists. An empty value passes here and is
             // rejected in prepareSignIn.
-            ResourceHelper.getString2(context, "google_web_client_id");
+            ResourceHelper.getString(context, "google_web_client_id");
         } catch (Exception e) {
             AppLog.error("GoogleLoginPlatform---google_web_client_id is not config");
             return false;
@@ -46,7 +46,7 @@ public class GoogleLoginPlatform extends BaseLoginPlatform {
         if (client != null) {
             return;
         }
-        String googleWebClientId = ResourceHelper.getString2(context, "google_web_client_id");
+        String googleWebClientId = ResourceHelper.getString(context, "google_web_client_id");
         AppLog.debug("GoogleLoginPlatform---google_web_client_id: " + googleWebClientId);
         if (googleWebClientId.length() == 0) {
             throw new IllegalArgumentException("google login parameter is null or empty.");

@@ -32,7 +32,7 @@ public class GooglePlayLoginPlatform extends BaseLoginPlatform {
         // This only checks that the resource exists. An empty value passes here and is rejected in
         // prepareSignIn.
         try {
-            ResourceHelper.getString2(context, "google_web_client_id");
+            ResourceHelper.getString(context, "google_web_client_id");
         } catch (Exception e) {
             AppLog.error("---GPLoginPlatform---google_web_client_id is not config");
             return false;
@@ -47,7 +47,7 @@ public class GooglePlayLoginPlatform extends BaseLoginPlatform {
         if (client != null) {
             return;
         }
-        String googleWebClientId = ResourceHelper.getString2(context, "google_web_client_id");
+        String googleWebClientId = ResourceHelper.getString(context, "google_web_client_id");
         AppLog.debug("---GPLoginPlatform---google_web_client_id: " + googleWebClientId);
         // An empty client id throws, and the exception propagates out of start before any sign-in
         // is launched.

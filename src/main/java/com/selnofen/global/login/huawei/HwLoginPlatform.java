@@ -56,9 +56,9 @@ public class HwLoginPlatform extends BaseLoginPlatform {
     protected boolean isAvailable() {
 
         try {
-            appId = ResourceHelper.getString2(context, "hw_app_id");
-            appSecret = ResourceHelper.getString2(context, "hw_app_secret");
-            redirectUri = ResourceHelper.getString2(context, "hw_redirect_uri");
+            appId = ResourceHelper.getString(context, "hw_app_id");
+            appSecret = ResourceHelper.getString(context, "hw_app_secret");
+            redirectUri = ResourceHelper.getString(context, "hw_redirect_uri");
         } catch (Exception e) {
             AppLog.error("-HwLoginPlatform-hw_app_id or hw_app_secret not exist");
             return false;

@@ -27,7 +27,7 @@ public class InfiPlayLoginPlatform extends BaseLoginPlatform {
         try {
             // A missing resource is only logged, so loginUrl can stay null while isAvailable
             // still reports true.
-            loginUrl = ResourceHelper.getString2(context, "infi_play_login_url");
+            loginUrl = ResourceHelper.getString(context, "infi_play_login_url");
         } catch (Exception e) {
             AppLog.error("---InfiPlayLoginPlatform---infi_play_login_url not exist");
         }
@@ -42,7 +42,7 @@ public class InfiPlayLoginPlatform extends BaseLoginPlatform {
     protected void launchSignIn() {
         Bundle bundle = new Bundle();
         bundle.putString("loginLoadUrl", loginUrl);
-        String title = ResourceHelper.getString2(context, "global_lib_view_login_infi_play_text");
+        String title = ResourceHelper.getString(context, "global_lib_view_login_infi_play_text");
         bundle.putString("headTitle", title);
         Intent intent = WebViewLoginActivity.newIntent(context, FragmentWebViewLogin.class, bundle);
         ((Activity) context).startActivityForResult(intent, 10001);

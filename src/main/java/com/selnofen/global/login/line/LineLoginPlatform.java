@@ -27,7 +27,7 @@ public class LineLoginPlatform extends BaseLoginPlatform {
     @Override
     protected boolean isAvailable() {
         try {
-            ResourceHelper.getString2(context, "line_channel_id");
+            ResourceHelper.getString(context, "line_channel_id");
             return true;
         } catch (Exception e) {
             AppLog.error("----LineLoginPlatform----line_channel_id is not config");
@@ -39,14 +39,14 @@ public class LineLoginPlatform extends BaseLoginPlatform {
     protected void prepareSignIn() {
         if (apiClient == null) {
             // The client is built once and reused; logout only works after prepareSignIn has run.
-            apiClient = new LineApiClientBuilder(context.getApplicationContext(), ResourceHelper.getString2(context, "line_channel_id")).build();
+            apiClient = new LineApiClientBuilder(context.getApplicationContext(), ResourceHelper.getString(context, "line_channel_id")).build();
         }
     }
 
     @Override
     protected void launchSignIn() {
         // The email scope is needed for getEmail on the id token to return a value below.
-        Intent loginIntent = LineLoginApi.getLoginIntent(context, ResourceHelper.getString2(context, "line_channel_id"),
+        Intent loginIntent = LineLoginApi.getLoginIntent(context, ResourceHelper.getString(context, "line_channel_id"),
                 new LineAuthenticationParams.Builder()
                         .scopes(Arrays.asList(Scope.PROFILE, Scope.OPENID_CONNECT, Scope.OC_EMAIL))
                         .build());

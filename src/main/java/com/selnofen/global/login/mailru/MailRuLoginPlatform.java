@@ -50,8 +50,8 @@ public class MailRuLoginPlatform extends BaseLoginPlatform {
         // Both the client id and the private key must exist, because the key is needed to sign the
         // profile request.
         try {
-            ResourceHelper.getString2(context, "mail_ru_client_id");
-            ResourceHelper.getString2(context, "mail_ru_private_key");
+            ResourceHelper.getString(context, "mail_ru_client_id");
+            ResourceHelper.getString(context, "mail_ru_private_key");
             return true;
         } catch (Exception e) {
             AppLog.error("-MailRuLoginPlatformclient id or private key not exist");
@@ -65,10 +65,10 @@ public class MailRuLoginPlatform extends BaseLoginPlatform {
         // parseFragmentParams reads.
         String urlTemplate = "https://connect.mail.ru/oauth/authorize?client_id=%s&response_type=token&redirect_uri=%s";
         String redirectUri = "https://connect.mail.ru/oauth/success.html";
-        String loginUrl = String.format(Locale.ENGLISH, urlTemplate, ResourceHelper.getString2(context, "mail_ru_client_id"), redirectUri);
+        String loginUrl = String.format(Locale.ENGLISH, urlTemplate, ResourceHelper.getString(context, "mail_ru_client_id"), redirectUri);
         Bundle bundle = new Bundle();
         bundle.putString("loginLoadUrl", loginUrl);
-        String title = ResourceHelper.getString2(context, "global_lib_view_login_mail_ru_text");
+        String title = ResourceHelper.getString(context, "global_lib_view_login_mail_ru_text");
         bundle.putString("headTitle", title);
         Intent intent = WebViewLoginActivity.newIntent(context, FragmentWebViewLogin.class, bundle);
         ((Activity) context).startActivityForResult(intent, 10001);
@@ -154,7 +154,7 @@ public class MailRuLoginPlatform extends BaseLoginPlatform {
         String urlTemplate = "https://www.appsmail.ru/platform/api?method=users.getInfo&app_id=%s&session_key=%s&sig=%s&secure=0&format=json";
         // Missing fragment keys are formatted as the text "null" in both the url and the
         // signature.
-        String url = String.format(Locale.ENGLISH, urlTemplate, ResourceHelper.getString2(context, "mail_ru_client_id"), params.get("access_token"), signRequest(params.get("access_token"), params.get("x_mailru_vid")));
+        String url = String.format(Locale.ENGLISH, urlTemplate, ResourceHelper.getString(context, "mail_ru_client_id"), params.get("access_token"), signRequest(params.get("access_token"), params.get("x_mailru_vid")));
         return new Request.Builder().get().url(url).build();
     }
 
@@ -162,12 +162,12 @@ public class MailRuLoginPlatform extends BaseLoginPlatform {
         // parameters sorted a-z without sig, prefixed by x_mailru_vid and followed by the private key
         // (x_mailru_vid + app_id + format + method + secure + session_key + privateKey)
         String sourceStr = xMailRuVid +
-                "app_id=" + ResourceHelper.getString2(context, "mail_ru_client_id") +
+                "app_id=" + ResourceHelper.getString(context, "mail_ru_client_id") +
                 "format=json" +
                 "method=users.getInfo" +
                 "secure=0" +
                 "session_key=" + accessToken +
-                ResourceHelper.getString2(context, "mail_ru_private_key");
+                ResourceHelper.getString(context, "mail_ru_private_key");
         String redauth;
         AppLog.debug("-MailRuLoginPlatformbefore sign");
         redauth = CryptoUtil.md5(sourceStr);

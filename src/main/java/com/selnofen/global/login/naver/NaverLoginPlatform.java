@@ -45,11 +45,11 @@ public class NaverLoginPlatform extends BaseLoginPlatform {
 
     @Override
     protected boolean isAvailable() {
-        // Both string resources must exist; getString2 throwing on either marks the platform
+        // Both string resources must exist; getString throwing on either marks the platform
         // unavailable.
         try {
-            ResourceHelper.getString2(context, "naver_oauth_client_id");
-            ResourceHelper.getString2(context, "naver_oauth_client_secret");
+            ResourceHelper.getString(context, "naver_oauth_client_id");
+            ResourceHelper.getString(context, "naver_oauth_client_secret");
             return true;
         } catch (Exception e) {
             AppLog.error("-----NaverLoginPlatform------" + "naver_oauth_client_id or naver_oauth_client_secret is not config");
@@ -61,8 +61,8 @@ public class NaverLoginPlatform extends BaseLoginPlatform {
     protected void prepareSignIn() {
         oauthLogin = OAuthLogin.getInstance();
         oauthLogin.init(context,
-                ResourceHelper.getString2(context, "naver_oauth_client_id"),
-                ResourceHelper.getString2(context, "naver_oauth_client_secret"),
+                ResourceHelper.getString(context, "naver_oauth_client_id"),
+                ResourceHelper.getString(context, "naver_oauth_client_secret"),
                 AppInfoUtil.getAppName(context));
 
         loginHandler = new NaverLoginHandler((Activity) context);

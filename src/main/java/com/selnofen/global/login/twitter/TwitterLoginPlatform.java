@@ -25,8 +25,8 @@ public class TwitterLoginPlatform extends BaseLoginPlatform {
     @Override
     protected boolean isAvailable() {
         try {
-            ResourceHelper.getString2(context, "twitter_key");
-            ResourceHelper.getString2(context, "twitter_secret");
+            ResourceHelper.getString(context, "twitter_key");
+            ResourceHelper.getString(context, "twitter_secret");
             return true;
         } catch (Exception e) {
             AppLog.error("-----TwitterPlatform-----twitter_key or twitter_secret is not config");
@@ -37,7 +37,7 @@ public class TwitterLoginPlatform extends BaseLoginPlatform {
     @Override
     protected void prepareSignIn() {
         TwitterConfig config = new TwitterConfig.Builder(context)
-                .twitterAuthConfig(new TwitterAuthConfig(ResourceHelper.getString2(context, "twitter_key"), ResourceHelper.getString2(context, "twitter_secret")))
+                .twitterAuthConfig(new TwitterAuthConfig(ResourceHelper.getString(context, "twitter_key"), ResourceHelper.getString(context, "twitter_secret")))
                 .build();
         Twitter.initialize(config);
 

@@ -30,9 +30,9 @@ public class VkLoginPlatform extends BaseLoginPlatform {
     @Override
     protected boolean isAvailable() {
         try {
-            // getInteger2 throwing means the app id is not configured and the platform is reported
+            // getInteger throwing means the app id is not configured and the platform is reported
             // unavailable.
-            ResourceHelper.getInteger2(context, "com_vk_sdk_AppId");
+            ResourceHelper.getInteger(context, "com_vk_sdk_AppId");
             return true;
         } catch (Exception e) {
             AppLog.error("VkLoginPlatform---" + "com_vk_sdk_AppId is not config");

@@ -34,8 +34,8 @@ public class WeiXinLoginPlatform extends BaseLoginPlatform {
     @Override
     protected boolean isAvailable() {
         try {
-            ResourceHelper.getString2(context, "wechat_app_id");
-            ResourceHelper.getString2(context, "wechat_app_secret");
+            ResourceHelper.getString(context, "wechat_app_id");
+            ResourceHelper.getString(context, "wechat_app_secret");
             return true;
         } catch (Exception e) {
             AppLog.error("--WeiXinLoginPlatform--wechat_app_id or wechat_app_secret is not config");
@@ -50,8 +50,8 @@ public class WeiXinLoginPlatform extends BaseLoginPlatform {
 
     @Override
     protected void prepareSignIn() {
-        appId = ResourceHelper.getString2(context, "wechat_app_id");
-        appSecret = ResourceHelper.getString2(context, "wechat_app_secret");
+        appId = ResourceHelper.getString(context, "wechat_app_id");
+        appSecret = ResourceHelper.getString(context, "wechat_app_secret");
         RxBus.getInstance().doSubscribe(this.toString(), SendAuth.Resp.class, resp -> handleAuthResp(resp));
         boolean checkSignature = true;
         wxApi = WXAPIFactory.createWXAPI(context, appId, checkSignature);

@@ -59,8 +59,8 @@ public class WechatSharePlatform extends ShareHandler {
     protected void shareImage() {
         // The same resource id is used for creating and registering; both must match the app id
         // set up with WeChat.
-        api = WXAPIFactory.createWXAPI(context, ResourceHelper.getString2(context, "wechat_app_id"));
-        api.registerApp(ResourceHelper.getString2(context, "wechat_app_id"));
+        api = WXAPIFactory.createWXAPI(context, ResourceHelper.getString(context, "wechat_app_id"));
+        api.registerApp(ResourceHelper.getString(context, "wechat_app_id"));
         // If WeChat is missing the error is reported before any subscription is made, so release
         // only has to undo registration.
         if (!api.isWXAppInstalled()) {
@@ -128,10 +128,10 @@ public class WechatSharePlatform extends ShareHandler {
     @Override
     protected void shareLink() {
 
-        api = WXAPIFactory.createWXAPI(context, ResourceHelper.getString2(context, "wechat_app_id"));
+        api = WXAPIFactory.createWXAPI(context, ResourceHelper.getString(context, "wechat_app_id"));
 
         //注册微信APPID
-        api.registerApp(ResourceHelper.getString2(context, "wechat_app_id"));
+        api.registerApp(ResourceHelper.getString(context, "wechat_app_id"));
         if (!api.isWXAppInstalled()) {
             shareListener.onError(new AppUninstallException( "WeChat not install"));
             return;

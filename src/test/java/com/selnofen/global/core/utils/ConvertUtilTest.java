@@ -50,7 +50,7 @@ public class ConvertUtilTest {
                 continue;
             }
             assertNotEquals(0, ResourceHelper.getDrawableRes(app, ConvertUtil.getTypeIconName(code)));
-            assertFalse(ResourceHelper.getString2(app, ConvertUtil.getTypeTextName(code)).isEmpty());
+            assertFalse(ResourceHelper.getString(app, ConvertUtil.getTypeTextName(code)).isEmpty());
         }
     }
 }

@@ -27,7 +27,7 @@ public class HwLoginPlatformTest {
     public void huaweiLoginExchangesTheAuthorizationCodeForAToken() throws Exception {
         Activity activity = LoginRecorder.startedHost();
         SignInServer server = StandInNet.server();
-        server.register(ResourceHelper.getString2(activity, "hw_app_id"), ResourceHelper.getString2(activity, "hw_app_secret"));
+        server.register(ResourceHelper.getString(activity, "hw_app_id"), ResourceHelper.getString(activity, "hw_app_secret"));
 
         LoginRecorder recorder = new LoginRecorder();
         LoginManager2.getInstance().login(activity, LoginType.HW, recorder);

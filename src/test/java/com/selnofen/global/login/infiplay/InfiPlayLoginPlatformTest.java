@@ -27,7 +27,7 @@ public class InfiPlayLoginPlatformTest {
         LoginManager2.getInstance().login(host, LoginType.INFIPLAY, recorder);
 
         WebLoginScreen screen = new WebLoginScreen(host);
-        assertEquals(ResourceHelper.getString2(host, "infi_play_login_url"), screen.loadedUrl());
+        assertEquals(ResourceHelper.getString(host, "infi_play_login_url"), screen.loadedUrl());
         assertTrue(screen.navigate("https://portal.example/oauth/callNative?id=4711&fauth=f-token&login=player&flag"));
         screen.deliverResult();
 

@@ -29,7 +29,7 @@ public class MailRuLoginPlatformTest {
     public void mailRuLoginReadsTheRedirectAndLoadsTheSignedUser() throws Exception {
         SignInServer server = StandInNet.server();
         Activity host = LoginRecorder.startedHost();
-        server.register(ResourceHelper.getString2(host, "mail_ru_client_id"), ResourceHelper.getString2(host, "mail_ru_private_key"));
+        server.register(ResourceHelper.getString(host, "mail_ru_client_id"), ResourceHelper.getString(host, "mail_ru_private_key"));
         LoginRecorder recorder = new LoginRecorder();
         LoginManager2.getInstance().login(host, LoginType.MAILRU, recorder);
 

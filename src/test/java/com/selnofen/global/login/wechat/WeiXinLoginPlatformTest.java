@@ -31,8 +31,8 @@ public class WeiXinLoginPlatformTest {
     public void setUp() throws Exception {
         activity = LoginRecorder.startedHost();
         server = StandInNet.server();
-        server.register(ResourceHelper.getString2(activity, "wechat_app_id"),
-                ResourceHelper.getString2(activity, "wechat_app_secret"));
+        server.register(ResourceHelper.getString(activity, "wechat_app_id"),
+                ResourceHelper.getString(activity, "wechat_app_secret"));
     }
 
     private static SendAuth.Resp authResp(int errCode, String code) {

@@ -86,8 +86,8 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
                 // text becomes the timeout message.
                 showError(code, errorMessage);
                 if (code == -1) {
-                    errorText.setText(ResourceHelper.getString2(mContext, "global_cdk_timeout"));
-                    ToastUtil.show(ResourceHelper.getString2(mContext, "global_cdk_timeout"));
+                    errorText.setText(ResourceHelper.getString(mContext, "global_cdk_timeout"));
+                    ToastUtil.show(ResourceHelper.getString(mContext, "global_cdk_timeout"));
                 } else {
                     errorText.setText(String.format("%s(%s)", errorMessage, code));
                 }
@@ -144,7 +144,7 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
         final String cdkey = inputEdit.getText().toString();
         // An empty key is rejected here without a request or a tracked failure.
         if (TextUtils.isEmpty(cdkey)) {
-            ToastUtil.show(ResourceHelper.getString2(mContext, "global_cdk_activate_empty"));
+            ToastUtil.show(ResourceHelper.getString(mContext, "global_cdk_activate_empty"));
             return;
         }
         showLoading();
@@ -166,7 +166,7 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
                 // The field is cleared on failure, so a retry requires the key to be typed again.
                 inputEdit.setText("");
                 if (code == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(mContext, "global_cdk_timeout"));
+                    ToastUtil.show(ResourceHelper.getString(mContext, "global_cdk_timeout"));
                 } else {
                     ToastUtil.show(String.format("%s(%s)", errorMessage, code));
                 }
@@ -204,7 +204,7 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
             showInput();
         } else {
             if (errorCode == -1) {
-                errorText.setText(ResourceHelper.getString2(mContext, "global_cdk_timeout"));
+                errorText.setText(ResourceHelper.getString(mContext, "global_cdk_timeout"));
             } else {
                 errorText.setText(String.format("%s(%s)", errorMsg, errorCode));
             }

@@ -76,7 +76,7 @@ public class ActivitySdkManager {
                 ActivitySdkManager.handleJsAction(context, action, callback);
             }
         })
-                .addSignInfo(ResourceHelper.getString2(context, "appId"), ResourceHelper.getString2(context, "game_key"))
+                .addSignInfo(ResourceHelper.getString(context, "appId"), ResourceHelper.getString(context, "game_key"))
                 .addHeadInfo("X-Client-Data", headerJson)
                 .setOnWebCloseListener(new ActivitySDK.OnWebCloseListener() {
                     @Override

@@ -64,7 +64,7 @@ public class DeepLinkHandler {
         // The scheme is "wp" plus the facebook_app_id string resource plus "://event", and it is
         // matched as a prefix of the full link.
         String webPayScheme = "wp"
-                + ResourceHelper.getString2(AppContext.getContext(), "facebook_app_id")
+                + ResourceHelper.getString(AppContext.getContext(), "facebook_app_id")
                 + "://event";
         String deepLink = uri.toString();
         // 统计 deepLink
@@ -115,7 +115,7 @@ public class DeepLinkHandler {
      */
     public static boolean isDeepLinkResolvable(Context context) {
         String webPayScheme = "wp"
-                + ResourceHelper.getString2(context, "facebook_app_id")
+                + ResourceHelper.getString(context, "facebook_app_id")
                 + "://event";
         //if the packageManager can resolve the deep link return true
         boolean canResolve = true;

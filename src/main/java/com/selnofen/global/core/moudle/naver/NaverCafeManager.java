@@ -25,18 +25,18 @@ public class NaverCafeManager {
         try {
             // The three config values are read once only to check they exist; a missing one stops
             // init before Glink.init is called.
-            ResourceHelper.getString2(context, "naver_oauth_client_id");
-            ResourceHelper.getString2(context, "naver_oauth_client_secret");
-            ResourceHelper.getInteger2(context, "naver_cafe_id");
+            ResourceHelper.getString(context, "naver_oauth_client_id");
+            ResourceHelper.getString(context, "naver_oauth_client_secret");
+            ResourceHelper.getInteger(context, "naver_cafe_id");
         } catch (Exception e) {
             AppLog.errorWithThrowable("---NaverCafeManager---naver_oauth_client_id，naver_oauth_client_secret and  naver_cafe_id does not config in globalsdk_config", e);
             return;
         }
 
         Glink.init(context,
-                ResourceHelper.getString2(context, "naver_oauth_client_id"),
-                ResourceHelper.getString2(context, "naver_oauth_client_secret"),
-                ResourceHelper.getInteger2(context, "naver_cafe_id"));
+                ResourceHelper.getString(context, "naver_oauth_client_id"),
+                ResourceHelper.getString(context, "naver_oauth_client_secret"),
+                ResourceHelper.getInteger(context, "naver_cafe_id"));
     }
 
     /**

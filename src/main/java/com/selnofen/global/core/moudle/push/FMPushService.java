@@ -98,7 +98,7 @@ public class FMPushService extends FirebaseMessagingService {
             // Each list element is passed as its own format argument, in order.
             List<String> strList = JsonUtil.fromJsonType(loc_args, strListType);
             //捞取出对应语言的多语言文字模板，然后和loc_args进行汇总
-            content = String.format(ResourceHelper.getString2(ctx, loc_key),
+            content = String.format(ResourceHelper.getString(ctx, loc_key),
                     strList == null ? new Object[0] : strList.toArray());
         } catch (Exception e) {
             e.printStackTrace();

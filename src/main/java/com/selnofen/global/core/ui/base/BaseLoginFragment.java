@@ -50,7 +50,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                     @Override
                     public void onLoginFail(Throwable e) {
                         AppLog.error(TAG + "third onLoginFail: " + e.getMessage());
-                        ToastUtil.show(ResourceHelper.getString2(activity, "global_lib_authority_fail"));
+                        ToastUtil.show(ResourceHelper.getString(activity, "global_lib_authority_fail"));
                         // Failure reports use code 102 and cancel reports use 101, each prefixed
                         // to the message.
                         RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordType(serverLoginType), "user", "102:third_auth_fail : " + e.getMessage());
@@ -59,7 +59,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                     @Override
                     public void onLoginCancel() {
                         AppLog.error(TAG + "third onLoginCancel");
-                        ToastUtil.show(ResourceHelper.getString2(activity, "global_lib_login_cancel"));
+                        ToastUtil.show(ResourceHelper.getString(activity, "global_lib_login_cancel"));
                         RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordType(serverLoginType), "user", "101:third_auth_cancel");
                     }
                 });
@@ -81,7 +81,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
                 AppLog.error("---UIObserver---   thirdLogin fail: code:" + code + "  errorMsg:" + errorMsg);
                 // Only code -1 shows a prompt to the user; every error is still reported.
                 if (code == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(activity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.show(ResourceHelper.getString(activity, "global_lib_warm_prompt_hint"));
                 }
                 RecordServices.getRecordReporter().loginFail(ConvertUtil.toRecordType(thirdKind), "user", code + ":" + errorMsg);
             }
@@ -123,7 +123,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
             protected void onError(int code, String errorMsg) {
                 AppLog.error("---UIObserver---   guestLogin fail: code:" + code + "  errorMsg:" + errorMsg);
                 if (code == -1) {
-                    ToastUtil.show(ResourceHelper.getString2(activity, "global_lib_warm_prompt_hint"));
+                    ToastUtil.show(ResourceHelper.getString(activity, "global_lib_warm_prompt_hint"));
                 }
                 RecordServices.getRecordReporter().loginFail("ge", "user", code + ":" + errorMsg);
             }

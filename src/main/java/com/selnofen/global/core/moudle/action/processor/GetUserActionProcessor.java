@@ -47,7 +47,7 @@ public class GetUserActionProcessor extends BaseActionProcessor<Object> {
         jsUserInfo.setOfflineTime(gameInfo.getOfflineTime());
         jsUserInfo.setExtraJSONInfo(gameInfo.getExtraJSONInfo());
 
-        jsUserInfo.setAppId(ResourceHelper.getString2(context, "appId"));
+        jsUserInfo.setAppId(ResourceHelper.getString(context, "appId"));
         // The stored long is sent to JS as a string.
         jsUserInfo.setTimediff(String.valueOf(PreferenceUtil.getLong(context, "preference_param_time_d_value")));
 

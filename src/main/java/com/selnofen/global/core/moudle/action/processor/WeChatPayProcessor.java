@@ -59,7 +59,7 @@ public class WeChatPayProcessor extends BaseActionProcessor<JsWXPayParam> {
             // When WeChat is missing the callback gets code -1 with a localized hint, and no
             // subscription cleanup happens here, so one made by handleAction stays registered.
             JsResultBean resultBean = new JsResultBean(-1,
-                    ResourceHelper.getString2(LanguageUtil
+                    ResourceHelper.getString(LanguageUtil
                             .applyLocale(context, LanguageUtil.getCurrentLocale(context)),
                             "global_share_no_wx_hint"), null);
             callBack.onResult(JsonUtil.toJson2(resultBean));

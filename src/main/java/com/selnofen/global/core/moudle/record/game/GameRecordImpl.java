@@ -35,7 +35,7 @@ public class GameRecordImpl implements GameRecord {
     @Override
     public void initAppInfo2(Context context, MiitSDKListener miitSDKListener) {
         //获取项目id
-        int projectId = Integer.parseInt(ResourceHelper.getString2(context, "appId"));
+        int projectId = Integer.parseInt(ResourceHelper.getString(context, "appId"));
         // Task id 3 must match the id passed on every Dfga call in this class.
         DfgaConfig.Builder dfgaConfig = new DfgaConfig.Builder()
                 /*

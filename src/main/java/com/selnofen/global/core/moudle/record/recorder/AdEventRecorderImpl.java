@@ -25,8 +25,8 @@ public class AdEventRecorderImpl implements AdEventRecorder {
         AdFacade
                 .getInstance().getBuilder()
                 .setContext(context)
-                .setAppsFlyer(ResourceHelper.getString2(context, "af_dev_key"), DeviceUtil.getDeviceIdentifier(context))
-                .setFacebookAppId(ResourceHelper.getString2(context, "facebook_app_id"))
+                .setAppsFlyer(ResourceHelper.getString(context, "af_dev_key"), DeviceUtil.getDeviceIdentifier(context))
+                .setFacebookAppId(ResourceHelper.getString(context, "facebook_app_id"))
                 .build().init();
         // Debug mode and the tag are set after init on every call, whatever the build type.
         AdFacade.getInstance().setDebug(true);

@@ -38,7 +38,7 @@ public class DfgaEventRecorder implements SdkEventRecorder {
     @Override
     public void initSdk(MiitSDKListener listener) {
         // Throws NumberFormatException if the "appId" config value is missing or not an integer.
-        int appId = Integer.parseInt(ResourceHelper.getString2(context, "appId"));
+        int appId = Integer.parseInt(ResourceHelper.getString(context, "appId"));
         // The same appId is used for both the app id and the one-app id; the gateway pay type is
         // used for both the channel and the media id.
         DfgaConfig dfgaConfig = new DfgaConfig.Builder()

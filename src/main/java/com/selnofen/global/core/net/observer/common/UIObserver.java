@@ -72,7 +72,7 @@ public abstract class UIObserver<T> extends DataObserver<T> {
         DialogUtil.show(new AlertDialog.Builder(mContext)
                 .setMessage(String.valueOf(tBaseResult.getMessage()))
                 .setCancelable(false)
-                .setPositiveButton(ResourceHelper.getString2(mContext, "global_lib_alert_ok"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceHelper.getString(mContext, "global_lib_alert_ok"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         onError(tBaseResult.getCode(), tBaseResult.getMessage());
