@@ -75,7 +75,7 @@ public class WebDialogFragment extends BrowerDialogFragment {
                 .append("\t").append("sdkversion").append("/").append("1.8.2")
                 .append("\t").append("os").append("/").append("2")
                 .append("\t").append("appversion").append("/").append(DeviceInfo.getAppVersion(getActivity()))
-                .append("\t").append("packagename").append("/").append(DeviceInfo.getPackageName2(getActivity()))
+                .append("\t").append("packagename").append("/").append(DeviceInfo.getPackageName(getActivity()))
                 .append("\t").append("osversion").append("/").append(DeviceInfo.getOsVersion()).toString();
     }
 

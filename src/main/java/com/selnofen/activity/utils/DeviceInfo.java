@@ -38,7 +38,7 @@ public class DeviceInfo {
         try {
             // A null context never gets this far, because getAppVersion returns "" before looking
             // up the package.
-            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName2(context), 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(context), 0);
             appVersion = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class DeviceInfo {
      * @param context   context
      * @return          获取PackageName
      */
-    public static String getPackageName2(Context context) {
+    public static String getPackageName(Context context) {
         // A null context yields an empty package name instead of throwing.
         return context == null ? "" : context.getApplicationContext().getPackageName();
     }

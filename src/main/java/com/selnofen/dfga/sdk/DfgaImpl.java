@@ -468,7 +468,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
 
     @Override // com.selnofen.dfga.sdk.DfgaPlatform2
     public void onRestart(Context context) {
-        WriteEventCache.getInstance().resetWriteEvent2();
+        WriteEventCache.getInstance().resetWriteEvent();
     }
 
     @Override // com.selnofen.dfga.sdk.DfgaPlatform2

@@ -103,7 +103,7 @@ public class NetService {
    * Runs before the upload it describes, so "seq" holds the count of earlier successful uploads.
    */
   public static String buildUploadParams(Context context, List<Event> events) {
-    DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo2(context);
+    DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo(context);
     Map<String, String> params = new HashMap<>();
     params.put("aid", String.valueOf(PreferencesTools.getTaskAppId(context, PreferencesTools.getTaskId(context))));
     params.put("dss", buildDeviceParams(context));
@@ -146,7 +146,7 @@ public class NetService {
    * info.
    */
   private static HttpRequest buildEventRequestWithTag(Context context, String url, List<Event> events, boolean isGzip, String extraInfo) {
-    DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo2(context);
+    DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo(context);
     Logger.debug("uploadEventNormal deviceInfo: " + deviceInfo);
     if (events == null) {
       Logger.debug("uploadEventNormal event: " + "null");
@@ -224,7 +224,7 @@ public class NetService {
     });
   }
 
-  public static OpsResult2 uploadAppEventsSync2(Context context, List<AppEvent> events) {
+  public static OpsResult2 uploadAppEventsSync(Context context, List<AppEvent> events) {
     long currentTime = System.currentTimeMillis();
     UrlBuilder urlBuilder = new UrlBuilder(InitConfigTracker.getUrl(ApiType.UPLOAD));
     Logger.error("uploadAppEventsSync() urlBuilder:" + urlBuilder.build() + ", project:" + PreferencesTools.getProjectName(context));

@@ -104,7 +104,7 @@ public class DeviceInfoManager {
     /**
      * 设备数据初始化
      */
-    private void generateDeviceInfoAndSave2(final Context context, final boolean isManual) {
+    private void generateDeviceInfoAndSave(final Context context, final boolean isManual) {
         Logger.error("generateDeviceInfoAndSave(), mDeviceInfo = " + ((deviceInfo == null) ? "device info is empty." : deviceInfo.toString()));
         // isManual is true for non-mainland access; these two ids also feed the unique device id
         // below.
@@ -161,12 +161,12 @@ public class DeviceInfoManager {
     /**
      * 获取设备数据
      */
-    public com.selnofen.dfga.sdk.model.DeviceInfo getDeviceInfo2(final Context context) {
+    public com.selnofen.dfga.sdk.model.DeviceInfo getDeviceInfo(final Context context) {
         Logger.error("getDeviceInfo()2.8.1, mDeviceInfo = " + ((deviceInfo == null) ? "device info is empty." : deviceInfo.toString()));
 
         // The full collection happens only once; later calls just refresh the fields below.
         if (deviceInfo == null) {
-            generateDeviceInfoAndSave2(context, accessType != AccessType.MAIN_LAND);
+            generateDeviceInfoAndSave(context, accessType != AccessType.MAIN_LAND);
         }
 
         //ad monitor
@@ -216,7 +216,7 @@ public class DeviceInfoManager {
      * 从设备信息中，解析map<key,value>格式
      */
     public HashMap<String, String> getDeviceInfoMap(final Context context) {
-        final com.selnofen.dfga.sdk.model.DeviceInfo deviceInfo = getDeviceInfo2(context);
+        final com.selnofen.dfga.sdk.model.DeviceInfo deviceInfo = getDeviceInfo(context);
         // The null branch is never taken after the generate step, but in debug mode it would throw
         // rather than return an empty map.
         if (deviceInfo == null) {

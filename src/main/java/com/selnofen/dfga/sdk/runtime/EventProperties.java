@@ -69,7 +69,7 @@ public class EventProperties {
      * values are computed once per process.
      */
     private Map<String,Object> buildEventProperties(com.selnofen.dfga.sdk.model.DeviceInfo deviceInfo) {
-        PackageInfo packageInfo = AppUtils.getPackageInfo2(appContext);
+        PackageInfo packageInfo = AppUtils.getPackageInfo(appContext);
         DisplayMetrics displayMetrics = DeviceInfo.getDisplayMetrics(appContext);
         Configuration configuration = appContext.getResources().getConfiguration();
 
@@ -141,7 +141,7 @@ public class EventProperties {
      */
     public synchronized Map<String,Object>  getEventProperties() {
 
-        com.selnofen.dfga.sdk.model.DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo2(appContext);
+        com.selnofen.dfga.sdk.model.DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo(appContext);
 
         if (eventProperties.isEmpty()) {
             eventProperties = buildEventProperties(deviceInfo);

@@ -26,7 +26,7 @@ public class ServiceDispatcher {
                 UploadPolicy action = (UploadPolicy) msg.obj;
                 UploadRequest request = new UploadRequest<>(action);
                 request.setTag("tag_request");
-                UploadScheduler.getInstance().enqueueRequest2(request);
+                UploadScheduler.getInstance().enqueueRequest(request);
             }
         }
     };

@@ -104,7 +104,7 @@ public class UploadScheduler {
         ServiceDispatcher.schedule(uploadPolicy, 2000L);
     }
 
-    public void enqueueRequest2(UploadRequest request) {
+    public void enqueueRequest(UploadRequest request) {
         Logger.info("enqueueRequest() request:"+request);
         dispatcher.enqueue(request);
     }

@@ -25,7 +25,7 @@ public class WriteEventCache {
     /**
      * 获取写入事件标识，为空时生成
      */
-    public String getWriteEvent2(Context context) {
+    public String getWriteEvent(Context context) {
         Logger.debug("getWriteEvent() In mWriteEvent:" + writeEvent);
         // Double-checked locking: the volatile field lets the fast path skip the lock once an id
         // exists.
@@ -39,7 +39,7 @@ public class WriteEventCache {
         return writeEvent;
     }
 
-    public void resetWriteEvent2() {
+    public void resetWriteEvent() {
         Logger.debug("resetWriteEvent() In mWriteEvent:" + writeEvent);
         if (!StringUtils.isEmpty(writeEvent)) {
             synchronized (WriteEventCache.class) {

@@ -97,7 +97,7 @@ final class AppEventTask extends BaseEvent {
 
     private String getTaskInfo() {
         Map<String, Object> taskInfo = new HashMap<>();
-        DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo2(context);
+        DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo(context);
         taskInfo.put(PresetProperties.deviceId, deviceInfo.getNewDeviceId());
         // This value is the client time plus the stored delta, while clientTime carries the raw
         // local time.

@@ -18,7 +18,7 @@ public class AppUtils {
      * Never returns null: on failure an empty PackageInfo is returned, so its fields may be null
      * or zero.
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();

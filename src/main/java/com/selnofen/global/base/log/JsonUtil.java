@@ -11,7 +11,7 @@ public class JsonUtil {
 
     private static Gson gson = new Gson();
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         String objectStr = "";
         if (obj == null) {
             return objectStr;

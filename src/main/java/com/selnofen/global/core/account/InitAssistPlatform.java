@@ -201,7 +201,7 @@ public class InitAssistPlatform {
     }
 
     private static void reportInitRecord(Activity activity, long startTime) {
-        RecordServices.getGameRecord().initAppInfo2(activity, s -> onRecordReceived(s));
+        RecordServices.getGameRecord().initAppInfo(activity, s -> onRecordReceived(s));
         SdkEventRecorder sdkEventRecorder = RecordServices.getRecordReporter();
         String advertisingId = PreferenceUtil.getString(activity, "preference_param_advertising_id");
         // Nanoseconds to milliseconds with one decimal, e.g. 12,345,678 ns gives "12.3ms".

@@ -510,7 +510,7 @@ public class LoginAssist {
         };
 
         // A null list is sent as the JSON empty array "[]" rather than omitted.
-        ApiServiceManager.eventLogGet(context, uid, token, loggedEvents == null ? "[]" : JsonUtil.toJson2(loggedEvents), observer);
+        ApiServiceManager.eventLogGet(context, uid, token, loggedEvents == null ? "[]" : JsonUtil.toJson(loggedEvents), observer);
     }
 
     private static void updateLoggedEvents(Context context, List<String> loggedEvents) {

@@ -202,14 +202,14 @@ public class ThirdAssistPlatform {
     }
 
     private static void startPhoneActivity(Context context, boolean isPhoneLogin, FragmentPhone.PhoneResultListener phoneResultListener) {
-        startPhoneActivity2(context, isPhoneLogin, true, phoneResultListener);
+        startPhoneActivity(context, isPhoneLogin, true, phoneResultListener);
     }
 
     private static void startPhoneActivityVerify(Context context, boolean isPhoneLogin, FragmentPhone.PhoneResultListener phoneResultListener) {
-        startPhoneActivity2(context, isPhoneLogin, false, phoneResultListener);
+        startPhoneActivity(context, isPhoneLogin, false, phoneResultListener);
     }
 
-    private static void startPhoneActivity2(Context context, boolean isPhoneLogin, boolean isTransparent, FragmentPhone.PhoneResultListener phoneResultListener) {
+    private static void startPhoneActivity(Context context, boolean isPhoneLogin, boolean isTransparent, FragmentPhone.PhoneResultListener phoneResultListener) {
         // The listener is kept in SdkState before the activity starts, for the phone screen to
         // read; a later call replaces it.
         SdkState.getInstance().setPhoneResultListener(phoneResultListener);

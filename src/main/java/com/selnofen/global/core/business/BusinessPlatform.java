@@ -573,7 +573,7 @@ public class BusinessPlatform {
 
             @Override
             public void onFail(Throwable throwable) {
-                ApiServiceManager.getIpLocationData2(context, new GameObserver<IpLocationResult>(context) {
+                ApiServiceManager.getIpLocationData(context, new GameObserver<IpLocationResult>(context) {
                     @Override
                     protected void onSuccess(IpLocationResult data) {
                         handleIpResult(data);

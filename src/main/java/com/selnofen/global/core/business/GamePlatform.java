@@ -106,7 +106,7 @@ public class GamePlatform {
         // goes out under it.
         SdkState.getInstance().setApiHost("guest");
 
-        ApiServiceManager.guestLogin2(context, new GuestLoginCallback(context, new IGlobalSdkAPICallback.IFailCallback() {
+        ApiServiceManager.guestLogin(context, new GuestLoginCallback(context, new IGlobalSdkAPICallback.IFailCallback() {
             @Override
             public void onFail2(int code, String message) {
                 DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {

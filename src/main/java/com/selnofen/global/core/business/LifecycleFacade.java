@@ -84,6 +84,6 @@ public class LifecycleFacade {
         // the cancel key matches the context.toString() tags used by the observers.
         SdkState.getInstance().clearInstance();
         HttpClientManager.getInstance().cancelRequests(context.toString());
-        ActivitySdkManager.release2();
+        ActivitySdkManager.release();
     }
 }

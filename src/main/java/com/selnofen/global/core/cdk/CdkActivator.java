@@ -27,7 +27,7 @@ class CdkActivator  implements ActivationLauncher{
         // first caller's listener before any screen opens.
         ActivateCodeActivity.setListener(new ActivateCodeActivity.ResultListener() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 listener.onSuccess();
             }
 

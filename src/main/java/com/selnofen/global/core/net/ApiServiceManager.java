@@ -107,7 +107,7 @@ public class ApiServiceManager {
     /**
      * Guest登录
      */
-    public static void guestLogin2(Context context, DataObserver<LoginBean> observer, boolean dialogEnable) {
+    public static void guestLogin(Context context, DataObserver<LoginBean> observer, boolean dialogEnable) {
         ApiRetrofit.getInstance().create(LibApiService.class)
                 .guestLogin(addSignedParams(context, new HashMap<>()))
                 .compose(new ApiTransformer<LoginBean>(context).transform(dialogEnable))
@@ -399,7 +399,7 @@ public class ApiServiceManager {
                 .subscribe(observer);
     }
 
-    public static void getPhoneCountryCode2(Context context, DataObserver<CountryCodeBean> observer) {
+    public static void getPhoneCountryCode(Context context, DataObserver<CountryCodeBean> observer) {
         ApiRetrofit.getInstance().create(LibApiService.class)
                 .getPhoneCountryCode(addSignedParams(context, new HashMap<>()))
                 .compose(new ApiTransformer<CountryCodeBean>(context).transform(true))
@@ -501,7 +501,7 @@ public class ApiServiceManager {
         // extraJSONInfo is sent only when infoMap is non-null. An empty map is still serialised
         // and sent.
         if (infoMap != null) {
-            paramsMap.put("extraJSONInfo", nullToEmpty(JsonUtil.toJson2(infoMap)));
+            paramsMap.put("extraJSONInfo", nullToEmpty(JsonUtil.toJson(infoMap)));
         }
         apiService.getActivityList(addSignedParams(context, paramsMap))
                 .compose(new ApiTransformer<>(context).transform(true))
@@ -614,7 +614,7 @@ public class ApiServiceManager {
     /**
      * A raw HashMap is passed here, so the generic type is not checked at compile time.
      */
-    public static void getIpLocationData2(Context context, DataObserver<IpLocationResult> observer) {
+    public static void getIpLocationData(Context context, DataObserver<IpLocationResult> observer) {
         ApiRetrofit.getInstance().create(LibApiService.class)
                 .getIpLocationData(addSignedParams(context, new HashMap(1)))
                 .compose(new ApiTransformer<IpLocationResult>(context).transform(false))

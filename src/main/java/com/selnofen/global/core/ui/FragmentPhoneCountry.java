@@ -88,7 +88,7 @@ public class FragmentPhoneCountry extends BaseLanguageFragment {
         // Fetches the country list; on success the result replaces the cached copy, and on failure
         // the cached copy is shown, with the error panel as the last fallback. The retry button
         // calls this again.
-        ApiServiceManager.getPhoneCountryCode2(mActivity, new UIObserver<CountryCodeBean>(mActivity) {
+        ApiServiceManager.getPhoneCountryCode(mActivity, new UIObserver<CountryCodeBean>(mActivity) {
             @Override
             protected void onSuccess(CountryCodeBean result) {
 

@@ -160,7 +160,7 @@ public class FragmentTokenErrorGame extends BaseLanguageFragment {
     }
 
     private void guestLogin() {
-        ApiServiceManager.guestLogin2(mActivity, new UIObserver<LoginBean>(mActivity) {
+        ApiServiceManager.guestLogin(mActivity, new UIObserver<LoginBean>(mActivity) {
             @Override
             protected String setTag() {
                 return FragmentTokenErrorGame.this.toString();

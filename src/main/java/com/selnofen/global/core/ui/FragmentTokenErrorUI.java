@@ -167,7 +167,7 @@ public class FragmentTokenErrorUI extends BaseLanguageFragment {
     }
 
     private void guestLogin() {
-        ApiServiceManager.guestLogin2(mActivity, new UIObserver<LoginBean>(mActivity) {
+        ApiServiceManager.guestLogin(mActivity, new UIObserver<LoginBean>(mActivity) {
             @Override
             protected String setTag() {
                 return FragmentTokenErrorUI.this.toString();

@@ -31,7 +31,7 @@ public class FileCacheUtil {
         if (data instanceof String) {
             content = (String) data;
         } else {
-            content = JsonUtil.toJson2(data);
+            content = JsonUtil.toJson(data);
         }
 
         AppLog.debug("--FileCacheUtil--" + "write cache to " + cache.getName() + ":\n" + content);

@@ -312,7 +312,7 @@ public abstract class BaseEvent<T> implements Comparable {
         String vcode = String.valueOf(AppUtils.getVersionCode(context));
         int oneAppId = PreferencesTools.getAppId(context);
 
-        String we = WriteEventCache.getInstance().getWriteEvent2(context);
+        String we = WriteEventCache.getInstance().getWriteEvent(context);
 
         // 对象赋值
         Event event = new Event()

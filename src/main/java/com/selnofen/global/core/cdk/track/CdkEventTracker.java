@@ -42,21 +42,21 @@ public class CdkEventTracker {
     }
 
     public void trackVerifySuccess(Context context, String uid, String cdKey) {
-        // Capacity 3 leaves room for uid, cdkey and the versionCode that uploadEvent2 adds.
+        // Capacity 3 leaves room for uid, cdkey and the versionCode that uploadEvent adds.
         Map<String, String> params = new HashMap<>(3);
         params.put("uid", uid);
         params.put("cdkey", cdKey);
-        uploadEvent2(context, "verifyCDKeySuccess", params);
+        uploadEvent(context, "verifyCDKeySuccess", params);
     }
 
     public void trackVerifyFail(Context context, String uid, String cdKey) {
         Map<String, String> params = new HashMap<>(3);
         params.put("uid", uid);
         params.put("cdkey", cdKey);
-        uploadEvent2(context, "verifyCDKeyFail", params);
+        uploadEvent(context, "verifyCDKeyFail", params);
     }
 
-    private void uploadEvent2(Context context, String eventName, Map<String, String> event_params) {
+    private void uploadEvent(Context context, String eventName, Map<String, String> event_params) {
         // A null map is replaced so that versionCode can always be added.
         if (event_params == null) {
             event_params = new HashMap<>(1);
@@ -68,7 +68,7 @@ public class CdkEventTracker {
     }
 
     private void trackSimpleEvent(Context context, String event) {
-        uploadEvent2(context, event, new HashMap<String, String>());
+        uploadEvent(context, event, new HashMap<String, String>());
     }
 
     private static class CdkEventTrackerHolder {

@@ -98,7 +98,7 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
                 if (responseValue.getKg() == 1) {
                     showInput();
                 } else if (listener != null) {
-                    listener.onSuccess2();
+                    listener.onSuccess();
                     finishSelf();
                 }
             }
@@ -176,7 +176,7 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
                 // Success is reported, toasted and tracked only when a listener is set; otherwise
                 // loading stays visible.
                 if (listener != null) {
-                    listener.onSuccess2();
+                    listener.onSuccess();
                     ToastUtil.show(responseValue.getSuccessMessage());
                     CdkEventTracker.getInstance().trackVerifySuccess(mContext, uid, cdkey);
                     finishSelf();
@@ -271,7 +271,7 @@ public class ActivateCodeActivity extends BaseLanguageActivity {
     }
 
     public interface ResultListener {
-        void onSuccess2();
+        void onSuccess();
 
         void onClose();
     }

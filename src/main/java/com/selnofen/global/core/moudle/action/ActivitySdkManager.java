@@ -95,7 +95,7 @@ public class ActivitySdkManager {
 
     /**
      * A null builder gets a default builder and clears the activity-details flag. The builder only
-     * matters on the first call before initialization, or again after release2.
+     * matters on the first call before initialization, or again after release.
      */
     public static void openActivity(Activity activity, ActivityConfig.Builder builder, String templateUrl, boolean isCachedUrl) {
         if (builder == null) {
@@ -117,7 +117,7 @@ public class ActivitySdkManager {
     /**
      * This resets the flag so that the next openActivity initializes the SDK again.
      */
-    public static void release2() {
+    public static void release() {
         ActivitySDK.getInstance().release();
         initialized = false;
     }
@@ -205,7 +205,7 @@ public class ActivitySdkManager {
 
     public static String createJsResult(int code, String msg) {
         JsResultBean bean = new JsResultBean(code, msg, "");
-        String json = JsonUtil.toJson2(bean);
+        String json = JsonUtil.toJson(bean);
         AppLog.debug("--ActivitySDKManager--createJsResultJson = " + json);
         return json;
     }

@@ -112,7 +112,7 @@ public abstract class BaseLoginFragment extends BaseLanguageFragment {
     }
 
     public void guestLogin(final Activity activity, final Fragment fragment) {
-        ApiServiceManager.guestLogin2(activity, new UIObserver<LoginBean>(activity) {
+        ApiServiceManager.guestLogin(activity, new UIObserver<LoginBean>(activity) {
 
             @Override
             protected String setTag() {

@@ -65,7 +65,7 @@ public class GetProductActionProcessor extends BaseActionProcessor<JsProductIdLi
                 // The list goes out as the data of a code 0 result; an empty query result still
                 // reports success with an empty list.
                 JsResultBean<List<JsProduct>> jsResultBean = new JsResultBean<>(0, "success", jsProducts);
-                String ret = JsonUtil.toJson2(jsResultBean);
+                String ret = JsonUtil.toJson(jsResultBean);
                 AppLog.debug(getTag() + "getProductList = " + ret);
                 resultCallBack.onResult(ret);
             }

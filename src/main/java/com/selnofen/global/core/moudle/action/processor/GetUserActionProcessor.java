@@ -52,7 +52,7 @@ public class GetUserActionProcessor extends BaseActionProcessor<Object> {
         jsUserInfo.setTimediff(String.valueOf(PreferenceUtil.getLong(context, "preference_param_time_d_value")));
 
         JsResultBean<JsUserInfo> jsResultBean = new JsResultBean<>(0, "success", jsUserInfo);
-        String ret = JsonUtil.toJson2(jsResultBean);
+        String ret = JsonUtil.toJson(jsResultBean);
         // 结果含 token，不写入日志
         AppLog.debug(getTag() + "getUserInfo");
         resultCallBack.onResult(ret);

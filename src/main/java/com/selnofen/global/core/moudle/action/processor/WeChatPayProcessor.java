@@ -62,7 +62,7 @@ public class WeChatPayProcessor extends BaseActionProcessor<JsWXPayParam> {
                     ResourceHelper.getString(LanguageUtil
                             .applyLocale(context, LanguageUtil.getCurrentLocale(context)),
                             "global_share_no_wx_hint"), null);
-            callBack.onResult(JsonUtil.toJson2(resultBean));
+            callBack.onResult(JsonUtil.toJson(resultBean));
             return;
         }
         AppLog.debug("---WeChatProcessor---wechat pay start");
@@ -97,15 +97,15 @@ public class WeChatPayProcessor extends BaseActionProcessor<JsWXPayParam> {
                         switch (payResp.errCode) {
                             // pay success
                             case BaseResp.ErrCode.ERR_OK:
-                                result = JsonUtil.toJson2(new JsResultBean(0, "success", null));
+                                result = JsonUtil.toJson(new JsResultBean(0, "success", null));
                                 break;
 
                             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                                result = JsonUtil.toJson2(new JsResultBean(-2, "cancel", null));
+                                result = JsonUtil.toJson(new JsResultBean(-2, "cancel", null));
                                 break;
 
                             default:
-                                result = JsonUtil.toJson2(new JsResultBean(-1, "failure", null));
+                                result = JsonUtil.toJson(new JsResultBean(-1, "failure", null));
                                 break;
                         }
                         AppLog.error(getTag() + result);

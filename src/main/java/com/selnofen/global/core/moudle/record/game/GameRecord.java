@@ -10,7 +10,7 @@ import java.util.Map;
  * Game-facing reporting interface; RecordServices provides the shared implementation.
  */
 public interface GameRecord {
-    void initAppInfo2(Context context, MiitSDKListener miitSDKListener);
+    void initAppInfo(Context context, MiitSDKListener miitSDKListener);
 
     /**
      * Stores the role and sends a level event named from lv plus a role update event.

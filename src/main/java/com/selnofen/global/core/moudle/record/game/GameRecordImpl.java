@@ -33,7 +33,7 @@ import org.apache.commons.validator.routines.InetAddressValidator;
 public class GameRecordImpl implements GameRecord {
 
     @Override
-    public void initAppInfo2(Context context, MiitSDKListener miitSDKListener) {
+    public void initAppInfo(Context context, MiitSDKListener miitSDKListener) {
         //获取项目id
         int projectId = Integer.parseInt(ResourceHelper.getString(context, "appId"));
         // Task id 3 must match the id passed on every Dfga call in this class.
@@ -173,7 +173,7 @@ public class GameRecordImpl implements GameRecord {
             return;
         }
         //普通的埋点
-        uploadEvent3(eventName, map);
+        uploadEvent(eventName, map);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class GameRecordImpl implements GameRecord {
          * 端口
          */
         map.put("port", port);
-        uploadEvent3("Create_role", map);
+        uploadEvent("Create_role", map);
     }
 
 
@@ -338,7 +338,7 @@ public class GameRecordImpl implements GameRecord {
         if (auto) {
             map.put("auto", "1");
         }
-        uploadEvent3("roleLoginSDK", map);
+        uploadEvent("roleLoginSDK", map);
     }
 
     private void sendRoleLoginErrorSdk(String uid, String roleid, String serverId, String vip, String level, String ip, String port) {
@@ -372,7 +372,7 @@ public class GameRecordImpl implements GameRecord {
          */
         map.put("port", port);
 
-        uploadEvent3("roleLoginErrorSDK", map);
+        uploadEvent("roleLoginErrorSDK", map);
     }
     private void sendRoleUpdateSdk(String uid, String roleid, String serverId, String vip, String level) {
         Map<String, String> map = new HashMap<>(6);
@@ -396,7 +396,7 @@ public class GameRecordImpl implements GameRecord {
          * 角色等级
          */
         map.put("level", level);
-        uploadEvent3("roleUpdateSDK", map);
+        uploadEvent("roleUpdateSDK", map);
     }
 
     private void sendRoleLogoutSdk(String uid, String roleid, String serverId, String vip, String level) {
@@ -421,7 +421,7 @@ public class GameRecordImpl implements GameRecord {
          * 角色等级
          */
         map.put("level", level);
-        uploadEvent3("roleLogoutSDK", map);
+        uploadEvent("roleLogoutSDK", map);
     }
 
     /**
@@ -464,7 +464,7 @@ public class GameRecordImpl implements GameRecord {
          * 错误信息
          */
         map.put("error", error);
-        uploadEvent3(eventName, map);
+        uploadEvent(eventName, map);
     }
 
     private void sendGameUpdateAsset(Context context, String eventName, String url, String code, String error) {
@@ -501,7 +501,7 @@ public class GameRecordImpl implements GameRecord {
          * 错误信息
          */
         map.put("error", error);
-        uploadEvent3(eventName, map);
+        uploadEvent(eventName, map);
     }
 
     private void sendGameResDec(Context context, String eventName, String error) {
@@ -528,7 +528,7 @@ public class GameRecordImpl implements GameRecord {
          * 错误信息
          */
         map.put("error", error);
-        uploadEvent3(eventName, map);
+        uploadEvent(eventName, map);
     }
 
     private void sendGameServerList(Context context, String eventName, String url, String code, String error) {
@@ -565,14 +565,14 @@ public class GameRecordImpl implements GameRecord {
          * 错误信息
          */
         map.put("error", error);
-        uploadEvent3(eventName, map);
+        uploadEvent(eventName, map);
     }
 
 
     /**
      * 上报 数据埋点日志
      */
-    private void uploadEvent3(String eventName, Map<String, String> paramsMap) {
+    private void uploadEvent(String eventName, Map<String, String> paramsMap) {
         if (paramsMap == null) {
             paramsMap = new HashMap<>(1);
         }
