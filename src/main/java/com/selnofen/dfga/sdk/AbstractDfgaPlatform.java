@@ -63,7 +63,7 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
         }
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void initAppInfo(Context context, DfgaConfig dfgaConfig) {
         // A null context throws here, before the subclass null check runs.
         this.context = context.getApplicationContext();
@@ -91,7 +91,7 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
         this.reporter.addCommonFields(paramMap);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void setGooglePlayAdId(Context context, String gpid) {
         if (this.reporter == null) {
             return;
@@ -104,7 +104,7 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
         this.reporter.reportEvent(context, 0, 1000, paramMap);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void setAfId(Context context, String afId) {
         if (this.reporter == null) {
             return;
@@ -116,7 +116,7 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
         this.reporter.reportEvent(context, 0, 1000, paramMap);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public HashMap<String, String> getDeviceInfo(Context context) {
         if (this.reporter == null) {
             return null;
@@ -128,7 +128,7 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
         return null;
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void getDeviceInfo(Context context, DeviceInfoListener deviceInfoListener) {
         if (this.reporter == null) {
             return;
@@ -139,7 +139,7 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
         this.reporter.reportEvent(context, 0, 2000, paramMap);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void uploadEvent(Context context, int taskId, String eventName, Map<String, String> eventData) {
         if (this.reporter == null) {
             return;
@@ -156,7 +156,7 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
         }
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void uploadNetCorrect(Context context, int taskId, String netUrl, String responseCode, int netDelay, Map<String, String> eventData) {
         if (this.reporter == null) {
             return;
@@ -172,7 +172,7 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
         this.reporter.reportRecord(taskId, 1002, paramMap);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void uploadNetError(Context context, int taskId, String netUrl, String responseCode, String netErrCode, String libName, String libVersion, Map<String, String> eventData) {
         if (this.reporter == null) {
             return;
@@ -190,7 +190,7 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
         this.reporter.reportRecord(taskId, 1003, paramMap);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void checkLogin(Context context, int taskId, String gameServerName, String userId, int type) {
         if (this.reporter == null) {
             return;
@@ -209,7 +209,7 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
         }
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void checkUpdate(Context context, int taskId, String gameResCode, int isSuccess) {
         if (this.reporter == null) {
             return;
@@ -226,7 +226,7 @@ abstract class AbstractDfgaPlatform implements DfgaPlatform2 {
         this.reporter.reportRecord(taskId, 1007, paramMap);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void dispose(Context context) {
         if (this.reporter == null) {
             return;

@@ -67,7 +67,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
      */
     private void uploadChangedDeviceInfo(final Context context, final int taskId) {
         new Thread(new Runnable() { // from class: com.selnofen.dfga.sdk.DfgaImpl.1
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 Map<String, String> latestInfo = DeviceInfoCollector.collect(context);
                 Map<String, String> cacheInfo = DeviceInfoCache.read(context);
@@ -120,7 +120,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         }
     }
 
-    @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void initAppInfo(Context context, DfgaConfig dfgaConfig) {
         // The super call must come first. It sets this.context to the application context and
         // creates the reporter, and every later step depends on both.
@@ -176,7 +176,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
                 notifyMiitFinished(config, uuid);
             }
             DeviceUtils.getDeviceUUID(this.context, BaseframeworkAccessType.OVERSEA, new MiitSDKListener() { // from class: com.selnofen.dfga.sdk.DfgaImpl.2
-                @Override // com.selnofen.framework.base.device.MiitSDKListener
+                @Override
                 public void onMiitSDKFinishValidation(String ignore) {
                     if (TextUtils.isEmpty(uuid)) {
                         String uuidNew = DeviceUtils.getExistDeviceUUID(DfgaImpl.this.context);
@@ -230,7 +230,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
      */
     private void fetchMainlandMiitIdentity(final DfgaConfig config) {
         DeviceUtils.getDeviceUUID(this.context, BaseframeworkAccessType.MAIN_LAND, new MiitSDKListener() { // from class: com.selnofen.dfga.sdk.DfgaImpl.3
-            @Override // com.selnofen.framework.base.device.MiitSDKListener
+            @Override
             public void onMiitSDKFinishValidation(String uuid) {
                 Logger.info("DfgaImpl#initAppInfo() tid:" + config.taskId + ", uuid:" + uuid);
                 DfgaImpl.this.notifyMiitFinished(config, uuid);
@@ -252,7 +252,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         uploadEvent(context, taskId, "miitSDKInfo", map);
     }
 
-    @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     @Deprecated
     public void setGooglePlayAdId(Context context, String gpid) {
         super.setGooglePlayAdId(context, gpid);
@@ -262,7 +262,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         PreferencesTools.saveAdId(context, gpid);
     }
 
-    @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     @Deprecated
     public void setAfId(Context context, String afId) {
         super.setAfId(context, afId);
@@ -272,17 +272,17 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         PreferencesTools.saveAfId(context, afId);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void setGpuInfo(Context context, String gpuInfo) {
         PreferencesTools.saveGpuInfo(context, gpuInfo);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void setCpuInfo(Context context, String cpuInfo) {
         PreferencesTools.saveCpuInfo(context, cpuInfo);
     }
 
-    @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public HashMap<String, String> getDeviceInfo(Context context) {
         // The super call only records the call; its return value is ignored. A null map comes back
         // only while no reporter exists.
@@ -299,7 +299,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         return new HashMap<>();
     }
 
-    @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     @Deprecated
     public void getDeviceInfo(Context context, DeviceInfoListener listener) {
         super.getDeviceInfo(context, listener);
@@ -313,13 +313,13 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         listener.onDeviceInfoComplete(new HashMap());
     }
 
-    @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void uploadEvent(Context context, int taskId, String eventName, Map<String, String> eventData) {
         // The default report type is 2.
         uploadEvent(context, taskId, eventName, eventData, 2);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void uploadEvent(Context context, int taskId, String eventName, Map<String, String> eventData, int reportType) {
         // The call is recorded before validation, so rejected calls are recorded too. An empty
         // eventName is dropped here, and the superclass dispatches an error for it.
@@ -332,12 +332,12 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         }
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void uploadEventWithoutTaskId(Context context, String eventName, Map<String, String> eventData) {
         uploadEventWithoutTaskId(context, eventName, eventData, 2);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void uploadEventWithoutTaskId(Context context, String eventName, Map<String, String> eventData, int reportType) {
         // The active channel id stands in for the task id. When it is 0, the call returns before
         // anything, including the superclass record.
@@ -356,7 +356,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         }
     }
 
-    @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void uploadNetCorrect(Context context, int taskId, String netUrl, String responseCode, int netDelay, Map<String, String> eventData) {
         super.uploadNetCorrect(context, taskId, netUrl, responseCode, netDelay, eventData);
         if (context == null || taskId < 1) {
@@ -365,7 +365,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         Tracker.getInstance().trackWithRetry(context, taskId, netUrl, responseCode, netDelay, eventData, 2);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void uploadNetCorrectWithoutTaskId(Context context, String netUrl, String responseCode, int netDelay, Map<String, String> eventData) {
         int taskId = PreferencesTools.getActiveChannelId(context);
         if (taskId == 0) {
@@ -378,7 +378,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         Tracker.getInstance().trackWithRetry(context, taskId, netUrl, responseCode, netDelay, eventData, 2);
     }
 
-    @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void uploadNetError(Context context, int taskId, String netUrl, String responseCode, String netErrCode, String libName, String libVersion, Map<String, String> eventData) {
         super.uploadNetError(context, taskId, netUrl, responseCode, netErrCode, libName, libVersion, eventData);
         if (context == null || taskId < 1) {
@@ -387,7 +387,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         Tracker.getInstance().trackFull(context, taskId, netUrl, responseCode, netErrCode, libName, libVersion, eventData, 2);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void uploadNetErrorWithoutTaskId(Context context, String netUrl, String responseCode, String netErrCode, String libName, String libVersion, Map<String, String> eventData) {
         int taskId = PreferencesTools.getActiveChannelId(context);
         if (taskId == 0) {
@@ -400,7 +400,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         Tracker.getInstance().trackFull(context, taskId, netUrl, responseCode, netErrCode, libName, libVersion, eventData, 2);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void gameLoginError(Context context, int taskId, String gameLoginUrl, String loginResCode, String gameLoginTransId) {
         super.reportErrorEvent(context, taskId, gameLoginUrl, loginResCode, gameLoginTransId, "gameLoginError", 1005);
         if (context == null || taskId < 1) {
@@ -410,7 +410,7 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         logWarning("game login fail");
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void gameUpdateError(Context context, int taskId, String mxsUpdateUrl, String mxsUpdateResCode, String mxsUpdateContent) {
         super.reportErrorEvent(context, taskId, mxsUpdateUrl, mxsUpdateResCode, mxsUpdateContent, "gameUpdateError", 1014);
         if (context == null || taskId < 1) {
@@ -420,12 +420,12 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         logWarning("resource update fail");
     }
 
-    @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     @Deprecated
     public void checkLogin(Context context, int taskId, String gameUrl, String gameResCode, int isSuccess) {
     }
 
-    @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     @Deprecated
     public void checkUpdate(Context context, int taskId, String gameResCode, int isSuccess) {
     }
@@ -434,22 +434,22 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         Log.i("DfgaPlatform", "====wmwarning====>" + msg);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void stopReporting(Context context, boolean stop) {
         PreferencesTools.saveOneStopReporting(context, stop);
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void enableDataCollect(Context context) {
         DataCollectSwitch.getInstance().enable();
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void disableDataCollect(Context context) {
         DataCollectSwitch.getInstance().disable();
     }
 
-    @Override // com.selnofen.dfga.sdk.AbstractDfgaPlatform, com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void dispose(Context context) {
         super.dispose(context);
         // Unregisters only if initSdk created the receiver. The field is cleared afterwards, so a
@@ -460,18 +460,18 @@ final class DfgaImpl extends AbstractDfgaPlatform {
         }
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public boolean hasFinishedInit() {
         // True once an identity result has been delivered, which is later than isInit.
         return SessionFlags.getInstance().isEnabled();
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public void onRestart(Context context) {
         WriteEventCache.getInstance().resetWriteEvent();
     }
 
-    @Override // com.selnofen.dfga.sdk.DfgaPlatform2
+    @Override
     public boolean isInit() {
         // True as soon as initSdk has begun, even if the config then stopped initialisation.
         return SessionFlags.getInstance().isInitialized();
