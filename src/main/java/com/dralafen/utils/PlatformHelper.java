@@ -46,27 +46,27 @@ public class PlatformHelper {
     }
 
     public String getProp(String key) {
-        BufferedReader localBufferedReader;
+        BufferedReader reader;
         try {
             // Runs the "getprop" shell command and scans its full listing, whose lines look like
             // "[key]: [value]".
-            InputStream localInputStream = Runtime.getRuntime().exec("getprop").getInputStream();
-            InputStreamReader localInputStreamReader = new InputStreamReader(localInputStream);
-            localBufferedReader = new BufferedReader(localInputStreamReader);
+            InputStream stream = Runtime.getRuntime().exec("getprop").getInputStream();
+            InputStreamReader streamReader = new InputStreamReader(stream);
+            reader = new BufferedReader(streamReader);
             String str = null;
-            while ((str = localBufferedReader.readLine()) != null) {
+            while ((str = reader.readLine()) != null) {
                 // Matches on the bracketed key so that "a.b" does not also hit "a.b.c".
                 if (str.contains("[" + key + "]")) {
                     String[] tmp = str.split("\\[");
-                    localBufferedReader.close();
-                    localInputStreamReader.close();
+                    reader.close();
+                    streamReader.close();
                     // Splitting "[k]: [v]" on "[" gives "", "k]: ", "v]", so element 2 holds the
                     // value and the regex strips the closing bracket onward.
                     return tmp[2].replaceAll("\\].*", "");
                 }
             }
-            localBufferedReader.close();
-            localInputStreamReader.close();
+            reader.close();
+            streamReader.close();
             // An absent key and an IOException both yield the empty string, so callers cannot tell
             // them apart.
             return "";

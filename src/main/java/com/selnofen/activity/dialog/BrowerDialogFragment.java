@@ -57,15 +57,15 @@ public class BrowerDialogFragment extends DialogFragment {
         });
 
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (window != null)) {
-            View localView = window.getDecorView();
+            View decorView = window.getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-            localView.setSystemUiVisibility(uiOptions);
-            localView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+            decorView.setSystemUiVisibility(uiOptions);
+            decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
                     // Immersive mode is reapplied whenever the system shows its bars again.
                     if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                        localView.setSystemUiVisibility(uiOptions);
+                        decorView.setSystemUiVisibility(uiOptions);
                     }
                 }
             });
@@ -145,8 +145,8 @@ public class BrowerDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         browser = new Brower(getActivity());
         // -1 is MATCH_PARENT for both dimensions.
-        ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
-        browser.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        browser.setLayoutParams(layoutParams);
         browser.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             createDialog(savedInstanceState);

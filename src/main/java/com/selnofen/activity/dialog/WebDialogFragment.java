@@ -210,27 +210,27 @@ public class WebDialogFragment extends BrowerDialogFragment {
         }
     }
 
-    public void setConfig(ActivityConfig paramActivityConfig) {
-        this.config = paramActivityConfig;
+    public void setConfig(ActivityConfig config) {
+        this.config = config;
     }
 
     public ActivityConfig getConfig() {
         return this.config;
     }
 
-    public void openUrlExternal(String paramString) {
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.setData(Uri.parse(paramString));
+    public void openUrlExternal(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         try {
-            startActivity(localIntent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger.error(e.getMessage());
         }
     }
 
-    public void showToast(String paramString) {
-        Toast.makeText(getActivity(), paramString, Toast.LENGTH_SHORT).show();
-        Logger.debug(paramString);
+    public void showToast(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        Logger.debug(message);
     }
 
     @Override
@@ -271,13 +271,13 @@ public class WebDialogFragment extends BrowerDialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The parent creates the browser, so initWebView can only run after this call.
-        View localView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         if (config != null) {
             initWebView();
         }
-        return localView;
+        return view;
     }
 
     @Override
@@ -287,10 +287,10 @@ public class WebDialogFragment extends BrowerDialogFragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Logger.verbose("mDebug = " + (this.config == null ? "= null" : Boolean.valueOf(this.config.mDebug)));
-        paramBundle.putParcelable("config", this.config);
+        outState.putParcelable("config", this.config);
     }
 
     @Override

@@ -44,9 +44,9 @@ public final class DeviceInfo {
     /**
      * 设备唯一标识
      */
-    public static String getDeviceUuid(Context paramContext) {
+    public static String getDeviceUuid(Context context) {
         String uuid = DefaultValue.NULL;
-        uuid = DeviceUtils.getDeviceUUID(paramContext);
+        uuid = DeviceUtils.getDeviceUUID(context);
         return nonEmpty(uuid);
     }
 
@@ -680,20 +680,20 @@ public final class DeviceInfo {
         return nonEmpty(countryCode);
     }
 
-    public static String getRandomUuid(Context paramContext) {
+    public static String getRandomUuid(Context context) {
         String uuid = DefaultValue.NULL;
         Random random = new Random();
         try {
             // Combining the old id, the clock and a random int gives a fresh value on every call;
             // it is not stable across calls.
-            uuid = HashUtils.hash(getOldUuid(paramContext) + System.currentTimeMillis() + random.nextInt());
+            uuid = HashUtils.hash(getOldUuid(context) + System.currentTimeMillis() + random.nextInt());
         } catch (Exception e) {
             Logger.error(e.toString());
         }
         return nonEmpty(uuid);
     }
 
-    public static String getRandomId(Context paramContext) {
+    public static String getRandomId(Context context) {
         String id = DefaultValue.NULL;
         Random random = new Random();
         try {
@@ -706,10 +706,10 @@ public final class DeviceInfo {
     }
 
     @Deprecated
-    public static String getOldUuid(Context paramContext) {
+    public static String getOldUuid(Context context) {
         String deviceUuid = DefaultValue.NULL;
         try {
-            deviceUuid = DeviceUtils.getOldDeviceUUID(paramContext);
+            deviceUuid = DeviceUtils.getOldDeviceUUID(context);
         } catch (Exception e) {
             Logger.error(e.toString());
         }

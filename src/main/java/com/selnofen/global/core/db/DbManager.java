@@ -320,13 +320,13 @@ public class DbManager {
     /**
      * The list is sorted in place and must not be empty, or get(0) throws.
      */
-    public AccountInfo getLatestAccount(List<AccountInfo> localList) {
-        sortByLastLogin(localList);
-        return localList.get(0);
+    public AccountInfo getLatestAccount(List<AccountInfo> accounts) {
+        sortByLastLogin(accounts);
+        return accounts.get(0);
     }
 
-    public void sortByLastLogin(List<AccountInfo> localList) {
-        Collections.sort(localList, (t1, t2) -> compareLastLogin(t1, t2));
+    public void sortByLastLogin(List<AccountInfo> accounts) {
+        Collections.sort(accounts, (t1, t2) -> compareLastLogin(t1, t2));
     }
 
     /**

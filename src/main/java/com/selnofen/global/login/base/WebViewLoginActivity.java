@@ -45,9 +45,9 @@ public class WebViewLoginActivity extends BaseActivity {
      * same key.
      */
     public static Intent newIntent(Context context, Class<? extends Fragment> fragmentClazz, Bundle bundle) {
-        Intent localIntent = new Intent(context, WebViewLoginActivity.class);
-        localIntent.putExtra("fragmentClazz", fragmentClazz);
-        localIntent.putExtra("fragmentBundle", bundle);
-        return localIntent;
+        Intent intent = new Intent(context, WebViewLoginActivity.class);
+        intent.putExtra("fragmentClazz", fragmentClazz);
+        intent.putExtra("fragmentBundle", bundle);
+        return intent;
     }
 }
