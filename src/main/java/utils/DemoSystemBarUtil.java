@@ -25,7 +25,7 @@ public class DemoSystemBarUtil {
         final int uiOptions;
         // API 19+ uses sticky immersive mode, so a swipe only reveals the bars briefly. Older
         // versions fall back to low profile.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -92,7 +92,7 @@ public class KeepAliveManager implements Application.ActivityLifecycleCallbacks 
             Log.e(TAG,"Open");
             _isOpen = true;
             Intent mIntent = new Intent(getContext(), MuteMusicService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getContext().startForegroundService(mIntent);
             } else {
                 getContext().startService(mIntent);

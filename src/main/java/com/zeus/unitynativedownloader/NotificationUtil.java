@@ -163,7 +163,7 @@ public class NotificationUtil {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return getNotificationManager().areNotificationsEnabled();
         }else{
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager appOps = (AppOpsManager) getContext().getSystemService(Context.APP_OPS_SERVICE);
                 ApplicationInfo appInfo = getContext().getApplicationInfo();
                 String pkg = getContext().getApplicationContext().getPackageName();

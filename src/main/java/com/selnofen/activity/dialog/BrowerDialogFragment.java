@@ -28,7 +28,7 @@ public class BrowerDialogFragment extends DialogFragment {
         Dialog dg;
         // From API 24 a new dialog is built here. Older versions reach this through onCreateView,
         // reusing the dialog that already exists.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             dg = super.onCreateDialog(savedInstanceState);
         } else {
             dg = getDialog();

@@ -101,7 +101,7 @@ public class WebDialogFragment extends BrowerDialogFragment {
 
         // The default bridge objects are removed only on API 16 and below, where the platform
         // still registers them.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             clearJsInterfaces(browser.getWebView());
         }
 

@@ -89,7 +89,7 @@ abstract class BaseWebViewBridge {
             if (webView == null) {
                 throw new NullPointerException("UniWebView can't be null!!!");
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(javascriptCommand, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
@@ -265,7 +265,7 @@ abstract class BaseWebViewBridge {
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String url = request.getUrl().toString();
             try {
                 url = URLDecoder.decode(url, "UTF-8");

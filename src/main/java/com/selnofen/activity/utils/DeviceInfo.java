@@ -75,7 +75,7 @@ public class DeviceInfo {
      */
     public static long getTotalMemory(Context context) {
         // totalMem exists only from API 16, so older devices get -1.
-        return Build.VERSION.SDK_INT >= 16 ? getMemoryInfo(context).totalMem >> 20 : -1L;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? getMemoryInfo(context).totalMem >> 20 : -1L;
     }
 
 

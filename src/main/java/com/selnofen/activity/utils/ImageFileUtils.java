@@ -21,7 +21,7 @@ import java.io.InputStream;
 public class ImageFileUtils {
 
     public static boolean isAndroidQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /**

@@ -372,7 +372,7 @@ public class Brower extends AbstractBrower {
                 super.onReceivedError(view, request, error);
                 // This overload is used only from API 23; older versions report through the
                 // four-argument overload above.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int errorCode = error.getErrorCode();
                     String url = request.getUrl().toString();
                     if (!DomainChecker.isValidUrl(url)) {
@@ -390,7 +390,7 @@ public class Brower extends AbstractBrower {
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     super.onReceivedHttpError(view, request, errorResponse);
                     int httpCode = errorResponse.getStatusCode();
                     Logger.error("statusCode == " + httpCode);
@@ -451,7 +451,7 @@ public class Brower extends AbstractBrower {
                 super.onReceivedTitle(view, title);
                 // Below API 23 some load failures surface only as the page title, so the title is
                 // checked for error markers there.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Logger.error("title = " + title);
                     if (title.contains("404")
                             || title.contains("500")

@@ -7,7 +7,7 @@ import android.view.View;
 public class ViewUtils {
     @TargetApi(17)
     public static void setViewId(View view, int viewId) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             int mid = View.generateViewId();
             view.setId(mid);
         } else {

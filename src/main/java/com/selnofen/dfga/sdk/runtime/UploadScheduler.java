@@ -63,7 +63,7 @@ public class UploadScheduler {
 
     private void scheduleFromConfig(UploadPolicy uploadPolicy) {
         // Nothing is rescheduled below API 19.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         // Stays 0 for CLIENT_OR_MONITOR and any other policy, so those are not rescheduled from

@@ -110,7 +110,7 @@ public class AppUtils {
             PackageInfo e = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // API 28 adds getLongVersionCode, which includes the major version bits that the int
             // versionCode cannot hold.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 version = e.getLongVersionCode();
             } else {
                 version = (long) e.versionCode;

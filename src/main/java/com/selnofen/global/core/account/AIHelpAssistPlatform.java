@@ -67,7 +67,7 @@ public class AIHelpAssistPlatform {
             return;
         }
         // Below API 28 the SDK is never initialized and this method returns without calling back.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             AppLog.error("--AIHelperAssistPlatform--PhoneSystemVersion is less android 9.0");
             return;
         }

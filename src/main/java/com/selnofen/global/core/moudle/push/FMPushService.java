@@ -150,7 +150,7 @@ public class FMPushService extends FirebaseMessagingService {
      * BitmapFactory.
      */
     private Bitmap drawableToBitmap(int drawableId) {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = getDrawable(drawableId);
             // Fails if the drawable has no intrinsic size (-1), as createBitmap rejects
             // non-positive dimensions.
