@@ -51,7 +51,7 @@ public class DemoSystemBarUtil {
         });
     }
 
-    public static void focusNotAle(Window window) {
+    public static void setNotFocusable(Window window) {
         if (sIsVisible) {
             return;
         }
@@ -59,12 +59,12 @@ public class DemoSystemBarUtil {
             return;
         }
         // A non-focusable window keeps the system bars from being revealed when the window
-        // appears. clearFocusNotAle undoes this.
+        // appears. clearNotFocusable undoes this.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
-    public static void clearFocusNotAle(Window window) {
+    public static void clearNotFocusable(Window window) {
         if (sIsVisible) {
             return;
         }

@@ -42,13 +42,13 @@ public class LoadingDialog extends Dialog {
 		Window window = getWindow();
 		// The window is prepared and configured before super.show(), so those settings are in
 		// place when the window is first attached.
-		DemoSystemBarUtil.focusNotAle(window);
+		DemoSystemBarUtil.setNotFocusable(window);
 		DemoSystemBarUtil.hideSystemBar(window);
 		super.show();
 		// mProgressBar is set only in onCreate, which super.show() runs the first time, so the
 		// progress bar is started only after that call.
 		mProgressBar.show();
-		DemoSystemBarUtil.clearFocusNotAle(window);
+		DemoSystemBarUtil.clearNotFocusable(window);
 	}
 	
 	@Override
