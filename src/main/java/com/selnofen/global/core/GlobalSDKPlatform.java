@@ -701,8 +701,7 @@ public class GlobalSDKPlatform {
      * 设置是否检查主题
      */
     public void setCheckTheme(boolean checkTheme) {
-        // The flag is forwarded to SettingsFacade.setDebugMode.
-        SettingsFacade.setDebugMode(checkTheme);
+        SettingsFacade.setCheckTheme(checkTheme);
     }
 
     /**

@@ -12,9 +12,9 @@ public class SettingsFacade {
     /**
      * 进行调试功能属性的设置
      */
-    public static void setDebugMode(boolean isDebug) {
+    public static void setCheckTheme(boolean checkTheme) {
         // Sets SdkConfigChecker's static enabled flag, shared by every caller.
-        SdkConfigChecker.enabled = isDebug;
+        SdkConfigChecker.enabled = checkTheme;
     }
 
     /**
