@@ -172,7 +172,7 @@ public class AdFacade {
      */
     public void setTag(String tag) {
 
-        // setTag and setDebug need build first; before that manager is null.
+        // Before build, manager is null, so setTag and setDebug do nothing.
         if (!isInitialized()) {
 
             return;
