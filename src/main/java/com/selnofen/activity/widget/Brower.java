@@ -80,12 +80,10 @@ public class Brower extends AbstractBrower {
                 // spellings must stay as they are for the lookup and the query to line up.
                 if (userInfo.has("uid") && userInfo.has("roleId") && userInfo.has("serviceId")) {
                     try {
-                        String barStyle = DomainChecker.getUrlParam(url, "barStyle");
-                        // If the URL already ends in '?' or '&', nothing is added; otherwise a
-                        // barStyle parameter or a '?' is taken as proof that a query exists, so
-                        // '&' is used, else '?'.
+                        // If the URL already ends in '?' or '&', nothing is added; otherwise '&'
+                        // joins an existing query, else '?' starts one.
                         if (!url.endsWith("?") && !url.endsWith("&")) {
-                            url += (TextUtils.isEmpty(barStyle) && !url.contains("?")) ? "?" : "&";
+                            url += url.contains("?") ? "&" : "?";
                         }
                         // A JSONException here leaves url unchanged only if it is thrown before
                         // this assignment completes, since the separator appended above has
