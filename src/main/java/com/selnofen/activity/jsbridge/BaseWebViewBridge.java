@@ -304,15 +304,12 @@ abstract class BaseWebViewBridge {
         AnalyticsManager.getInstance().onPageStart(url, getBridgeName());
         Logger.debug("url = " + url);
 
-        if (DomainChecker.isCheckEnabled(webView.getContext())) {
-            if (!DomainChecker.isInSecurityDomains(url, config.mWebSecurityDomains) && DomainChecker.isValidUrl(url)) {
-                Toast.makeText(webView.getContext(), LocalizedStrings.getString(webView.getContext(), "wp_act_security_domain_tip"), Toast.LENGTH_SHORT).show();
-            } else {
-                return;
-            }
-        } else {
+        // Only a web page outside the security domains, while the check is on, closes the view.
+        if (!DomainChecker.isCheckEnabled(webView.getContext())
+                || DomainChecker.isInSecurityDomains(url, config.mWebSecurityDomains) || !DomainChecker.isValidUrl(url)) {
             return;
         }
+        Toast.makeText(webView.getContext(), LocalizedStrings.getString(webView.getContext(), "wp_act_security_domain_tip"), Toast.LENGTH_SHORT).show();
 
         if (config.mOnWebCloseListener != null) {
             Logger.debug("onWebClose");
