@@ -146,8 +146,8 @@ public class SdkServer {
         config.addProperty("urlPrivacy", URL + "privacy");
         JsonObject privacyContent = new JsonObject();
         privacyContent.addProperty("content", "Please read and agree to the terms and the privacy policy.");
-        privacyContent.addProperty("privacy", URL + "privacy");
-        privacyContent.addProperty("protocol", URL + "terms");
+        privacyContent.addProperty("privacy", "privacy policy");
+        privacyContent.addProperty("protocol", "terms");
         config.add("privacyContent", privacyContent);
         JsonObject pushContract = new JsonObject();
         pushContract.addProperty("content", "Allow notifications from the game.");

@@ -270,7 +270,7 @@ public class FragmentLogin extends BaseLoginFragment {
                         public void onClick(View v) {
                             //打开用户协议
                             String userSuffix = ResourceHelper.getString(mActivity, "global_lib_html_suffix");
-                            String userUrl = SdkState.getInstance().getServerUrl() + userSuffix;
+                            String userUrl = SdkState.getInstance().getSdkVersion() + userSuffix;
                             GlobalSDKUIPlatform.getInstance().openUrlByGame(mActivity, userUrl, true);
                             RecordServices.getRecordReporter().clickPPTipsOnLoginPage();
                         }

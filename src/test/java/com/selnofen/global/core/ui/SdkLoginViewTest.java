@@ -1,5 +1,10 @@
 package com.selnofen.global.core.ui;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -15,6 +20,7 @@ import stubs.sdk.SdkServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The SDK's own login view (GlobalSDKUIPlatform.loginBySdkView) and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +111,28 @@ public class SdkLoginViewTest extends ScreenTestBase {
         FragmentBindHint hint = screen(opened(game, ActivityLogin.class), FragmentBindHint.class);
         click(hint, "mSkipView");
         assertEquals(uid, uidOf(waitFor("LoginSuccessCallBack")));
+    }
+
+    @Test
+    public void userAgreementLinkOpensTheTerms() throws Exception {
+        // a config with kgPrivacy and privacyType 1 shows the privacy text on the login view
+        com.selnofen.global.core.cache.SdkState.getInstance().updateLoginState(1, 1);
+        FragmentLogin login = loginView();
+        TextView privacy = view(login, "mGlobalTvPrivacy");
+        int terms = privacy.getText().toString().indexOf("terms");
+        ((Spanned) privacy.getText()).getSpans(terms, terms, ClickableSpan.class)[0].onClick(privacy);
+        idle();
+        WebView page = webView(login.getActivity().getFragmentManager().findFragmentByTag("activity").getView());
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(SdkServer.URL + "terms.html?"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A new server that knows none of the tokens this device holds. */
