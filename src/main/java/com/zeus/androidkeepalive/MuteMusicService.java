@@ -151,11 +151,16 @@ public class MuteMusicService extends Service {
         Log.e(TAG, "MuteMusicService---->stop service");
         if(KeepAliveManager.getInstance().IsOn() && KeepAliveManager.getInstance().IsBackGround()){
             Log.e(TAG, "MuteMusicService---->restart service");
-            startService(new Intent(getApplicationContext(),MuteMusicService.class));
+            Intent mIntent = new Intent(getApplicationContext(),MuteMusicService.class);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                startForegroundService(mIntent);
+            } else {
+                startService(mIntent);
+            }
         }
     }
 
-    public class InnnerService extends Service {
+    public static class InnnerService extends Service {
 
         @Override
         public IBinder onBind(Intent intent) {

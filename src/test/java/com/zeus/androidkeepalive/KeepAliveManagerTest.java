@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,5 +63,12 @@ public class KeepAliveManagerTest {
         manager.TurnOff();
         assertFalse(manager.IsOn());
         assertEquals(MuteMusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** On API 18 to 25 the service starts its inner service, which the system creates from the manifest. */
+    @Test
+    public void innerServiceIsRegisteredAndCreatedByTheSystem() throws Exception {
+        app.getPackageManager().getServiceInfo(new ComponentName(app, MuteMusicService.InnnerService.class), 0);
+        assertTrue(shadowOf(Robolectric.setupService(MuteMusicService.InnnerService.class)).isStoppedBySelf());
     }
 }
