@@ -50,7 +50,8 @@ public class LifecycleFacade {
      * @param mAppContext       Application context
      */
     public static void onAppStart(Context mAppContext) {
-        // A resume is recorded only once init is done; the start record is always written.
+        // The start record goes out only once init is done, as init sends its own; dfga's restart
+        // hook runs every time.
         if (SdkState.getInstance().isInitialized()) {
             RecordServices.getRecordReporter().startGame();
         }
