@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UnityCallAndroidWebTest extends LoggedInGame {
     static final String PAGE = SdkServer.URL + "survey.html";
 
-    static WebView openedPage(android.app.Activity game) {
+    public static WebView openedPage(android.app.Activity game) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag("activity");
         assertTrue(dialog.getDialog().isShowing());

@@ -2,11 +2,10 @@ package com.selnofen.global.core.ui;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dralafen.sdklibrary.UnityCallAndroidWebTest;
 import com.google.gson.JsonParser;
 import com.selnofen.global.core.GlobalSDKUIPlatform;
 
@@ -121,18 +120,8 @@ public class SdkLoginViewTest extends ScreenTestBase {
         TextView privacy = view(login, "mGlobalTvPrivacy");
         int terms = privacy.getText().toString().indexOf("terms");
         ((Spanned) privacy.getText()).getSpans(terms, terms, ClickableSpan.class)[0].onClick(privacy);
-        idle();
-        WebView page = webView(login.getActivity().getFragmentManager().findFragmentByTag("activity").getView());
+        WebView page = UnityCallAndroidWebTest.openedPage(login.getActivity());
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(SdkServer.URL + "terms.html?"));
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** A new server that knows none of the tokens this device holds. */
